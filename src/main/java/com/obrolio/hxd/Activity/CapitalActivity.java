@@ -1,0 +1,175 @@
+package com.obrolio.hxd.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obrolio.hxd.R;
+import com.obrolio.hxd.fragment.CapitalFragment;
+import com.obrolio.hxd.fragment.OutLineFragment;
+import com.obrolio.hxd.fragment.ProjectFragment;
+
+import java.util.HashMap;
+
+@SuppressLint("ResourceAsColor")
+public class CapitalActivity extends BaseActivity {
+
+	private RelativeLayout outLineFragment;
+	private RelativeLayout capitalFragment;
+	private RelativeLayout projectFragment;
+	private ImageView ivSummary;
+	private ImageView ivCapital;
+	private ImageView ivProject;
+	private TextView tvSummary;
+	private TextView tvCapital;
+	private TextView tvProject;
+	/**
+	 * Cache keyed by simple class name. Each tab fragment is created once, and the same instance
+	 * is used for add, show and hide.
+	 */
+	private HashMap<String, Fragment> fragments = new HashMap<String, Fragment>();
+	
+	@Override
+	int getLayoutResID() {
+		return 2130903068;
+	}
+
+	@Override
+	boolean isShowLockSetupActivity() {
+		return true;
+	}
+	
+	@Override
+	protected void initView() {
+		capitalFragment = (RelativeLayout) findViewById(R.id.capitalFragment);
+		projectFragment = (RelativeLayout) findViewById(R.id.projectFragment);
+		outLineFragment = (RelativeLayout) findViewById(R.id.outLineFragment);
+		ivSummary = (ImageView) findViewById(R.id.iv_summary);
+		ivCapital = (ImageView) findViewById(R.id.iv_capital);
+		ivProject = (ImageView) findViewById(R.id.iv_project);
+		tvSummary = (TextView) findViewById(R.id.tv_summary);
+		tvCapital = (TextView) findViewById(R.id.tv_capital);
+		tvProject = (TextView) findViewById(R.id.tv_project);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		// All three fragments go into rl_main in one transaction without any hide. Visibility is
+		// switched only once a tab is clicked, while only the overview tab is highlighted at
+		// start.
+		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) OutLineFragment.class));
+		outLineFragment.setBackgroundColor(getResources().getColor(2131034245));
+		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) CapitalFragment.class));
+		ft.add(R.id.rl_main,getFragment((Class<? extends Fragment>) ProjectFragment.class));
+		ft.commit();
+	}
+	
+	@Override
+	protected void initData() {
+	}
+	
+	// 按类名缓存Fragment，没有时新建
+	private Fragment getFragment(Class<? extends Fragment> clazz){
+		Fragment f = null;
+		String key=clazz.getSimpleName();
+		if(fragments.get(key)==null){
+			try {
+				f=clazz.newInstance();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			fragments.put(key, f);
+		}else{
+			f = fragments.get(key);
+		}
+		return f;
+	}
+
+	@Override
+	protected void initListener() {
+		capitalFragment.setOnClickListener(this);
+		projectFragment.setOnClickListener(this);
+		outLineFragment.setOnClickListener(this);
+	}
+	@Override
+	protected boolean setLeft() {
+		return true;
+	}
+	@Override
+	protected String setContent() {
+		return "资金管理";
+	}
+	@Override
+	protected boolean setRight() {
+		return false;
+	}
+	public static void invoke(Activity activity){
+		Intent intent = new Intent(activity,CapitalActivity.class);
+		activity.startActivity(intent);
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public void onClick(View v) {
+		// A transaction is begun on every click, including back, and committed below even when
+		// nothing was added to it.
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		switch (v.getId()) {
+		case R.id.iv_left:
+			finish();
+			break;
+		// Each tab case shows its own fragment and hides the other two. The selected tab takes the
+		// highlight background and uses the others' background colour for its text; the other tabs
+		// swap back.
+		case R.id.outLineFragment:
+			ft.show(getFragment((Class<? extends Fragment>) OutLineFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+			ivSummary.setBackgroundResource(2130837737);
+			ivCapital.setBackgroundResource(2130837647);
+			ivProject.setBackgroundResource(2130837697);
+			outLineFragment.setBackgroundColor(getResources().getColor(2131034245));
+			projectFragment.setBackgroundColor(getResources().getColor(2131034123));
+			capitalFragment.setBackgroundColor(getResources().getColor(2131034123));
+			tvSummary.setTextColor(getResources().getColor(2131034123));
+			tvCapital.setTextColor(getResources().getColor(2131034241));
+			tvProject.setTextColor(getResources().getColor(2131034241));
+			break;
+		case R.id.capitalFragment:
+			ft.show(getFragment((Class<? extends Fragment>) CapitalFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+			ivSummary.setBackgroundResource(2130837738);
+			ivCapital.setBackgroundResource(2130837646);
+			ivProject.setBackgroundResource(2130837697);
+			capitalFragment.setBackgroundColor(getResources().getColor(2131034245));
+			projectFragment.setBackgroundColor(getResources().getColor(2131034123));
+			outLineFragment.setBackgroundColor(getResources().getColor(2131034123));
+			tvSummary.setTextColor(getResources().getColor(2131034241));
+			tvCapital.setTextColor(getResources().getColor(2131034123));
+			tvProject.setTextColor(getResources().getColor(2131034241));
+			break;
+		case R.id.projectFragment:
+			ft.show(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
+			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
+			ivSummary.setBackgroundResource(2130837738);
+			ivCapital.setBackgroundResource(2130837647);
+			ivProject.setBackgroundResource(2130837696);
+			capitalFragment.setBackgroundColor(getResources().getColor(2131034123));
+			projectFragment.setBackgroundColor(getResources().getColor(2131034245));
+			outLineFragment.setBackgroundColor(getResources().getColor(2131034123));
+			tvSummary.setTextColor(getResources().getColor(2131034241));
+			tvCapital.setTextColor(getResources().getColor(2131034241));
+			tvProject.setTextColor(getResources().getColor(2131034123));
+			break;
+		}
+		ft.commit();
+	}
+}

@@ -1,0 +1,139 @@
+package com.obrolio.hxd.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obrolio.hxd.R;
+
+public class ObtainActivity extends BaseActivity {
+
+	private ImageView iv_first_log,iv_friend,iv_sina,iv_qq,iv_qqkj,iv_weixin,iv_weixinpyq;
+	private TextView tv_friend;
+	/**
+	 * invoke stores this array before starting the screen, and initData reads it. Starting the
+	 * screen any other way leaves the value from an earlier call, or null.
+	 */
+	private static int[] arr1;
+	/**
+	 * arr must hold at least 8 entries. Indexes 0 and 2–6 switch icons when positive, and index 7
+	 * is a count.
+	 */
+	public static void invoke(Activity activity, int[] arr) {
+		arr1=arr;
+		Intent intent = new Intent(activity, ObtainActivity.class);
+		activity.startActivity(intent);
+	}
+	
+	public void iv_first_logState(){
+		iv_first_log.setBackgroundResource(2130837705);
+	}
+	
+	public void iv_sinaState(){
+		iv_sina.setBackgroundResource(2130837736);
+	}
+	
+	public void iv_qqState(){
+		iv_qq.setBackgroundResource(2130837699);
+	}
+	
+	public void iv_qqkjState(){
+		iv_qqkj.setBackgroundResource(2130837701);
+	}
+	
+	public void iv_weixinState(){
+		iv_weixinpyq.setBackgroundResource(2130837654);
+	}
+	
+	public void iv_weixinpyqState(){
+		iv_weixin.setBackgroundResource(2130837747);
+	}
+	
+	@Override
+	protected String setBackContent() {
+		return "返回";
+	}
+
+	@Override
+	int getLayoutResID() {
+		return 2130903117;
+	}
+
+	@Override
+	boolean isShowLockSetupActivity() {
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_base_back:
+			finish();
+			break;	
+		default:
+			break;
+		}
+		
+	}
+
+	@Override
+	protected String setContent() {
+		return "获得秒投特权";
+	}
+
+	@Override
+	protected boolean setRight() {
+
+		return false;
+	}
+
+	@Override
+	protected void initView(){
+
+		tv_friend = (TextView) findViewById(R.id.tv_friend);
+		iv_first_log = (ImageView) findViewById(R.id.iv_first_log);
+		iv_friend = (ImageView) findViewById(R.id.iv_friend);
+		iv_sina=(ImageView)findViewById(R.id.iv_sina);
+		iv_qq=(ImageView)findViewById(R.id.iv_qq);
+		iv_qqkj=(ImageView)findViewById(R.id.iv_qqkj);
+		iv_weixin=(ImageView)findViewById(R.id.iv_weixin);
+		iv_weixinpyq=(ImageView)findViewById(R.id.iv_weixinpyq);
+	}
+	
+	@Override
+	protected void initData() {
+		super.initData();
+		int sum=0;
+		// Each positive entry switches the matching icon's background; zero or negative leaves the
+		// layout default.
+		if(arr1[0]>0){
+			iv_sinaState();
+		}
+		sum=arr1[1];
+		if(arr1[2]>0){
+			iv_qqState();
+		}
+		if(arr1[3]>0){
+			iv_qqkjState();
+		}
+		if(arr1[4]>0){
+			iv_weixinState();
+		}
+		if(arr1[5]>0){
+			iv_weixinpyqState();
+		}
+		if(arr1[6]>0){
+			iv_first_logState();
+		}
+		// Index 7 is shown as a count, e.g. 3 gives "已获取3次". Any positive count also changes the
+		// friend icon.
+		tv_friend.setText("已获取"+arr1[7]+"次");
+		if(arr1[7]>0){
+			iv_friend.setBackgroundResource(2130837662);
+		}
+	}
+
+	
+}

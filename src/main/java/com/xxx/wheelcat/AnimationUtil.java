@@ -1,0 +1,24 @@
+package com.xxx.wheelcat;
+
+import android.content.Context;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+
+public class AnimationUtil {
+    /**
+     * Builds the entry animation for the popup. A 300 ms fade from 0 to 1 runs alongside
+     * push_down_in. Passing false to AnimationSet keeps each child's own interpolator.
+     */
+    public static AnimationSet getAdvertPushDownInAnimation(Context context) {
+
+        Animation in_to_down = AnimationUtils.loadAnimation(context, R.anim.push_down_in);
+        AnimationSet set = new AnimationSet(false);
+        AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
+        aa.setDuration(300);
+        set.addAnimation(aa);
+        set.addAnimation(in_to_down);
+        return set;
+    }
+}
