@@ -48,10 +48,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	
 	private BroadcastReceiver mFinishReceiver = new BroadcastReceiver() { // 定义广播接收者
 		public void onReceive(android.content.Context context, Intent intent) {
-			// Any "obrolio_finish" broadcast closes every live BaseActivity. Both receivers are
+			// Any "finish" broadcast closes every live BaseActivity. Both receivers are
 			// unregistered here and isRegister is cleared, so onDestroy does not unregister them a
 			// second time.
-			if ("obrolio_finish".equals(intent.getAction())) {
+			if ("finish".equals(intent.getAction())) {
 				unregisterReceiver(this);
 				unregisterReceiver(mHomeKeyEventReceiver);
 				isRegister = false;
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(
 				Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); // 注册广播接收者
 		IntentFilter filter = new IntentFilter();// 实例化一个IntentFilter，
-		filter.addAction("obrolio_finish");// 用于设置接收端要接收的BroadcastReceiver.ACTION,
+		filter.addAction("finish");// 用于设置接收端要接收的BroadcastReceiver.ACTION,
 		registerReceiver(mFinishReceiver, filter);// 注册finish广播
 
 		isRegister = true;
