@@ -1,0 +1,80 @@
+package com.obrolio.hxd.Activity;
+
+import static com.obrolio.hxd.Activity.Screens.click;
+import static com.obrolio.hxd.Activity.Screens.follow;
+import static com.obrolio.hxd.Activity.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import com.obrolio.hxd.Contens;
+import com.obrolio.hxd.HomeActivity;
+import com.obrolio.hxd.Idle;
+import com.obrolio.hxd.R;
+import com.obrolio.hxd.server.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A1 the start: Welcome -> Guide or Login; A2's refused login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideWhoseLastPageOpensLoginAndASecondLaunchGoesStraightToLogin() throws Exception {
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        GuideActivity guide = follow(welcome, GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp_syk);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        Screens.idle();
+        click(guide, R.id.btn_syk);
+        assertTrue(guide.isFinishing());
+        follow(guide, LoginActivity.class);
+
+        follow(start(WelcomeActivity.class), LoginActivity.class);
+    }
+
+    @Test
+    public void refusedLoginStaysWithTheServersMessageAndTheButtonEnabledAgain() throws Exception {
+        final LoginActivity login = start(LoginActivity.class);
+        Screens.type(login, R.id.ed_username, "alice");
+        Screens.type(login, R.id.ed_password, "wrong-password");
+        final Button button = (Button) login.findViewById(R.id.btnLogin);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        Idle.until(() -> button.isEnabled());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginStoresTheUserAndOpensHome() throws Exception {
+        LoginActivity login = Screens.login("alice", "alice12345");
+        assertEquals("alice", Contens.usename);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // the first login earned a 秒投 privilege (type 6)
+        assertEquals(6, backend.seconds.get(0).type);
+    }
+}
