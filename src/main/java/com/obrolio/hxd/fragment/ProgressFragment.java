@@ -248,16 +248,16 @@ public abstract class ProgressFragment extends Fragment{
 	 */
 	public static int PlaySound(Context context) {
 		NotificationManager nmg = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification nt = new Notification();
-		nt.icon = 2130837623;
-		nt.tickerText = "秒投倒计时3分钟，请设置交易密码！";
-		nt.defaults = Notification.DEFAULT_SOUND;//默认声音类型
-		
 		Intent intent = new Intent(context, HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pd = PendingIntent.getActivity(context, 0,
 				intent, 0);
-		nt.setLatestEventInfo(context, "北辰财富","秒投倒计时3分钟，请设置交易密码！", pd);
+		Notification nt = new Notification.Builder(context)
+				.setSmallIcon(2130837623)
+				.setTicker("秒投倒计时3分钟，请设置交易密码！")
+				.setDefaults(Notification.DEFAULT_SOUND)//默认声音类型
+				.setContentTitle("北辰财富").setContentText("秒投倒计时3分钟，请设置交易密码！")
+				.setContentIntent(pd).build();
 		
 		// The seed is the current time, so the id is effectively new on each call and a new
 		// notification does not replace an older one. Two calls in the same millisecond get the

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weibo SDK's WeiboException (a sign-in service, not rebuilt).
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
+}
