@@ -74,7 +74,7 @@ public abstract class ProgressFragment extends Fragment{
 	
 	private SharedPreferences.Editor edit;
 	public boolean isMiaoTou;
-	private Myapplication app;
+	protected Myapplication app;
 	protected RelativeLayout rl_layout;
 	private Dialog dialog ;
 	private EditText dialog2_et;// 设置秒投密码
@@ -578,7 +578,7 @@ public abstract class ProgressFragment extends Fragment{
 	public abstract void setState();
 	
 	
-	private int[] arcColors = new int[]{0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE};
+	protected int[] arcColors = new int[]{0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE};
 	/**
 	 * setState runs first because the other hooks and the check below depend on state. app is
 	 * assigned before the remaining hooks so they can use it. A bid that has not opened yet (100)
