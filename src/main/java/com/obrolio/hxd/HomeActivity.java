@@ -1160,14 +1160,24 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		// 认证条
 		if (!Boolean.parseBoolean(oneBidInfo_All.data.IsVerifiedByProfile))
 			IsVerifiedByProfile.setImageResource(R.drawable.weishenfenzheng);
+		else
+			IsVerifiedByProfile.setImageResource(R.drawable.home_verified);
 		if (!Boolean.parseBoolean(oneBidInfo_All.data.IsVerifiedByEmail))
 			IsVerifiedByEmail.setImageResource(R.drawable.weiyouxiang);
+		else
+			IsVerifiedByEmail.setImageResource(R.drawable.home_verified);
 		if (!Boolean.parseBoolean(oneBidInfo_All.data.IsVerifiedByMobileNumber))
 			IsVerifiedByMobileNumber.setImageResource(R.drawable.weishoujihao);
+		else
+			IsVerifiedByMobileNumber.setImageResource(R.drawable.home_verified);
 		if (!Boolean.parseBoolean(oneBidInfo_All.data.IsVerifiedBySpot))
 			IsVerifiedBySpot.setImageResource(R.drawable.yongjingshihua);
+		else
+			IsVerifiedBySpot.setImageResource(R.drawable.home_verified);
 		if (!Boolean.parseBoolean(oneBidInfo_All.data.IsVerifiedByVideo))
 			IsVerifiedByVideo.setImageResource(R.drawable.shipinrenzheng);
+		else
+			IsVerifiedByVideo.setImageResource(R.drawable.home_verified);
 
 	}
 

@@ -2,6 +2,7 @@ package com.obrolio.hxd.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -119,9 +120,15 @@ public class DialogUtils {
 		// Started before the view is attached; it plays once the dialog shows it.
 		view.startAnimation(set);
 		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		// Dismissing with back or outside touch does not clear Contens.isShare; only the buttons
-		// do.
 		dialog.setCancelable(true);
+		// Back or an outside touch clears Contens.isShare too, or the share button stays dead.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				Contens.isShare = false;
+			}
+		});
 		dialog.show();
 
 	}
