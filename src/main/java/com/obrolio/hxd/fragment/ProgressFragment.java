@@ -74,7 +74,7 @@ public abstract class ProgressFragment extends Fragment{
 	
 	private SharedPreferences.Editor edit;
 	public boolean isMiaoTou;
-	private Myapplication app;
+	protected Myapplication app;
 	protected RelativeLayout rl_layout;
 	private Dialog dialog ;
 	private EditText dialog2_et;// 设置秒投密码
@@ -248,16 +248,16 @@ public abstract class ProgressFragment extends Fragment{
 	 */
 	public static int PlaySound(Context context) {
 		NotificationManager nmg = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification nt = new Notification();
-		nt.icon = 2130837623;
-		nt.tickerText = "秒投倒计时3分钟，请设置交易密码！";
-		nt.defaults = Notification.DEFAULT_SOUND;//默认声音类型
-		
 		Intent intent = new Intent(context, HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent pd = PendingIntent.getActivity(context, 0,
 				intent, 0);
-		nt.setLatestEventInfo(context, "北辰财富","秒投倒计时3分钟，请设置交易密码！", pd);
+		Notification nt = new Notification.Builder(context)
+				.setSmallIcon(2130837623)
+				.setTicker("秒投倒计时3分钟，请设置交易密码！")
+				.setDefaults(Notification.DEFAULT_SOUND)//默认声音类型
+				.setContentTitle("北辰财富").setContentText("秒投倒计时3分钟，请设置交易密码！")
+				.setContentIntent(pd).build();
 		
 		// The seed is the current time, so the id is effectively new on each call and a new
 		// notification does not replace an older one. Two calls in the same millisecond get the
@@ -578,7 +578,7 @@ public abstract class ProgressFragment extends Fragment{
 	public abstract void setState();
 	
 	
-	private int[] arcColors = new int[]{0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE};
+	protected int[] arcColors = new int[]{0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE, 0xFF02B4FE};
 	/**
 	 * setState runs first because the other hooks and the check below depend on state. app is
 	 * assigned before the remaining hooks so they can use it. A bid that has not opened yet (100)
