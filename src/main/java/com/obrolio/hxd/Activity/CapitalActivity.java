@@ -59,13 +59,14 @@ public class CapitalActivity extends BaseActivity {
 		tvProject = (TextView) findViewById(R.id.tv_project);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// All three fragments go into rl_main in one transaction without any hide. Visibility is
-		// switched only once a tab is clicked, while only the overview tab is highlighted at
-		// start.
+		// All three fragments go into rl_main in one transaction; only the overview, whose tab is
+		// highlighted at start, stays shown until a tab is clicked.
 		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) OutLineFragment.class));
 		outLineFragment.setBackgroundColor(getResources().getColor(2131034245));
 		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) CapitalFragment.class));
 		ft.add(R.id.rl_main,getFragment((Class<? extends Fragment>) ProjectFragment.class));
+		ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
+		ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
 		ft.commit();
 	}
 	

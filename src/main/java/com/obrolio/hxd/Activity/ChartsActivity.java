@@ -45,6 +45,8 @@ public class ChartsActivity extends BaseActivity{
 		transaction.add(R.id.fl_app_content, getFragment(SumFragment.class));// 加载总页面
 		transaction.add(R.id.fl_app_content, getFragment(WeekFragment.class));
 		transaction.add(R.id.fl_app_content, getFragment(DayFragment.class));
+		transaction.hide(getFragment(WeekFragment.class));
+		transaction.hide(getFragment(DayFragment.class));
 		transaction.commit();
 	}
 

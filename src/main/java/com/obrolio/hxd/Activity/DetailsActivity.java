@@ -103,7 +103,7 @@ public class DetailsActivity extends BaseActivity {
 									isNet = true;
 									lvDetails.onPullDownRefreshComplete();
 									lvDetails.onPullUpRefreshComplete();
-									lvDetails.setHasMoreData(true);
+									lvDetails.setHasMoreData(number < useRecord1.size());
 								}
 							}.sendEmptyMessageDelayed(0, 3000);
 						}

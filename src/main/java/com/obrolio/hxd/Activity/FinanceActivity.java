@@ -252,7 +252,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		// 逾期十天之内未还款列表
 		case R.id.rl_tenwithin:
 			if (weekInfo2 != null && weekInfo2.data.size() > 0) {
-				WeekActivity.invoke(FinanceActivity.this, weekInfo2);
+				TenWithinActivity.invoke(FinanceActivity.this, weekInfo2);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvoventtendays.setClickable(false);
@@ -266,7 +266,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		// 逾期十天以上未还款列表
 		case R.id.rl_tenout:
 			if (weekInfo3 != null && weekInfo3.data.size() > 0) {
-				WeekActivity.invoke(FinanceActivity.this, weekInfo3);
+				TenOutActivity.invoke(FinanceActivity.this, weekInfo3);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvlesstendays.setClickable(false);
@@ -280,7 +280,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		// 逾期已还款列表
 		case R.id.rl_return:
 			if (weekInfo4 != null && weekInfo4.data.size() > 0) {
-				WeekActivity.invoke(FinanceActivity.this, weekInfo4);
+				ReturnActivity.invoke(FinanceActivity.this, weekInfo4);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvlesstendays.setClickable(false);

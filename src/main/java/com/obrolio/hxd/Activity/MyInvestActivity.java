@@ -65,6 +65,7 @@ public class MyInvestActivity extends BaseActivity {
 			// dismiss it.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setAnimationStyle(2131230814);
+			confirmButton=(Button) popupWindowView.findViewById(R.id.btn_statistics_popupwindow_confirm);
 			confirmButton.setOnClickListener(this);
 			cancleButton=(Button) popupWindowView.findViewById(R.id.btn_statistics_popupwindow_cancel);
 			cancleButton.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.obrolio.hxd.Activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -32,6 +34,11 @@ public class ReturnActivity extends BaseActivity {
 	 */
 	private int number = weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
 
+	public static void invoke(Activity activity, WeekInfo weekInfo) {
+		ReturnActivity.weekInfo = weekInfo;
+		Intent intent = new Intent(activity, ReturnActivity.class);
+		activity.startActivity(intent);
+	}
 	
 	@Override
 	protected String setContent() {

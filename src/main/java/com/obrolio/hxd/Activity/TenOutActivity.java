@@ -1,5 +1,7 @@
 package com.obrolio.hxd.Activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,6 +21,13 @@ public class TenOutActivity extends BaseActivity {
     private boolean isNet = true;
     private int number = weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
     private DetailsAdapter detailsAdapter;
+
+    public static void invoke(Activity activity, WeekInfo weekInfo) {
+        TenOutActivity.weekInfo = weekInfo;
+        Intent intent = new Intent(activity, TenOutActivity.class);
+        activity.startActivity(intent);
+    }
+
     @Override
     protected String setContent() {
         return "逾期十天以上未还";

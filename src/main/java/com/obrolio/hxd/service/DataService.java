@@ -28,6 +28,7 @@ public class DataService extends Service {
 	private boolean isclock=true;
 	private PowerManager.WakeLock mWakeLock;
 	private PowerManager pm;
+	private CountDownTimer time;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -69,7 +70,6 @@ public class DataService extends Service {
 		acquireWakeLock();
 		app = (Myapplication) getApplication();
 		
-		// Copied once at creation; onDestroy decides whether to restart from this copy.
 		isclock=app.isClock;
 		
 		System.out.println("服务创建了：：：：：：：：：：：：：：");
@@ -85,10 +85,13 @@ public class DataService extends Service {
 		
 		
 		releaseWakeLock();
+		// a stopped countdown must not ring later
+		time.cancel();
 		
 		System.out.println("服务销毁了：：：：：：：：：：：：：：");
-		// When the flag was set at creation, destroying the service starts it again.
-		if(isclock){
+		// While the alarm is still on, destroying the service starts it again; switching it off
+		// or ringing clears app.isClock first.
+		if(app.isClock){
 			System.out.println("服务重启了：：：：：：：：：：：：：");
 			Intent i = new Intent(this, DataService.class); // 重启自己
 			startService(i);
@@ -102,7 +105,7 @@ public class DataService extends Service {
 	 */
 	private void clockdaojishi(long futuretimes) {
 		// Only onFinish does work; the one-second ticks are ignored.
-		CountDownTimer time = new CountDownTimer(futuretimes, 1000) {
+		time = new CountDownTimer(futuretimes, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
