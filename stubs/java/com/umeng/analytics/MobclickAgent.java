@@ -18,4 +18,7 @@ public class MobclickAgent {
 
     public static void reportError(Context context, Throwable error) {
     }
+
+    public static void reportError(Context context, String error) {
+    }
 }

@@ -9,6 +9,10 @@ import com.obrolio.hxd.mobile.OneBidInfo;
  * reminder. The fields live only as long as the process.
  */
 public class Myapplication extends Application {
+
+	// the other version's process-wide state: the application, and whether the chat SDK is up
+	public static Myapplication myApplication;
+	public static boolean isKFSDK;
 	
 	// 是否秒投一个标
 	private boolean isMiaotouOnebidInfo = false;
@@ -61,6 +65,7 @@ public class Myapplication extends Application {
 	 */
 	public void onCreate() {
 		super.onCreate();
+		myApplication = this;
 		setMiaotouOnebidInfo(false);
 		setMiaoTouoneBidInfoID("");
 		setIsChangeOnebidInfo100(null);

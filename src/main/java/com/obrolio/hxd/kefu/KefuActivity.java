@@ -31,7 +31,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.obrolio.hxd.Constants;
-import com.obrolio.hxd.MainApplication;
+import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.base.BaseActivity;
 import com.obrolio.hxd.domain.HelpInfo;
@@ -367,7 +367,7 @@ public class KefuActivity extends BaseActivity {
         }
 
         loadingDialog.show(getFragmentManager(), "");
-        if (MainApplication.isKFSDK) {
+        if (Myapplication.isKFSDK) {
             loadingDialog.dismiss();
             getPeers();
         } else {
@@ -426,7 +426,7 @@ public class KefuActivity extends BaseActivity {
                 IMChatManager.getInstance().setOnInitListener(new InitListener() {
                     @Override
                     public void oninitSuccess() {
-                        MainApplication.isKFSDK = true;
+                        Myapplication.isKFSDK = true;
                         loadingDialog.dismiss();
                         getPeers();
                         Log.e("MobileApplication", "sdk初始化成功");
@@ -435,7 +435,7 @@ public class KefuActivity extends BaseActivity {
 
                     @Override
                     public void onInitFailed() {
-                        MainApplication.isKFSDK = false;
+                        Myapplication.isKFSDK = false;
                         loadingDialog.dismiss();
                         Toast.makeText(KefuActivity.this, "客服初始化失败", Toast.LENGTH_SHORT).show();
                         Log.e("MobileApplication", "sdk初始化失败, 请填写正确的accessid");
@@ -443,7 +443,7 @@ public class KefuActivity extends BaseActivity {
                     }
                 });
 
-                IMChatManager.getInstance().init(MainApplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
+                IMChatManager.getInstance().init(Myapplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
             }
         }.start();
     }

@@ -21,7 +21,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 import com.obrolio.hxd.Constants;
-import com.obrolio.hxd.MainApplication;
+import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.domain.SplashBoot;
 import com.obrolio.hxd.kefu.kefuNative.chat.ChatActivity;
 import com.obrolio.hxd.kefu.kefuNative.chat.LoadingFragmentDialog;
@@ -243,9 +243,9 @@ public class KefuModule extends ReactContextBaseJavaModule {
                                 // 901 and 902 differ only in the last argument, "0" or "1". Any
                                 // other code shows no dialog.
                                 if (returnCade == 901) {
-                                    UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(MainApplication.myApplication), "0");
+                                    UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), "0");
                                 } else if (returnCade == 902) {
-                                    UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(MainApplication.myApplication), "1");
+                                    UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), "1");
                                 }
                             });
                 }
@@ -291,7 +291,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
             //Loading效果。
             loadingDialog.show(getCurrentActivity().getFragmentManager(), "");
             //判断是否初始化过，没有初始化过则初始化，否则直接进入到获取技能组界面。
-            if (MainApplication.isKFSDK) {
+            if (Myapplication.isKFSDK) {
                 // When the SDK is already initialized, the dialog is dismissed right away and the
                 // peers load with no indicator.
                 loadingDialog.dismiss();
@@ -358,7 +358,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
                     public void oninitSuccess() {
                         // isKFSDK is static, so later initkefu calls skip init and go straight to
                         // getPeers.
-                        MainApplication.isKFSDK = true;
+                        Myapplication.isKFSDK = true;
                         loadingDialog.dismiss();
                         getPeers();
                         Log.e("MobileApplication", "sdk初始化成功");
@@ -367,14 +367,14 @@ public class KefuModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onInitFailed() {
                         // Left false so the next attempt runs init again.
-                        MainApplication.isKFSDK = false;
+                        Myapplication.isKFSDK = false;
                         loadingDialog.dismiss();
                         Toast.makeText(getCurrentActivity(), "客服初始化失败", Toast.LENGTH_SHORT).show();
                         Log.e("MobileApplication", "sdk初始化失败, 请填写正确的accessid");
                         falge = true;
                     }
                 });
-                IMChatManager.getInstance().init(MainApplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
+                IMChatManager.getInstance().init(Myapplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
             }
         }.start();
     }

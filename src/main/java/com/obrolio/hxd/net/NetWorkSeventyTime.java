@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.apkfuns.logutils.LogUtils;
-import com.obrolio.hxd.CommonURL;
+import com.obrolio.hxd.request.CommonURL;
 import com.obrolio.hxd.Constants;
 import com.obrolio.hxd.domain.HttpResult;
 import com.obrolio.hxd.domain.PayiveInfo;

@@ -8,4 +8,14 @@ public class CommonURL {
 	public static String getCommonAPP(){
 		return System.getProperty("hxd.server", "https://app.lending-platform.example");
 	}
+
+	/** The other version's base of its newer API (NewHXApi); hxd.server points it elsewhere too. */
+	public static String getCommonAPP(int which){
+		return System.getProperty("hxd.server", "https://api.lending-platform.example");
+	}
+
+	/** The other version's base of its node service (NodeHXApi); hxd.server points it elsewhere too. */
+	public static String getNodeCommonAPP(){
+		return System.getProperty("hxd.server", "https://node.lending-platform.example");
+	}
 }

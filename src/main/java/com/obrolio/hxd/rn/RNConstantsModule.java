@@ -14,7 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
-import com.obrolio.hxd.MainApplication;
+import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.utils.ToastUtil;
 import com.obrolio.hxd.utils.UIUtils;
@@ -87,7 +87,7 @@ public class RNConstantsModule extends ReactContextBaseJavaModule {
                 .subscribe(aBoolean ->
                         UpGradeAppUtils.showUpdateDialog(false, reactContext.getCurrentActivity(), updateLink, ck
                                         .toArrayList(), version_str,
-                                UpGradeAppUtils.getAPKCachePath(MainApplication.myApplication), isforce)
+                                UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), isforce)
 
                 )
 
