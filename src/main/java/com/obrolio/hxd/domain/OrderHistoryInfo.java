@@ -3,13 +3,14 @@ package com.obrolio.hxd.domain;
 import java.util.List;
 
 /**
- * One page of the user's pay orders.
+ * 订单明细
  */
 public class OrderHistoryInfo extends Result {
 
     public static class DataBean extends Result {
         private String order_sn;
         private String state;
+        /* -1 失败，0 处理中，1 成功，2 其他 */
         private String state_code;
         private List<MapsBean> maps;
 

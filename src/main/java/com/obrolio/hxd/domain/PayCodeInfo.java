@@ -1,12 +1,14 @@
 package com.obrolio.hxd.domain;
 
 /**
- * The payment code the user shows to be scanned.
+ * 付款码信息
  */
 public class PayCodeInfo extends Result {
 
     public static class DataBean extends Result {
+        /* 付款码 */
         private String qrNo;
+        /* 有效时间（秒） */
         private String qrValidTime;
 
         public String getQrNo() {

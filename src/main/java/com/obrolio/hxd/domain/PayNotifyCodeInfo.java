@@ -1,12 +1,13 @@
 package com.obrolio.hxd.domain;
 
 /**
- * The state of a payment code: set once a merchant has scanned it.
+ * 付款码被商户扫描后的待支付信息
  */
 public class PayNotifyCodeInfo extends Result {
 
     public static class DataBean extends Result {
         private String qrNo;
+        /* 交易金额（单位：分） */
         private String txnAmt;
         private TransAddnInfoBean transAddnInfo;
 
@@ -31,6 +32,7 @@ public class PayNotifyCodeInfo extends Result {
         }
 
         public static class TransAddnInfoBean extends Result {
+            /* 商户名称 */
             private String merName;
 
             public String getMerName() {

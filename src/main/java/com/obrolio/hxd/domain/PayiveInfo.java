@@ -1,12 +1,14 @@
 package com.obrolio.hxd.domain;
 
 /**
- * The outcome of paying a scanned payment code.
+ * 被扫支付结果
  */
 public class PayiveInfo extends Result {
 
     public static class DataBean extends Result {
+        /* 支付金额（单位：分） */
         private String txtAmt;
+        /* 商户名称 */
         private String memName;
         private CouponInfoBean couponInfo;
 
@@ -23,6 +25,7 @@ public class PayiveInfo extends Result {
         }
 
         public static class CouponInfoBean extends Result {
+            /* 优惠金额（单位：分），没有优惠时为空 */
             private String offstAmt;
             private String type;
 

@@ -56,14 +56,14 @@ public interface HXApi {
     /**
      * 付款码是否被扫
      */
-    @GET("/qrpay/notify")
+    @GET("/qrpay/code/notify")
     Flowable<HttpResult<PayNotifyCodeInfo.DataBean>> getNotifyCodeInfo(@Query("qrNo") String qrNo);
 
     /**
      * 付款码支付
      */
     @FormUrlEncoded
-    @POST("/qrpay/passive")
+    @POST("/qrpay/passive/pay")
     Flowable<HttpResult<PayiveInfo.DataBean>> getPayiveInfo(@FieldMap HashMap<String, String> map);
 
     /**
