@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -134,7 +135,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void lenderPagesGetTheSessionHeadersAndTheCloseTitleClosesAtOnce() throws Exception {
+    public void lenderPagesGetTheSessionHeadersFilesAreChosenAndTheCloseTitleClosesAtOnce() throws Exception {
         Constants.token = "t-42";
         Constants.channelID = "c9";
         WebViewActivity.invoke(host, "https://m.lender.example/help", "关闭", "帮助", null, "0");
@@ -153,6 +154,15 @@ public class WebViewActivityTest {
         assertEquals("https://m.lender.example/help", shadowOf(web(a)).getLastLoadedUrl());
 
         loaded(a);
+        // <input type=file>: the image chooser's pick goes back to the page
+        shadowOf(Myapplication.myApplication).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web(a)).getWebChromeClient().onShowFileChooser(web(a), uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("content://media/1", picked[0][0].toString());
+
         tap(a, backend.url() + "/h5/rules");
         loaded(a);
         a.findViewById(R.id.actionbar_iv_back).performClick();
