@@ -23,7 +23,7 @@ import com.obrolio.hxd.shaoma.ui.MyGridPasswordView;
 import com.obrolio.hxd.shaoma.ui.PasswordDialog;
 import com.obrolio.hxd.utils.DialogMananger;
 import com.obrolio.hxd.utils.Encrypt;
-import com.obrolio.hxd.utils.MD5Util;
+import com.obrolio.hxd.utils.MD5Utils;
 import com.obrolio.hxd.utils.UIUtils;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.jungly.gridpasswordview.imebugfixer.ImeDelBugFixedEditText;
@@ -101,8 +101,8 @@ public class PayMoneyActivity extends BaseActivity {
     public HashMap<String, String> generateParaMap(String psw) {
         String sign = "dev=" + Constants.deviceID + "&os=Android&qrNo=" + payNotifyCodeInfo.getQrNo() + "&trade_password=" + Encrypt.encrypt(psw) + "&txnAmt=" + payNotifyCodeInfo.getTxnAmt() + "&hx_signkey=" + Constants.hx_sign;
         String encoding_sign = URLEncoder.encode(sign);
-        String encode_sign = MD5Util.encodeSelf(encoding_sign);
-        String md5_sign = MD5Util.getMD5Str(encode_sign);
+        String encode_sign = MD5Utils.encodeSelf(encoding_sign);
+        String md5_sign = MD5Utils.getMD5Str(encode_sign);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("dev", Constants.deviceID);
         hashMap.put("os", "Android");

@@ -38,7 +38,7 @@ import com.obrolio.hxd.utils.CashierInputFilter;
 import com.obrolio.hxd.utils.CollectionsUtils;
 import com.obrolio.hxd.utils.DialogMananger;
 import com.obrolio.hxd.utils.Encrypt;
-import com.obrolio.hxd.utils.MD5Util;
+import com.obrolio.hxd.utils.MD5Utils;
 import com.obrolio.hxd.utils.UIUtils;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -248,8 +248,8 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
         stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         String sign = stringBuffer.toString();
         String encoding_sign = URLEncoder.encode(sign);
-        String encode_sign = MD5Util.encodeSelf(encoding_sign);
-        String md5_sign = MD5Util.getMD5Str(encode_sign);
+        String encode_sign = MD5Utils.encodeSelf(encoding_sign);
+        String md5_sign = MD5Utils.getMD5Str(encode_sign);
 
         treeMap.put("hx_sign", md5_sign);
         return treeMap;
