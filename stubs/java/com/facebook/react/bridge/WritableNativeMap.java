@@ -19,13 +19,4 @@ public class WritableNativeMap implements WritableMap {
     public String getString(String name) {
         return (String) values.get(name);
     }
-
-    public Map<String, Object> toHashMap() {
-        return new LinkedHashMap<>(values);
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }
