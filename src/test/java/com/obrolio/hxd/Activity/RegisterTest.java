@@ -25,11 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
     private Backend backend;
     private RegisterActivity register;
+    private int users;
 
     @Before
     public void setUp() throws Exception {
         Screens.reset();
         backend = Backend.start();
+        users = backend.users.size();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_quick_register);
         register = follow(login, RegisterActivity.class);
@@ -54,8 +56,9 @@ public class RegisterTest {
         fill("carol01", "carol12345", "carol12345", "carol@example.com", "alice");
         Idle.until(() -> register.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("alice", backend.seconds.get(0).userName); // the inviter earned a 秒投 privilege
-        assertEquals(7, backend.seconds.get(0).type);
+        Backend.Second earned = backend.seconds.get(backend.seconds.size() - 1);
+        assertEquals("alice", earned.userName); // the inviter earned a 秒投 privilege
+        assertEquals(7, earned.type);
         Screens.login("carol01", "carol12345");
     }
 
@@ -72,7 +75,7 @@ public class RegisterTest {
         assertEquals("密码为8~16位，字母和数字", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(register, R.id.ed_key));
         assertFalse(register.isFinishing());
-        assertEquals(2, backend.users.size());
+        assertEquals(users, backend.users.size());
     }
 
     @Test
@@ -82,7 +85,7 @@ public class RegisterTest {
         fill("carol01", "carol12345", "carol12345", "carol@example.com", "nobody");
         Idle.until(() -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
-        assertEquals(2, backend.users.size());
+        assertEquals(users, backend.users.size());
     }
 
     @Test

@@ -74,7 +74,12 @@ public class StartTest {
         LoginActivity login = Screens.login("alice", "alice12345");
         assertEquals("alice", Contens.usename);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        // the first login earned a 秒投 privilege (type 6)
-        assertEquals(6, backend.seconds.get(0).type);
+        // the first login earned a 秒投 privilege (type 6), a second one none
+        Backend.Second earned = backend.seconds.get(backend.seconds.size() - 1);
+        assertEquals("alice", earned.userName);
+        assertEquals(6, earned.type);
+        int records = backend.seconds.size();
+        Screens.login("alice", "alice12345");
+        assertEquals(records, backend.seconds.size());
     }
 }
