@@ -1,10 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.follow;
-import static com.obrolio.hxd.Activity.Screens.start;
-import static com.obrolio.hxd.Activity.Screens.text;
-import static com.obrolio.hxd.Activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,32 +9,14 @@ import android.app.Dialog;
 
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.utils.BPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A5 forgot password: key 1 (login, from Login), 2 (trade, from Tradepsw), 3 (mobile pay, from TradepswTo). */
-@RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class ForgotPasswordTest extends Screens {
 
     /** From the screen that asked for the user's mobile: SMS code, then the new password. */
     private void codeThenNewPassword(Activity opener, String user, String password) throws Exception {
@@ -72,7 +49,7 @@ public class ForgotPasswordTest {
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         type(secd, R.id.ed_newloginpsw_syk, password);
         type(secd, R.id.ed_reenterloginpsw_syk, password);
-        Dialog done = Screens.answerDialog(secd, R.id.btn_setnewloginpsw_syk);
+        Dialog done = answerDialog(secd, R.id.btn_setnewloginpsw_syk);
         assertEquals("密码设置成功", ((android.widget.TextView) done.findViewById(R.id.dialog_tv_detail)).getText().toString());
         done.findViewById(R.id.rlDialogOk).performClick();
         assertTrue(secd.isFinishing());
@@ -96,7 +73,7 @@ public class ForgotPasswordTest {
         click(forget, R.id.tv_retrieve_syk);
         Idle.until(() -> forget.isFinishing());
         codeThenNewPassword(forget, "alice", "alice-new-1");
-        Screens.login("alice", "alice-new-1");
+        login("alice", "alice-new-1");
     }
 
     @Test
@@ -111,7 +88,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void tradePasswordFromTheTradePasswordScreen() throws Exception {
-        Screens.login("alice", "alice12345");
+        login("alice", "alice12345");
         TradepswActivity trade = start(TradepswActivity.class);
         click(trade, R.id.ll_base_head_right);
         Idle.until(() -> org.robolectric.Shadows.shadowOf(trade).peekNextStartedActivity() != null);
@@ -122,7 +99,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void mobilePayPasswordFromTheMobilePasswordScreenMustBeEightDigits() throws Exception {
-        Screens.login("bob888", "bob8888888");
+        login("bob888", "bob8888888");
         final TradepswToActivity mobile = start(TradepswToActivity.class);
         click(mobile, R.id.btn_right);
         Idle.until(() -> org.robolectric.Shadows.shadowOf(mobile).peekNextStartedActivity() != null);

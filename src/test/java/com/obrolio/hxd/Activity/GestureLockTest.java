@@ -1,9 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.follow;
-import static com.obrolio.hxd.Activity.Screens.start;
-import static com.obrolio.hxd.Activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,42 +12,24 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.obrolio.hxd.HomeActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.manager.PreManager;
-import com.obrolio.hxd.server.Backend;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A11 the gesture lock: set from Password settings, unlock after the app was away, forget. */
-@RunWith(RobolectricTestRunner.class)
-public class GestureLockTest {
+public class GestureLockTest extends Screens {
     private static final String PATTERN = "00010212"; // cells 0, 1, 2, 5 as row/column digits
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** Draws through the cells (row * 3 + column) with one finger on the pattern view. */
     private static void draw(LockSetupActivity a, int... cells) {
@@ -64,7 +42,7 @@ public class GestureLockTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
             if (i == cells.length - 1) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_UP, x, y, 0));
         }
-        Screens.idle();
+        idle();
     }
 
     private static String lock() {
@@ -72,8 +50,17 @@ public class GestureLockTest {
     }
 
     @Test
+    public void afterLoginWithNoStoredPatternHomeAsksForOne() throws Exception {
+        LoginActivity login = login("alice", "alice12345");
+        HomeActivity home = follow(login, HomeActivity.class);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LockSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("steppage", -1));
+    }
+
+    @Test
     public void setFromPasswordSettingsAfterTheLoginPasswordIsChecked() throws Exception {
-        Screens.login("alice", "alice12345");
+        login("alice", "alice12345");
         PasswordActivity settings = start(PasswordActivity.class);
         click(settings, R.id.rl_lock);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -100,13 +87,13 @@ public class GestureLockTest {
         assertTrue(setup.isFinishing());
         assertEquals(PATTERN, lock());
 
-        Screens.login("bob888", "bob8888888");
+        login("bob888", "bob8888888");
         assertEquals("", lock()); // kept per user
     }
 
     @Test
     public void unlockAfterTheAppWasAwayTwoMinutes() throws Exception {
-        Screens.login("alice", "alice12345");
+        login("alice", "alice12345");
         PreManager.instance(RuntimeEnvironment.getApplication()).setLock(PATTERN);
         ActivityController<PasswordActivity> controller = Robolectric.buildActivity(PasswordActivity.class).setup();
         PasswordActivity settings = controller.get();
@@ -138,7 +125,7 @@ public class GestureLockTest {
 
     @Test
     public void forgetOpensLoginKeepingThePatternAndTheOtherLinkClearsIt() throws Exception {
-        Screens.login("alice", "alice12345");
+        login("alice", "alice12345");
         PreManager.instance(RuntimeEnvironment.getApplication()).setLock(PATTERN);
         PasswordActivity behind = start(PasswordActivity.class);
         LockSetupActivity unlock = start(LockSetupActivity.class,

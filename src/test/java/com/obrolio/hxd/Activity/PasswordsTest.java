@@ -1,10 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.follow;
-import static com.obrolio.hxd.Activity.Screens.start;
-import static com.obrolio.hxd.Activity.Screens.text;
-import static com.obrolio.hxd.Activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,33 +11,15 @@ import android.widget.TextView;
 import com.obrolio.hxd.Contens;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A7 login password, A8 trade password, A9 first mobile pay password, A10 changing it; from Password settings. */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordsTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class PasswordsTest extends Screens {
 
     private <T extends Activity> T open(String user, String password, int row, Class<T> screen) throws Exception {
-        Screens.login(user, password);
+        login(user, password);
         PasswordActivity settings = start(PasswordActivity.class);
         click(settings, row);
         return follow(settings, screen);
@@ -76,7 +53,7 @@ public class PasswordsTest {
         assertFalse(screen.isFinishing());
 
         fill(screen, now, "alice12345", fresh, again, "alice-new-1", "alice-new-1");
-        Dialog done = Screens.answerDialog(screen, R.id.btn_setloginpsw);
+        Dialog done = answerDialog(screen, R.id.btn_setloginpsw);
         assertEquals("操作成功", dialogText(done, R.id.tv_xh));
         done.findViewById(R.id.rl_dialog_ok).performClick();
         assertTrue(screen.isFinishing());
@@ -97,7 +74,7 @@ public class PasswordsTest {
         assertEquals("trade12345", backend.users.get("alice").tradePassword);
 
         fill(screen, now, "trade12345", fresh, again, "trade-new-1", "trade-new-1");
-        Dialog done = Screens.answerDialog(screen, R.id.btn_settradepsw);
+        Dialog done = answerDialog(screen, R.id.btn_settradepsw);
         assertEquals("操作成功", dialogText(done, R.id.tv_dialog_title));
         assertEquals("trade-new-1", backend.users.get("alice").tradePassword);
     }
@@ -117,7 +94,7 @@ public class PasswordsTest {
 
         type(screen, fresh, "11223344");
         type(screen, again, "11223344");
-        Dialog done = Screens.answerDialog(screen, R.id.header_tv_right);
+        Dialog done = answerDialog(screen, R.id.header_tv_right);
         assertEquals("设置成功", dialogText(done, R.id.dialog3_tv_hint_1_hint));
         assertEquals("11223344", backend.users.get("alice").mobilePassword);
         assertEquals("1", Contens.hasMobilePassword);
@@ -132,7 +109,7 @@ public class PasswordsTest {
         TradepswToActivity screen = open("bob888", "bob8888888", R.id.rl_paypsw, TradepswToActivity.class);
         int now = R.id.tradepsw_ed_nowpsw, fresh = R.id.et_newpsw, again = R.id.et_affirmpsw;
         type(screen, now, "1234567");
-        Screens.leave(screen, now);
+        leave(screen, now);
         assertEquals("手机支付密码为：8位数字", ShadowToast.getTextOfLatestToast());
 
         fill(screen, now, "00000000", fresh, again, "87654321", "87654321");
@@ -141,7 +118,7 @@ public class PasswordsTest {
         assertEquals("12345678", backend.users.get("bob888").mobilePassword);
 
         fill(screen, now, "12345678", fresh, again, "87654321", "87654321");
-        Dialog done = Screens.answerDialog(screen, R.id.btn_settradepsw);
+        Dialog done = answerDialog(screen, R.id.btn_settradepsw);
         assertEquals("修改成功", dialogText(done, R.id.tv_dialog_content_one));
         done.findViewById(R.id.rl_dialog_ok).performClick();
         assertTrue(screen.isFinishing());

@@ -1,10 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.follow;
-import static com.obrolio.hxd.Activity.Screens.start;
-import static com.obrolio.hxd.Activity.Screens.text;
-import static com.obrolio.hxd.Activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,33 +8,21 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3 register from Login, A4 the agreement from Register. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    private Backend backend;
+public class RegisterTest extends Screens {
     private RegisterActivity register;
     private int users;
 
     @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-        backend = Backend.start();
+    public void openRegisterFromLogin() throws Exception {
         users = backend.users.size();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_quick_register);
         register = follow(login, RegisterActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void fill(String name, String password, String again, String mail, String inviter) {
@@ -59,7 +42,7 @@ public class RegisterTest {
         Backend.Second earned = backend.seconds.get(backend.seconds.size() - 1);
         assertEquals("alice", earned.userName); // the inviter earned a 秒投 privilege
         assertEquals(7, earned.type);
-        Screens.login("carol01", "carol12345");
+        login("carol01", "carol12345");
     }
 
     @Test
@@ -71,7 +54,7 @@ public class RegisterTest {
         fill("", "carol12345", "carol12345", "carol@example.com", "");
         assertEquals("用户名，密码，邮箱不能为空！", ShadowToast.getTextOfLatestToast());
         type(register, R.id.ed_key, "short");
-        Screens.leave(register, R.id.ed_key);
+        leave(register, R.id.ed_key);
         assertEquals("密码为8~16位，字母和数字", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(register, R.id.ed_key));
         assertFalse(register.isFinishing());

@@ -18,16 +18,36 @@ import com.obrolio.hxd.manager.PreManager;
 
 import java.lang.reflect.Field;
 
+import com.obrolio.hxd.server.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Drives the account screens in tests: start, type, click, follow the screen a screen opens. */
-final class Screens {
-    private Screens() {
+/**
+ * Base of the account tests: runs the backend stand-in around each test and drives the screens
+ * (start, type, click, follow the screen a screen opens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Screens {
+    Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        reset();
+        backend = Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Forgets the process-wide state a previous test left (a new app comes with each test). */
-    static void reset() throws Exception {
+    private static void reset() throws Exception {
         Field f = PreManager.class.getDeclaredField("preManager");
         f.setAccessible(true);
         f.set(null, null);

@@ -1,8 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.start;
-import static com.obrolio.hxd.Activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +8,25 @@ import android.webkit.WebView;
 
 import com.obrolio.hxd.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** A12 about us, A13 the online service page. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+/** A6 the settings hub, A12 about us, A13 the online service page. */
+public class SettingsTest extends Screens {
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
+    @Test
+    public void eachSettingsRowOpensItsScreenAndLogOutClosesTheScreensBehindForLogin() throws Exception {
+        PasswordActivity behind = start(PasswordActivity.class);
+        SetActivity set = start(SetActivity.class);
+        int[] rows = {R.id.rlClock, R.id.rlSecond, R.id.rlPassword, R.id.rl_aboutus};
+        Class<?>[] screens = {ClockActivity.class, SecondActivity.class, PasswordActivity.class, AboutUsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(set, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(set, R.id.btnObtain);
+        assertTrue(behind.isFinishing());
+        assertTrue(set.isFinishing());
+        follow(set, LoginActivity.class);
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.obrolio.hxd.Activity;
 
-import static com.obrolio.hxd.Activity.Screens.click;
-import static com.obrolio.hxd.Activity.Screens.follow;
-import static com.obrolio.hxd.Activity.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,28 +14,11 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A1 the start: Welcome -> Guide or Login; A2's refused login. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class StartTest extends Screens {
 
     @Test
     public void firstLaunchShowsTheGuideWhoseLastPageOpensLoginAndASecondLaunchGoesStraightToLogin() throws Exception {
@@ -47,7 +27,7 @@ public class StartTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp_syk);
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4);
-        Screens.idle();
+        idle();
         click(guide, R.id.btn_syk);
         assertTrue(guide.isFinishing());
         follow(guide, LoginActivity.class);
@@ -58,8 +38,8 @@ public class StartTest {
     @Test
     public void refusedLoginStaysWithTheServersMessageAndTheButtonEnabledAgain() throws Exception {
         final LoginActivity login = start(LoginActivity.class);
-        Screens.type(login, R.id.ed_username, "alice");
-        Screens.type(login, R.id.ed_password, "wrong-password");
+        type(login, R.id.ed_username, "alice");
+        type(login, R.id.ed_password, "wrong-password");
         final Button button = (Button) login.findViewById(R.id.btnLogin);
         button.performClick();
         assertFalse(button.isEnabled());
@@ -71,7 +51,7 @@ public class StartTest {
 
     @Test
     public void loginStoresTheUserAndOpensHome() throws Exception {
-        LoginActivity login = Screens.login("alice", "alice12345");
+        LoginActivity login = login("alice", "alice12345");
         assertEquals("alice", Contens.usename);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // the first login earned a 秒投 privilege (type 6), a second one none
@@ -79,7 +59,7 @@ public class StartTest {
         assertEquals("alice", earned.userName);
         assertEquals(6, earned.type);
         int records = backend.seconds.size();
-        Screens.login("alice", "alice12345");
+        login("alice", "alice12345");
         assertEquals(records, backend.seconds.size());
     }
 }
