@@ -443,7 +443,7 @@ public class KefuActivity extends BaseActivity {
                     }
                 });
 
-                IMChatManager.getInstance().init(Myapplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
+                IMChatManager.getInstance().init(Myapplication.myApplication, "com.obrolio.hxd.obrolio.msgreceiver", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
             }
         }.start();
     }

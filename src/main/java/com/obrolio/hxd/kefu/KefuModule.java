@@ -374,7 +374,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
                         falge = true;
                     }
                 });
-                IMChatManager.getInstance().init(Myapplication.myApplication, "action", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
+                IMChatManager.getInstance().init(Myapplication.myApplication, "com.obrolio.hxd.obrolio.msgreceiver", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
             }
         }.start();
     }

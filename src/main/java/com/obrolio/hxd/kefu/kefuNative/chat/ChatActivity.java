@@ -1,37 +1,58 @@
 package com.obrolio.hxd.kefu.kefuNative.chat;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.moor.imkf.ChatListener;
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.model.entity.FromToMessage;
 import com.obrolio.hxd.R;
+import com.obrolio.hxd.base.BaseActivity;
+import com.obrolio.hxd.utils.UIUtils;
 
 /**
  * The chat with customer service: the conversation's messages with the peer given as "PeerId",
  * a text field and send.
  */
-public class ChatActivity extends Activity {
+public class ChatActivity extends BaseActivity {
 
     private String peerId;
     private ArrayAdapter<String> adapter;
     private EditText et_chat_input;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.kefu_chat);
+    public int getContentView() {
+        return R.layout.kefu_chat;
+    }
+
+    @Override
+    public String getActionBarCenterTitle() {
+        return "在线客服";
+    }
+
+    @Override
+    protected void initView() {
+        initActionBar();
         peerId = getIntent().getStringExtra("PeerId");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.lv_chat_messages)).setAdapter(adapter);
         et_chat_input = (EditText) findViewById(R.id.et_chat_input);
-        findViewById(R.id.tv_chat_send).setOnClickListener(v -> send());
+    }
+
+    @Override
+    protected void initListener() {
+        findViewById(R.id.tv_chat_send).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_chat_send) {
+            send();
+        }
     }
 
     @Override
@@ -72,7 +93,7 @@ public class ChatActivity extends Activity {
 
             @Override
             public void onFailed() {
-                Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+                UIUtils.showToast("发送失败");
             }
         });
     }
