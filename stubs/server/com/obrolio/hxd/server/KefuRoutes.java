@@ -37,8 +37,6 @@ class KefuRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        final List<Map<String, String>> firstBoots = new ArrayList<>();
-
         b.variantRoute("/currency/help", c -> kefu.help);
 
         // the first start of an installed version: counted per device and channel
@@ -48,9 +46,9 @@ class KefuRoutes {
             boot.put("deviceID", c.get("deviceID"));
             boot.put("channel", c.get("channel"));
             boot.put("time", Backend.time(System.currentTimeMillis()));
-            firstBoots.add(boot);
+            b.firstBoots.add(boot);
             List<Map<String, String>> mine = new ArrayList<>();
-            for (Map<String, String> f : firstBoots) {
+            for (Map<String, String> f : b.firstBoots) {
                 if (String.valueOf(f.get("deviceID")).equals(String.valueOf(c.get("deviceID")))) mine.add(f);
             }
             return mine;
