@@ -173,6 +173,9 @@ public class KefuTest {
         IMChatManager.getInstance().receiveMessage("10001", "在账户页点提现即可");
         Idle.until(() -> "客服：在账户页点提现即可".equals(last(list)));
         controller.pause();
+        // the service started once: the next tap goes straight to the peers
+        activity.iv_online_contace.performClick();
+        assertEquals("10001", chatStartedFrom(activity).getStringExtra("PeerId"));
     }
 
     @Test
