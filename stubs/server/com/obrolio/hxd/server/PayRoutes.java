@@ -31,8 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PayRoutes {
 
-    /** The key the client signs with (Constants.hx_sign) and the one it encrypts passwords with (Encrypt). */
-    static final String SIGN_KEY = "YOUR_HX_SIGN", AES_KEY = "YOUR_PAY_AES_KEY";
+    /** The key the client signs with (Constants.hx_sign, empty) and the one it encrypts passwords with (Encrypt). */
+    static final String SIGN_KEY = "", AES_KEY = "YOUR_PAY_AES_KEY";
     static final int REFUSED = 5001, NO_MONEY = 5003, BAD_CODE = 5004, BAD_PASSWORD = 5005, PASSIVE_BAD_PASSWORD = 12004;
     private static final String[] STATES = {"支付失败", "处理中", "支付成功", "已退款"};
 
@@ -49,7 +49,7 @@ public class PayRoutes {
     }
 
     public static class Order {
-        public String user, order_sn, payee, time, state_code;
+        public String user, order_sn, payee, time, state_code, comment = "";
         public long amount;
     }
 
@@ -121,6 +121,9 @@ public class PayRoutes {
         b.variantRoute("/qrpay/code/notify", p::notifyState);
         b.variantRoute("/qrpay/passive/pay", p::passivePay);
         b.variantRoute("/qrpay/orders", p::orderPage);
+        b.rawRoute("/h5/qrpay/help", c -> new Object[]{"text/html; charset=utf-8",
+                "<html><head><title>付款帮助</title></head><body><p>扫一扫：扫描商户收款码付款。</p>"
+                        + "<p>付款码：向商户出示付款码，由商户扫描收款。</p></body></html>"});
     }
 
     /** A merchant's scanner read the user's payment code and asks for txnAmt cents. */
@@ -206,14 +209,14 @@ public class PayRoutes {
             throw new Refused(REFUSED, "付款金额有误");
         }
         if (!password(c).equals(seed.payPasswords.get(u.userName))) {
-            order(u, t.merchant.name, t.offerPrice, "-1");
+            order(u, t.merchant.name, t.offerPrice, "-1").comment = c.get("comment");
             throw new Refused(BAD_PASSWORD, "支付密码错误");
         }
         if (u.balance * 100 < t.offerPrice) throw new Refused(NO_MONEY, "余额不足");
         u.balance -= t.offerPrice / 100.0;
         t.paid = true;
         if (t.voucher != null) t.voucher.used = true;
-        order(u, t.merchant.name, t.offerPrice, "1");
+        order(u, t.merchant.name, t.offerPrice, "1").comment = c.get("comment");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("name", t.merchant.name);
         d.put("price", (double) t.offerPrice);
@@ -298,6 +301,7 @@ public class PayRoutes {
             maps.add(pair("收款方", o.payee));
             maps.add(pair("金额", "¥" + yuan(o.amount)));
             maps.add(pair("时间", o.time));
+            if (o.comment != null && !o.comment.isEmpty()) maps.add(pair("备注", o.comment));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("order_sn", o.order_sn);
             d.put("state", STATES[Integer.parseInt(o.state_code) + 1]);
@@ -308,7 +312,7 @@ public class PayRoutes {
         return list;
     }
 
-    private void order(User u, String payee, long amount, String stateCode) {
+    private Order order(User u, String payee, long amount, String stateCode) {
         Order o = new Order();
         o.user = u.userName;
         o.order_sn = "P" + b.nextId();
@@ -317,6 +321,7 @@ public class PayRoutes {
         o.time = Backend.time(System.currentTimeMillis());
         o.state_code = stateCode;
         orders.add(0, o);
+        return o;
     }
 
     private static Map<String, Object> pair(String key, String value) {

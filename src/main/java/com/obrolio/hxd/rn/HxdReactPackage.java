@@ -3,6 +3,7 @@ package com.obrolio.hxd.rn;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.obrolio.hxd.shaoma.ShaomaModule;
 import com.obrolio.hxd.share.module.ShareModule;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class HxdReactPackage implements ReactPackage {
         // the share and sign-in answers of QQ and Weibo come back as the host's activity results
         reactContext.addActivityEventListener(shareModule);
         modules.add(shareModule);
+        modules.add(new ShaomaModule(reactContext));
         return modules;
     }
 }
