@@ -1,0 +1,55 @@
+package com.obrolio.hxd.money;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
+import com.obrolio.hxd.Activity.MyInvestActivity;
+import com.obrolio.hxd.Activity.RechargeInActivity;
+import com.obrolio.hxd.R;
+import com.obrolio.hxd.server.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** M7: the screens nothing routes to, started by Intent, open and close. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInvestTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void myInvestPopupOpensAndCloses() {
+        MyInvestActivity a = Robolectric.buildActivity(MyInvestActivity.class).setup().get();
+        a.findViewById(R.id.iv_base_right_bar).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_statistics_popupwindow_cancel).performClick();
+        assertFalse(popup.isShowing());
+        a.findViewById(R.id.iv_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rechargeInCloses() {
+        RechargeInActivity a = Robolectric.buildActivity(RechargeInActivity.class).setup().get();
+        a.findViewById(R.id.header_iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
