@@ -1,15 +1,17 @@
 package com.obrolio.hxd.net;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.Dialog;
+
+import com.obrolio.hxd.utils.DialogMananger;
 
 /**
- * A request's subscriber: given an activity, a waiting dialog shows over it until the answer or
+ * A request's subscriber: given an activity, the loading dialog shows over it until the answer or
  * the error has come; errors are handled as in HXNetSubscriber.
  */
 public abstract class ProgressSubscriber<T> extends HXNetSubscriber<T> {
     private Activity activity;
-    private ProgressDialog progressDialog;
+    private Dialog progressDialog;
 
     public ProgressSubscriber() {
     }
@@ -21,7 +23,7 @@ public abstract class ProgressSubscriber<T> extends HXNetSubscriber<T> {
     @Override
     protected void onStart() {
         if (activity != null && !activity.isFinishing()) {
-            progressDialog = new ProgressDialog(activity);
+            progressDialog = DialogMananger.createLoadingDialog(activity);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
