@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.obrolio.hxd.kefu.KefuModule;
+import com.obrolio.hxd.shaoma.ShaomaModule;
 import com.obrolio.hxd.share.module.ShareModule;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class HxdReactPackage implements ReactPackage {
         reactContext.addActivityEventListener(shareModule);
         modules.add(shareModule);
         modules.add(new KefuModule(reactContext));
+        modules.add(new ShaomaModule(reactContext));
         return modules;
     }
 }
