@@ -86,6 +86,7 @@ public class PayRoutes {
     private final PaySeed seed;
     private final Map<String, Trade> trades = new HashMap<>();
     private final Map<String, PayCode> codes = new LinkedHashMap<>();
+    private final Map<String, PayCode> pending = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
 
     private PayRoutes(Backend b) {
@@ -126,10 +127,11 @@ public class PayRoutes {
                         + "<p>付款码：向商户出示付款码，由商户扫描收款。</p></body></html>"});
     }
 
-    /** A merchant's scanner read the user's payment code and asks for txnAmt cents. */
-    public void scanned(String qrNo, String merName, long txnAmt) {
+    /** A merchant's scanner reads the payment code the user shows (now, or the next one shown) and asks for txnAmt cents. */
+    public void scanned(String userName, String merName, long txnAmt) {
         synchronized (b) {
-            PayCode c = codes.get(qrNo);
+            PayCode c = codes.get(currentCode(userName));
+            if (c == null) c = pending.computeIfAbsent(userName, u -> new PayCode());
             c.merName = merName;
             c.txnAmt = txnAmt;
         }
@@ -231,7 +233,7 @@ public class PayRoutes {
     private Object code(Call c) throws Refused {
         User u = b.user(c);
         codes.values().removeIf(old -> old.userName.equals(u.userName) && old.merName == null);
-        PayCode code = new PayCode();
+        PayCode code = pending.containsKey(u.userName) ? pending.remove(u.userName) : new PayCode();
         code.qrNo = String.format("62%017d", b.nextId());
         code.userName = u.userName;
         codes.put(code.qrNo, code);

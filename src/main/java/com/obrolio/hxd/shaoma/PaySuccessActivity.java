@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.base.BaseActivity;
 import com.obrolio.hxd.shaoma.data.PayMoneyInfo;
+import com.obrolio.hxd.utils.UIUtils;
 
 public class PaySuccessActivity extends BaseActivity {
     @Override
@@ -20,7 +21,7 @@ public class PaySuccessActivity extends BaseActivity {
         mViewHolderHelper.setImageResource(R.id.iv_icon,  payMoneyInfo.is_success==1?R.mipmap.chenggong_icon: R.mipmap.shibai_icon)
                 .setText(R.id.tv_top_text, payMoneyInfo.is_success==1?"支付成功": "支付失败")
                 .setVisible(R.id.subtract_money_rl, payMoneyInfo.is_success==1)
-                .setTextColor(R.id.tv_top_text, payMoneyInfo.is_success==1?R.color.color_1bd1a5:R.color.color_e71d36)
+                .setTextColor(R.id.tv_top_text, UIUtils.getColor(payMoneyInfo.is_success==1?R.color.color_1bd1a5:R.color.color_e71d36))
                 .setText(R.id.tv_center_text, payMoneyInfo.is_success==1?payMoneyInfo.name: payMoneyInfo.errorinfo)
                 .setText(R.id.subtract_type_tv, type==null?"":payMoneyInfo.is_success==0?"":type)
                 .setVisible(R.id.subtract_money_line, payMoneyInfo.is_success==1&& !TextUtils.isEmpty(type))

@@ -1,31 +1,30 @@
 package com.obrolio.hxd.pay;
 
+import static com.obrolio.hxd.pay.PayHost.await;
+import static com.obrolio.hxd.pay.PayHost.dialogWith;
+import static com.obrolio.hxd.pay.PayHost.next;
+import static com.obrolio.hxd.pay.PayHost.text;
+import static com.obrolio.hxd.pay.PayHost.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.react.bridge.NativeModule;
 import com.obrolio.hxd.Constants;
 import com.obrolio.hxd.Idle;
-import com.obrolio.hxd.MainActivity;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.rn.HxdReactPackage;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.server.PayRoutes;
 import com.obrolio.hxd.shaoma.PayMoneyNeedInputActivity;
 import com.obrolio.hxd.shaoma.PayMoneyNoInputActivity;
 import com.obrolio.hxd.shaoma.PaySuccessActivity;
 import com.obrolio.hxd.shaoma.ScanCodeActivity;
-import com.obrolio.hxd.shaoma.ShaomaModule;
-import com.obrolio.hxd.shaoma.ui.MyGridPasswordView;
 import com.obrolio.hxd.webview.WebViewActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
@@ -39,29 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** V3 scan to pay: the test plays the React Native host (ShaomaModule) and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayTest {
     static final String SHOP = "https://pay.lender.example/qr/M1001", BOOKS = "https://pay.lender.example/qr/M1002",
             EXPIRED = "https://pay.lender.example/qr/M1003";
+    private PayHost h;
     private Backend backend;
-    private MainActivity host;
-    private ShaomaModule shaoma;
-    private final List<Object> js = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        backend.tokens.put("tok-alice", backend.users.get("alice"));
-        backend.tokens.put("tok-bob", backend.users.get("bob888"));
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (NativeModule m : new HxdReactPackage().createNativeModules(host.reactContext)) {
-            if (m instanceof ShaomaModule) shaoma = (ShaomaModule) m;
-        }
+        h = new PayHost();
+        backend = h.backend;
     }
 
     @After
@@ -69,52 +59,19 @@ public class ScanPayTest {
         backend.stop();
     }
 
-    private ScanCodeActivity scanner(String token) {
-        shaoma.startSaomaActivity(backend.url() + "/h5/qrpay/help", backend.url() + "/h5/qrpay/help",
-                "pay.lender.example", token, args -> js.addAll(Arrays.asList(args)));
-        return Robolectric.buildActivity(ScanCodeActivity.class, next(host, ScanCodeActivity.class)).setup().get();
-    }
-
     private static CaptureFragment camera(ScanCodeActivity s) {
         return (CaptureFragment) s.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
     }
 
-    private static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static Intent await(Activity a, Class<?> screen) throws Exception {
-        Idle.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return next(a, screen);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog showing the view of that id, once it is shown. */
-    static Dialog dialogWith(int id) throws Exception {
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Confirms the AffirmDialog and types the 6-digit password. */
-    static void confirmAndType(Dialog affirm, String password) {
+    private static void confirmAndType(Dialog affirm, String password) throws Exception {
         affirm.findViewById(R.id.bt_lend_dialog_enter).performClick();
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((MyGridPasswordView) pwd.findViewById(R.id.pswView)).getInputView().setText(password);
+        typePassword(password);
     }
 
     @Test
     public void scanATypedAmountCodeAndPay() throws Exception {
-        ScanCodeActivity scan = scanner("tok-alice");
+        ScanCodeActivity scan = h.scanner("tok-alice");
         assertEquals("tok-alice", Constants.token);
         scan.findViewById(R.id.tv_chakanbangzhu).performClick();
         assertEquals(backend.url() + "/h5/qrpay/help", shadowOf(Robolectric.buildActivity(WebViewActivity.class,
@@ -137,6 +94,7 @@ public class ScanPayTest {
         PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class,
                 await(input, PaySuccessActivity.class)).setup().get();
         assertEquals("支付成功", text(done, R.id.tv_top_text));
+        assertEquals(done.getResources().getColor(R.color.color_1bd1a5), ((TextView) done.findViewById(R.id.tv_top_text)).getCurrentTextColor());
         assertEquals("街角便利店", text(done, R.id.tv_center_text));
         assertEquals("¥55.0", text(done, R.id.tv_bottom_text));
         assertEquals("代金券", text(done, R.id.subtract_type_tv));
@@ -147,7 +105,7 @@ public class ScanPayTest {
 
     @Test
     public void fixedPriceCodeWithAWrongPasswordShowsTheFailure() throws Exception {
-        ScanCodeActivity scan = scanner("tok-alice");
+        ScanCodeActivity scan = h.scanner("tok-alice");
         camera(scan).handleDecode(BOOKS, null);
         PayMoneyNoInputActivity fixed = Robolectric.buildActivity(PayMoneyNoInputActivity.class,
                 await(scan, PayMoneyNoInputActivity.class)).setup().get();
@@ -168,7 +126,7 @@ public class ScanPayTest {
 
     @Test
     public void refusedCodesShowTheHintAndScanAgain() throws Exception {
-        ScanCodeActivity scan = scanner("tok-alice");
+        ScanCodeActivity scan = h.scanner("tok-alice");
         for (String code : new String[]{EXPIRED, "https://elsewhere.example/qr/1"}) {
             camera(scan).handleDecode(code, null);
             Dialog hint = dialogWith(R.id.tv_rechargedialog_content);
@@ -183,14 +141,14 @@ public class ScanPayTest {
 
         Constants.token = "stale";
         camera(scan).handleDecode(SHOP, null);
-        Idle.until(() -> !js.isEmpty());
-        assertEquals(Arrays.asList("PhoneValidate"), js);
+        Idle.until(() -> !h.js.isEmpty());
+        assertEquals(Arrays.asList("PhoneValidate"), h.js);
         assertTrue(scan.isFinishing());
     }
 
     @Test
     public void notEnoughMoneyToastsAndStays() throws Exception {
-        ScanCodeActivity scan = scanner("tok-bob");
+        ScanCodeActivity scan = h.scanner("tok-bob");
         camera(scan).handleDecode(SHOP, null);
         PayMoneyNeedInputActivity input = Robolectric.buildActivity(PayMoneyNeedInputActivity.class,
                 await(scan, PayMoneyNeedInputActivity.class)).setup().get();
@@ -204,14 +162,14 @@ public class ScanPayTest {
 
     @Test
     public void helpPageAndGoHome() throws Exception {
-        shaoma.startWebviewActivity(backend.url() + "/h5/qrpay/help", "关闭", "付款帮助", "tok-bob");
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next(host, WebViewActivity.class)).setup().get();
+        h.shaoma.startWebviewActivity(backend.url() + "/h5/qrpay/help", "关闭", "付款帮助", "tok-bob");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next(h.host, WebViewActivity.class)).setup().get();
         assertEquals(backend.url() + "/h5/qrpay/help", shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_webview)).getLastLoadedUrl());
         assertEquals("tok-bob", Constants.token);
 
-        shaoma.goHome();
-        assertTrue(shadowOf(host).isTaskMovedToBack());
-        Intent home = shadowOf(host).getNextStartedActivity();
+        h.shaoma.goHome();
+        assertTrue(shadowOf(h.host).isTaskMovedToBack());
+        Intent home = shadowOf(h.host).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
