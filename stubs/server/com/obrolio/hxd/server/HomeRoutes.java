@@ -10,7 +10,10 @@ import com.obrolio.hxd.server.Backend.Refused;
 import com.obrolio.hxd.server.Backend.Second;
 import com.obrolio.hxd.server.Backend.User;
 
+import java.io.IOException;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -31,6 +34,14 @@ class HomeRoutes {
 
     static void register(final Backend b) {
         final Set<String> usedSigns = new HashSet<>();
+        // The pictures' host, which this stand-in does not serve: a loopback port where nothing
+        // listens, so loading a picture fails at once.
+        final String pictureHost;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pictureHost = "127.0.0.1:" + free.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         b.route("/loans/some", c -> {
             b.user(c);
@@ -96,9 +107,8 @@ class HomeRoutes {
             d.put("loanDocData", new ArrayList<>());
             d.put("mortgageStaff", null);
             if (bid.docs != null) {
-                // picture addresses are given without a scheme, on this server's host
-                String host = b.url().substring("http://".length());
-                String json = Backend.GSON.toJson(bid.docs).replace("{host}", host);
+                // picture addresses are given without a scheme (the client loads them over https)
+                String json = Backend.GSON.toJson(bid.docs).replace("{host}", pictureHost);
                 d.putAll(Backend.GSON.fromJson(json, Map.class));
             }
             return d;

@@ -31,17 +31,9 @@ public class AbCircleProgressBar extends View {
 		super(context, attrs);
 	}
 
-	public int getMax() {
-		return max;
-	}
-
 	public void setMax(int max) {
 		this.max = max;
 		invalidate();
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	public void setProgress(int progress) {

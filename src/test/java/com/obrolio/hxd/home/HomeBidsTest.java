@@ -93,8 +93,8 @@ public class HomeBidsTest extends HomeTestBase {
 
         home.findViewById(R.id.identity_card1).performClick();
         Intent intent = started(ImageDetailActivity.class);
-        String host = backend.url().substring("http://".length());
-        assertEquals("https://" + host + "/files/2001/id.jpg", intent.getStringExtra("url"));
+        String url = intent.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://127.0.0.1:") && url.endsWith("/files/2001/id.jpg"));
 
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
         ImageView photo = (ImageView) detail.findViewById(R.id.iv_imageview_detail_activity);

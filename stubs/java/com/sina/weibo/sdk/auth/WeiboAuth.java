@@ -9,15 +9,9 @@ package com.sina.weibo.sdk.auth;
 import android.content.Context;
 
 public class WeiboAuth {
-    private final Context context;
-    private final String appKey, redirectUrl, scope;
     private WeiboAuthListener listener;
 
     public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
-        this.context = context;
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 
     public void anthorize(WeiboAuthListener listener) {
