@@ -19,7 +19,6 @@ import com.obrolio.hxd.Activity.InviteActivity;
 import com.obrolio.hxd.Activity.NoticeAcivity;
 import com.obrolio.hxd.Activity.ServiceActivity;
 import com.obrolio.hxd.Activity.SetActivity;
-import com.obrolio.hxd.fragment.LeftFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,13 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** H3 and H7: the side menu, its entries, and the invite and borrow screens it opens. */
 public class HomeMenuTest extends HomeTestBase {
-
-    private View menu() {
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LeftFragment) return f.getView();
-        }
-        throw new AssertionError("no menu");
-    }
 
     private void open(int entry, Class<? extends Activity> screen) throws Exception {
         menu().findViewById(entry).performClick();

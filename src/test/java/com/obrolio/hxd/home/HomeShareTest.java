@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obrolio.hxd.R;
+import com.obrolio.hxd.Activity.AwardActivity;
 import com.obrolio.hxd.manager.PreManager;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.wxapi.WXEntryActivity;
@@ -130,6 +131,10 @@ public class HomeShareTest extends HomeTestBase {
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/html/register"));
         assertEquals(firstLogin + 5, privileges("alice"));
+        // the 秒投 privileges screen counts them
+        menu().findViewById(R.id.ll_award).performClick();
+        AwardActivity award = Robolectric.buildActivity(AwardActivity.class, started(AwardActivity.class)).setup().get();
+        waitFor(() -> String.valueOf(firstLogin + 5).equals(text(award, R.id.tv_number)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.obrolio.hxd.Contens;
 import com.obrolio.hxd.HomeActivity;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.Activity.LoginActivity;
+import com.obrolio.hxd.fragment.LeftFragment;
 import com.obrolio.hxd.fragment.ProgressFragment;
 import com.obrolio.hxd.manager.PreManager;
 import com.obrolio.hxd.server.Backend;
@@ -134,6 +135,14 @@ public abstract class HomeTestBase {
             }
         }
         return null;
+    }
+
+    /** The side menu's view. */
+    protected View menu() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeftFragment) return f.getView();
+        }
+        throw new AssertionError("no menu");
     }
 
     /** Pretends an outside app is installed on the phone. */
