@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.obrolio.hxd.Activity.ClockActivity;
 import com.obrolio.hxd.Activity.ClockDialogActivity;
 import com.obrolio.hxd.Activity.ClockSelectBidActivity;
+import com.obrolio.hxd.Activity.SetActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.application.Myapplication;
@@ -93,7 +94,9 @@ public class ClockTest {
 
     @Test
     public void alarmRingsBeforeTheBidOpensAndItsButtonStopsIt() throws Exception {
-        ClockActivity c = Robolectric.buildActivity(ClockActivity.class).setup().get();
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.rlClock).performClick();
+        ClockActivity c = Robolectric.buildActivity(ClockActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         c.findViewById(R.id.cb).performClick();
         TextView minutes = c.findViewById(R.id.tvtime);
         assertEquals("1", minutes.getText().toString());

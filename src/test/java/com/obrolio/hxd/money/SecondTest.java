@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obrolio.hxd.Activity.SecondActivity;
+import com.obrolio.hxd.Activity.SetActivity;
 import com.obrolio.hxd.Contens;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
@@ -79,7 +80,9 @@ public class SecondTest {
 
     @Test
     public void customAmountIsKeptAndMaximumReplacesIt() {
-        SecondActivity a = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.rlSecond).performClick();
+        SecondActivity a = Robolectric.buildActivity(SecondActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         CheckBox max = a.findViewById(R.id.cb_clock);
         assertTrue(max.isChecked());
         max.performClick();
