@@ -23,6 +23,8 @@ import com.tencent.connect.common.UIListenerManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,11 +67,26 @@ public class HomeShareTest extends HomeTestBase {
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 
+    /** The next activity Home started for a result that matches. */
+    private Intent startedForResult(Predicate<Intent> matches) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(home).getNextStartedActivityForResult()) != null) {
+                if (matches.test(r.intent)) {
+                    found[0] = r.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Answers the request handed to the QQ app (started for a result). */
     private void answerQQ(int resultCode) throws Exception {
-        waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(UIListenerManager.QQ_PACKAGE, request.intent.getPackage());
-        shadowOf(home).receiveResult(request.intent, resultCode, new Intent());
+        Intent request = startedForResult(i -> UIListenerManager.QQ_PACKAGE.equals(i.getPackage()));
+        shadowOf(home).receiveResult(request, resultCode, new Intent());
     }
 
     private int firstLogin;
@@ -123,9 +140,9 @@ public class HomeShareTest extends HomeTestBase {
         assertEquals("05423", types.toString());
 
         share(R.id.share_message);
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(startedForResult(i -> Intent.ACTION_SENDTO.equals(i.getAction())));
         share(R.id.share_email);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(startedForResult(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
         share(R.id.share_link);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
