@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in and logs in through the app's screens to Home. */
@@ -64,8 +65,14 @@ public abstract class HomeTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         if (homeController != null) {
+            // a bid page's countdown runs on a timer thread that would post into later tests
+            Field timer = ProgressFragment.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProgressFragment && timer.get(f) != null) ((Timer) timer.get(f)).cancel();
+            }
             homeController.pause().stop().destroy();
         }
         backend.stop();
