@@ -66,6 +66,12 @@ public abstract class HomeTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        // requests still out come back while this test's screens are alive, not in the next test
+        for (int quiet = 0, i = 0; quiet < 10 && i < 200; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         if (homeController != null) {
             // a bid page's countdown runs on a timer thread that would post into later tests
             Field timer = ProgressFragment.class.getDeclaredField("timer");
