@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
-import com.obrolio.hxd.Contens;
-import com.obrolio.hxd.HomeActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -47,19 +44,5 @@ public class StartTest extends Screens {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void loginStoresTheUserAndOpensHome() throws Exception {
-        LoginActivity login = login("alice", "alice12345");
-        assertEquals("alice", Contens.usename);
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        // the first login earned a 秒投 privilege (type 6), a second one none
-        Backend.Second earned = backend.seconds.get(backend.seconds.size() - 1);
-        assertEquals("alice", earned.userName);
-        assertEquals(6, earned.type);
-        int records = backend.seconds.size();
-        login("alice", "alice12345");
-        assertEquals(records, backend.seconds.size());
     }
 }

@@ -58,7 +58,7 @@ public class HomeMenuTest extends HomeTestBase {
     }
 
     @Test
-    public void inviteShowsTheLinkFromLoginAndSharesIt() throws Exception {
+    public void inviteShowsTheLinkFromLoginAndSharesItAndBorrowOpens() throws Exception {
         login("alice", "alice12345");
         menu().findViewById(R.id.ll_invite).performClick();
         Intent intent = started(InviteActivity.class);
@@ -71,14 +71,9 @@ public class HomeMenuTest extends HomeTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.share_qq).isShown());
-    }
 
-    @Test
-    public void borrowOpensFromTheMenu() throws Exception {
-        login("alice", "alice12345");
         menu().findViewById(R.id.rl_borrow).performClick();
-        Intent intent = started(BorrowActivity.class);
-        BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class, intent).setup().get();
+        BorrowActivity borrow = Robolectric.buildActivity(BorrowActivity.class, started(BorrowActivity.class)).setup().get();
         assertEquals("我要借款", text(borrow, R.id.tv_backContent));
         borrow.findViewById(R.id.iv_left).performClick();
         assertTrue(borrow.isFinishing());

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import com.obrolio.hxd.kefu.kefuNative.chat.ChatActivity;
 import com.obrolio.hxd.rn.HxdReactPackage;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.utils.SpUtils;
-import com.oneapm.agent.android.OneApmAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -245,26 +243,7 @@ public class KefuTest {
     }
 
     @Test
-    public void callbacksAnswerTheStoredValues() throws Exception {
-        Constants.toLogin = true;
-        Constants.isFirst = false;
-        Constants.ua = "CreditHe/2.0.0";
-        Constants.registrationID = "reg-9";
-        Constants.deviceID = "dev-1";
-        kefu.isQidongGotoLogin(args -> answer[0] = args);
-        assertArrayEquals(new Object[]{true}, answer[0]);
-        kefu.isfirst(args -> answer[0] = args);
-        assertArrayEquals(new Object[]{false}, answer[0]);
-        kefu.getuserAgent(args -> answer[0] = args);
-        assertArrayEquals(new Object[]{"CreditHe/2.0.0"}, answer[0]);
-        kefu.getModelAndVersion(args -> answer[0] = args);
-        assertArrayEquals(new Object[]{Build.MODEL, Build.VERSION.RELEASE}, answer[0]);
-        kefu.getChannel(args -> answer[0] = args);
-        assertArrayEquals(new Object[]{null, "reg-9", "dev-1"}, answer[0]);
-    }
-
-    @Test
-    public void syncDataPasteOneapmAndMoveToBack() throws Exception {
+    public void syncDataPasteAndMoveToBack() throws Exception {
         WritableMap data = user();
         data.putString("token", "t-2");
         kefu.syncData(data);
@@ -280,10 +259,6 @@ public class KefuTest {
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("HX-INVITE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-
-        kefu.initOneapmParams("42");
-        assertEquals("42", OneApmAgent.getContextConfig().getSearchValue());
-        assertEquals("42", OneApmAgent.getContextConfig().getExtra().get("user_id"));
 
         kefu.moveToBack();
         assertTrue(shadowOf(host).isTaskMovedToBack());

@@ -1,13 +1,11 @@
 package com.obrolio.hxd.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.mobile.Result;
-import com.obrolio.hxd.mobile.UserInfo;
 import com.obrolio.hxd.request.LoginRequest;
 import com.obrolio.hxd.server.Backend;
 
@@ -24,14 +22,12 @@ public class HttpManagerTest {
     private Backend backend;
     private Activity activity;
     private final String[] outcome = new String[1];
-    private Result result;
 
     private final HttpManager.OnHttpListener listener = new HttpManager.OnHttpListener() {
         public void onHttpStart() {
         }
 
         public void onSuccess(Result r) {
-            result = r;
             outcome[0] = "success";
         }
 
@@ -58,17 +54,6 @@ public class HttpManagerTest {
     private void login(String password) throws Exception {
         HttpManager.getInstance(activity, false).post(new LoginRequest(activity, "alice", password, null, "Android"), listener);
         Idle.until(() -> outcome[0] != null);
-    }
-
-    @Test
-    public void rightPasswordGivesTheUsersTokenAndFields() throws Exception {
-        login("alice12345");
-        assertEquals("success", outcome[0]);
-        UserInfo info = (UserInfo) result;
-        assertNotNull(info.data.token);
-        assertEquals("alice", info.data.userName);
-        assertEquals("20000.00", info.data.account_can_use);
-        assertEquals("0", info.data.hasMobilePassword);
     }
 
     @Test

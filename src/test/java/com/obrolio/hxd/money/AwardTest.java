@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.obrolio.hxd.Activity.AwardActivity;
@@ -19,34 +17,13 @@ import com.obrolio.hxd.Activity.DetailsActivity;
 import com.obrolio.hxd.Activity.ObtainActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** M4: the 秒投 privileges left and used -> the sources obtained, the used records. */
-@RunWith(RobolectricTestRunner.class)
-public class AwardTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class AwardTest extends Session {
 
     private static int background(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
@@ -61,7 +38,7 @@ public class AwardTest {
     @Test
     public void privilegesSourcesAndUsedRecords() throws Exception {
         // carol shared to weibo and wechat moments, used the second; her first login earns one more
-        Session.login("carol", "carol12345");
+        login("carol", "carol12345");
         AwardActivity a = Robolectric.buildActivity(AwardActivity.class).setup().get();
         Idle.until(() -> text(a.getWindow().getDecorView(), R.id.tv_have).equals("已使用1次"));
         assertEquals("2", text(a.getWindow().getDecorView(), R.id.tv_number));
@@ -87,7 +64,7 @@ public class AwardTest {
 
     @Test
     public void noUsedRecordToasts() throws Exception {
-        Session.login("bob888", "bob8888888");
+        login("bob888", "bob8888888");
         AwardActivity a = Robolectric.buildActivity(AwardActivity.class).setup().get();
         Idle.until(() -> text(a.getWindow().getDecorView(), R.id.tv_have).equals("已使用0次"));
         a.findViewById(R.id.rl_details).performClick();

@@ -8,43 +8,21 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrolio.hxd.Activity.CapitalActivity;
 import com.obrolio.hxd.Activity.ProjectActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** M1: the capital screen's overview, fund records and invest records -> the record's page. */
-@RunWith(RobolectricTestRunner.class)
-public class CapitalTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Session.login("carol", "carol12345");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class CapitalTest extends Session {
 
     @Test
     public void overviewFundRecordsAndInvestRecords() throws Exception {
+        login("carol", "carol12345");
         CapitalActivity a = Robolectric.buildActivity(CapitalActivity.class).setup().get();
         Idle.until(() -> text(a.getWindow().getDecorView(), R.id.tv_account_total).equals("9840.00"));
         assertEquals("8840.00", text(a.getWindow().getDecorView(), R.id.tv_account_can_use));

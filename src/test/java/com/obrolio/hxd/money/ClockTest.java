@@ -35,9 +35,7 @@ import com.xxx.wheelcat.WheelView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,15 +48,12 @@ import java.time.Duration;
 import java.util.Collections;
 
 /** M6: the alarm before a pre-heat bid opens: set, ring, stop; switched off; no pre-heat bid. */
-@RunWith(RobolectricTestRunner.class)
-public class ClockTest {
-    private Backend backend;
+public class ClockTest extends Session {
     private Myapplication app;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        Session.login("alice", "alice12345");
+        login("alice", "alice12345");
         app = (Myapplication) RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -69,7 +64,6 @@ public class ClockTest {
     @After
     public void tearDown() {
         app.isClock = false;
-        backend.stop();
     }
 
     private static void idle(Duration d) {

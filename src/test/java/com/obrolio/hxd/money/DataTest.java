@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.obrolio.hxd.Activity.ChartsActivity;
@@ -27,36 +25,15 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 /** M3: the platform's figures, its four repayment lists (each on its own screen) and the rankings. */
-@RunWith(RobolectricTestRunner.class)
-public class DataTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Session.login("carol", "carol12345");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class DataTest extends Session {
 
     /** Taps the row until its list has arrived and opens the screen it starts. */
     private Activity open(FinanceActivity f, int row, Class<?> screen) throws Exception {
@@ -75,6 +52,7 @@ public class DataTest {
 
     @Test
     public void figuresAndTheFourLists() throws Exception {
+        login("carol", "carol12345");
         // Robolectric runs no activity inside a TabActivity: the finance tab is started as its intent names it
         FinanceActivity f = Robolectric.buildActivity(FinanceActivity.class).setup().get();
         Idle.until(() -> text(f.getWindow().getDecorView(), R.id.tv_platform_accountguaranteesum).equals("500000.00"));
@@ -109,6 +87,7 @@ public class DataTest {
 
     @Test
     public void rankingsByPeriod() throws Exception {
+        login("carol", "carol12345");
         Backend.Investment today = new Backend.Investment();
         today.userName = "bob888";
         today.bidId = "2001";

@@ -9,30 +9,13 @@ import android.widget.PopupWindow;
 import com.obrolio.hxd.Activity.MyInvestActivity;
 import com.obrolio.hxd.Activity.RechargeInActivity;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** M7: the screens nothing routes to, started by Intent, open and close. */
-@RunWith(RobolectricTestRunner.class)
-public class MyInvestTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MyInvestTest extends Session {
 
     @Test
     public void myInvestPopupOpensAndCloses() {

@@ -13,36 +13,19 @@ import com.obrolio.hxd.Activity.NoticeAcivity;
 import com.obrolio.hxd.Activity.NoticeDetailActivity;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
-import com.obrolio.hxd.server.Backend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** M2: the notices, newest first -> the notice's page. */
-@RunWith(RobolectricTestRunner.class)
-public class NoticeTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-        Session.login("carol", "carol12345");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class NoticeTest extends Session {
 
     @Test
     public void aNoticeOpensItsPage() throws Exception {
+        login("carol", "carol12345");
         NoticeAcivity a = Robolectric.buildActivity(NoticeAcivity.class).setup().get();
         ListView list = a.findViewById(R.id.lv_notice);
         Idle.until(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);

@@ -23,27 +23,21 @@ import com.obrolio.hxd.manager.PreManager;
 import com.obrolio.hxd.mobile.OneBidInfo;
 import com.obrolio.hxd.mobile.Result;
 import com.obrolio.hxd.request.OneBidRequest;
-import com.obrolio.hxd.server.Backend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** M5: the 秒投 amount, the maximum or a custom one of at least 50, kept where ProgressFragment reads it. */
-@RunWith(RobolectricTestRunner.class)
-public class SecondTest {
-    private Backend backend;
+public class SecondTest extends Session {
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
-        Session.login("carol", "carol12345");
+        login("carol", "carol12345");
         // the bid Home shows, as HomeActivity keeps it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HttpManager.getInstance(host, false).post(new OneBidRequest(host, "2001", PreManager.instance(host).getToken()),
@@ -68,7 +62,6 @@ public class SecondTest {
     @After
     public void tearDown() {
         Contens.cutentOnebidInfo = null;
-        backend.stop();
     }
 
     private static String set(SecondActivity a, String amount) {
