@@ -2201,6 +2201,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			break;
 		}
 	}
+
 	/**
 	 * 预热中的标（第一个预热标以外的）。静态类：support库的FragmentTransaction不接受匿名的Fragment类
 	 */
@@ -2211,38 +2212,38 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			super(info2);
 		}
 
-					private String oneBidInfoID = info2.data.bid_id;
-					private String date = info2.data.bid_effect_real_ts;
+		private String oneBidInfoID = info2.data.bid_id;
+		private String date = info2.data.bid_effect_real_ts;
 
-					@Override
-					public void setCircleProgressBarColor() {
-						circleProgressBar.setCentralityColor(0xffdcdcdc);
-						circleProgressBar.setPathBorderColor(0xffdcdcdc);
-						circleProgressBar.setArcColors(new int[] { 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc });
-					}
+		@Override
+		public void setCircleProgressBarColor() {
+			circleProgressBar.setCentralityColor(0xffdcdcdc);
+			circleProgressBar.setPathBorderColor(0xffdcdcdc);
+			circleProgressBar.setArcColors(new int[] { 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc });
+		}
 
-					@Override
-					public void initFragmentData() {
-						stepText.setText("预热中");
-						altogetherText.setText("......");
-					}
-					@Override
-					public void setState() {
-						super.state = 4;
-					}
+		@Override
+		public void initFragmentData() {
+			stepText.setText("预热中");
+			altogetherText.setText("......");
+		}
+		@Override
+		public void setState() {
+			super.state = 4;
+		}
 
-					@Override
-					public String getOneBidInfoID() {
-						return oneBidInfoID;
-					}
-					@Override
-					public void setCircleProgress() {
-						circleProgressBar.setProgress(0);
-					}
-					@Override
-					public String getDate() {
-						return date;
-					}
+		@Override
+		public String getOneBidInfoID() {
+			return oneBidInfoID;
+		}
+		@Override
+		public void setCircleProgress() {
+			circleProgressBar.setProgress(0);
+		}
+		@Override
+		public String getDate() {
+			return date;
+		}
 	}
 
 	/**
@@ -2255,50 +2256,50 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			super(info2);
 		}
 
-					private String oneBidInfoID = info2.data.bid_id;
-					private String date = info2.data.bid_effect_real_ts;
+		private String oneBidInfoID = info2.data.bid_id;
+		private String date = info2.data.bid_effect_real_ts;
 
-					@Override
-					public void setCircleProgressBarColor() {
-						if (TextUtils.equals(app.miaotouBiaoID, info2.data.bid_id) && app.ismiaotou) {
-							circleProgressBar.setCentralityColor(0xffb7b7b7);
-							circleProgressBar.setPathBorderColor(0xffb7b7b7);
-							circleProgressBar.setArcColors(new int[] { 0xffb7b7b7, 0xffb7b7b7, 0xffb7b7b7, 0xffb7b7b7 });
-						} else {
-							circleProgressBar.setCentralityColor(0xffdcdcdc);
-							circleProgressBar.setPathBorderColor(0xffdcdcdc);
-							circleProgressBar.setArcColors(new int[] { 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc });
-						}
-					}
+		@Override
+		public void setCircleProgressBarColor() {
+			if (TextUtils.equals(app.miaotouBiaoID, info2.data.bid_id) && app.ismiaotou) {
+				circleProgressBar.setCentralityColor(0xffb7b7b7);
+				circleProgressBar.setPathBorderColor(0xffb7b7b7);
+				circleProgressBar.setArcColors(new int[] { 0xffb7b7b7, 0xffb7b7b7, 0xffb7b7b7, 0xffb7b7b7 });
+			} else {
+				circleProgressBar.setCentralityColor(0xffdcdcdc);
+				circleProgressBar.setPathBorderColor(0xffdcdcdc);
+				circleProgressBar.setArcColors(new int[] { 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc, 0xffdcdcdc });
+			}
+		}
 
-					@Override
-					public String getOneBidInfoID() {
-						return oneBidInfoID;
-					}
-					@Override
-					public void setCircleProgress() {
-						circleProgressBar.setProgress(0);
-					}
-					@Override
-					public void setState() {
-						super.state = 100;
-					}
+		@Override
+		public String getOneBidInfoID() {
+			return oneBidInfoID;
+		}
+		@Override
+		public void setCircleProgress() {
+			circleProgressBar.setProgress(0);
+		}
+		@Override
+		public void setState() {
+			super.state = 100;
+		}
 
-					@Override
-					public void initFragmentData() {
-						if (info2.data.bid_id.equals(app.miaotouBiaoID)) {
-							stepText.setText("秒投");
-							altogetherText.setText("请等待");
-						} else {
-							stepText.setText("立即出借");
-							altogetherText.setText("请等待");
-						}
-					}
+		@Override
+		public void initFragmentData() {
+			if (info2.data.bid_id.equals(app.miaotouBiaoID)) {
+				stepText.setText("秒投");
+				altogetherText.setText("请等待");
+			} else {
+				stepText.setText("立即出借");
+				altogetherText.setText("请等待");
+			}
+		}
 
-					@Override
-					public String getDate() {
-						return date;
-					}
+		@Override
+		public String getDate() {
+			return date;
+		}
 	}
 
 	/**
@@ -2311,46 +2312,46 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			super(info2);
 		}
 
-				public String oneBidInfoID;
-				public String date;
-				public int state;
-				{
-					oneBidInfoID = info2.data.bid_id;
-					date = info2.data.bid_effect_real_ts;
-					state = info2.data.state;
-				}
+		public String oneBidInfoID;
+		public String date;
+		public int state;
+		{
+			oneBidInfoID = info2.data.bid_id;
+			date = info2.data.bid_effect_real_ts;
+			state = info2.data.state;
+		}
 
-				@Override
-				public void setCircleProgressBarColor() {
-					circleProgressBar.setCentralityColor(0xff848484);
-					circleProgressBar.setPathBorderColor(0xff848484);
-					circleProgressBar.setArcColors(new int[] { 0xff848484, 0xff848484, 0xff848484, 0xff848484 });
-				}
+		@Override
+		public void setCircleProgressBarColor() {
+			circleProgressBar.setCentralityColor(0xff848484);
+			circleProgressBar.setPathBorderColor(0xff848484);
+			circleProgressBar.setArcColors(new int[] { 0xff848484, 0xff848484, 0xff848484, 0xff848484 });
+		}
 
-				@Override
-				public String getOneBidInfoID() {
-					return oneBidInfoID;
-				}
+		@Override
+		public String getOneBidInfoID() {
+			return oneBidInfoID;
+		}
 
-				@Override
-				public void setCircleProgress() {
-					circleProgressBar.setProgress(100);
-				}
+		@Override
+		public void setCircleProgress() {
+			circleProgressBar.setProgress(100);
+		}
 				
-				@Override
-				public void initFragmentData() {
-					stepText.setText("已满标");
-					altogetherText.setText("该标已满");
-				}
-				@Override
-				public void setState() {
-						super.state = state;
-				}
+		@Override
+		public void initFragmentData() {
+			stepText.setText("已满标");
+			altogetherText.setText("该标已满");
+		}
+		@Override
+		public void setState() {
+				super.state = state;
+		}
 
-				@Override
-				public String getDate() {
-					return date;
-				}
+		@Override
+		public String getDate() {
+			return date;
+		}
 	}
 
 	/**
@@ -2363,72 +2364,72 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			super(info2);
 		}
 
-				public String oneBidInfoID = oneBidInfo.data.bid_id;
-				public String date = oneBidInfo.data.bid_effect_real_ts;
-				public int investedMoney = (int) Float.parseFloat(oneBidInfo.data.investedMoney);
+		public String oneBidInfoID = oneBidInfo.data.bid_id;
+		public String date = oneBidInfo.data.bid_effect_real_ts;
+		public int investedMoney = (int) Float.parseFloat(oneBidInfo.data.investedMoney);
 				
-				@Override
-				public void setCircleProgressBarColor() {
-					if (oneBidInfoID.equals(app.miaotouBiaoID) && app.ismiaotou){
-							circleProgressBar.setCentralityColor(0xffffb506);
-							circleProgressBar.setPathBorderColor(0xffffb506);
-							circleProgressBar.setArcColors(new int[]{0xffffb506,0xffffb506,0xffffb506,0xffffb506});
-					} else {
-						if (investedMoney > 0) {
-							circleProgressBar.setCentralityColor(0xff02b4fe);
-							circleProgressBar.setPathBorderColor(0xff02b4fe);
-							circleProgressBar.setArcColors(arcColors);
-						}
-					}
+		@Override
+		public void setCircleProgressBarColor() {
+			if (oneBidInfoID.equals(app.miaotouBiaoID) && app.ismiaotou){
+					circleProgressBar.setCentralityColor(0xffffb506);
+					circleProgressBar.setPathBorderColor(0xffffb506);
+					circleProgressBar.setArcColors(new int[]{0xffffb506,0xffffb506,0xffffb506,0xffffb506});
+			} else {
+				if (investedMoney > 0) {
+					circleProgressBar.setCentralityColor(0xff02b4fe);
+					circleProgressBar.setPathBorderColor(0xff02b4fe);
+					circleProgressBar.setArcColors(arcColors);
+				}
+			}
 
-				}
+		}
 
-				@Override
-				public void initFragmentData() {
-					int investedMoney = (int) Float.parseFloat(info2.data.investedMoney);
-					Float moneyCanInvest = info2.data.moneyCanInvest;
-					if (oneBidInfoID.equals(app.miaotouBiaoID)) {
-						stepText.setText("秒投");
-						altogetherText.setText("您已投：" +info2.data.investedMoney);
-					} else {
-						if (investedMoney > 0 && moneyCanInvest > 0) {
-							stepText.setText("继续出借");
-							altogetherText.setText("您已投：" +info2.data.investedMoney);
-						} else if (investedMoney > 0 && moneyCanInvest == 0) {
-							stepText.setText("不能出借");
-							altogetherText.setText("您已投：" +info2.data.investedMoney);
-						} else {
-							stepText.setText("立即出借");
-							altogetherText.setText("您已投：" +info2.data.investedMoney);
-						}
-					}
+		@Override
+		public void initFragmentData() {
+			int investedMoney = (int) Float.parseFloat(info2.data.investedMoney);
+			Float moneyCanInvest = info2.data.moneyCanInvest;
+			if (oneBidInfoID.equals(app.miaotouBiaoID)) {
+				stepText.setText("秒投");
+				altogetherText.setText("您已投：" +info2.data.investedMoney);
+			} else {
+				if (investedMoney > 0 && moneyCanInvest > 0) {
+					stepText.setText("继续出借");
+					altogetherText.setText("您已投：" +info2.data.investedMoney);
+				} else if (investedMoney > 0 && moneyCanInvest == 0) {
+					stepText.setText("不能出借");
+					altogetherText.setText("您已投：" +info2.data.investedMoney);
+				} else {
+					stepText.setText("立即出借");
+					altogetherText.setText("您已投：" +info2.data.investedMoney);
 				}
+			}
+		}
 
-				@Override
-				public String getOneBidInfoID() {
-					return oneBidInfoID;
-				}
-				@Override
-				public void setCircleProgress() {
-					float sumMoney = Float.parseFloat(info2.data.bid_money);
-					float completeMoney = Float.parseFloat(info2.data.bid_complete_money);
-					circleProgressBar.setProgress((int) ((completeMoney / sumMoney) * 100));
-				}
-				@Override
-				public void setState() {
-					if (investedMoney > 0) {
-						// 投过标的标
-						super.state = 81;
-					} else {
-						// 没投过标的标
-						super.state = 8;
-					}
-				}
+		@Override
+		public String getOneBidInfoID() {
+			return oneBidInfoID;
+		}
+		@Override
+		public void setCircleProgress() {
+			float sumMoney = Float.parseFloat(info2.data.bid_money);
+			float completeMoney = Float.parseFloat(info2.data.bid_complete_money);
+			circleProgressBar.setProgress((int) ((completeMoney / sumMoney) * 100));
+		}
+		@Override
+		public void setState() {
+			if (investedMoney > 0) {
+				// 投过标的标
+				super.state = 81;
+			} else {
+				// 没投过标的标
+				super.state = 8;
+			}
+		}
 				
-				@Override
-				public String getDate() {
-					return date;
-				}
+		@Override
+		public String getDate() {
+			return date;
+		}
 	}
 
 }

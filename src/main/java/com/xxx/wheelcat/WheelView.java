@@ -9,13 +9,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A vertical wheel showing the adapter's items, the current one in the middle between two lines.
  * Dragging moves it item by item, a fling moves it further; it settles on a whole item.
- * Change listeners hear each move of the current item, scroll listeners the start and end of a drag.
  */
 public class WheelView extends View {
 
@@ -25,16 +21,12 @@ public class WheelView extends View {
 	private int currentItem;
 	private boolean isCyclic;
 	private float scrollOffset;
-	private boolean isScrolling;
 
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
 	private final int itemHeight;
 	private final GestureDetector gestureDetector;
-
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,14 +48,12 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				scrollBy(-distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				// a fling goes on for about a fifth of a second
 				scrollBy(velocityY / 5);
 				return true;
@@ -76,10 +66,6 @@ public class WheelView extends View {
 		scrollOffset = 0;
 		requestLayout();
 		invalidate();
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -103,31 +89,8 @@ public class WheelView extends View {
 			}
 			index = ((index % count) + count) % count;
 		}
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
-			invalidate();
-		}
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
+		currentItem = index;
+		invalidate();
 	}
 
 	/** Moves the wheel by dy pixels (down = earlier items), a whole item at a time for the current one. */
@@ -155,12 +118,6 @@ public class WheelView extends View {
 		}
 		scrollOffset = 0;
 		invalidate();
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 	}
 
 	@Override

@@ -31,9 +31,6 @@ public abstract class ProgressSubscriber<T> extends HXNetSubscriber<T> {
     }
 
     @Override
-    public abstract void onNext(T t);
-
-    @Override
     public void onError(Throwable e) {
         dismissProgressDialog();
         super.onError(e);

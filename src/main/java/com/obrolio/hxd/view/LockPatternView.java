@@ -36,16 +36,8 @@ public class LockPatternView extends View {
 			this.column = column;
 		}
 
-		public static Cell of(int row, int column) {
+		static Cell of(int row, int column) {
 			return CELLS[row][column];
-		}
-
-		public int getRow() {
-			return row;
-		}
-
-		public int getColumn() {
-			return column;
 		}
 
 		/** Row digit then column digit, "00" to "22". */
@@ -57,7 +49,7 @@ public class LockPatternView extends View {
 
 	/** How the drawn pattern is shown: Wrong colours it as refused. */
 	public enum DisplayMode {
-		Correct, Animate, Wrong
+		Correct, Wrong
 	}
 
 	public interface OnPatternListener {
