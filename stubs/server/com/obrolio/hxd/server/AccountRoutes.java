@@ -53,8 +53,6 @@ class AccountRoutes {
             u.id = b.nextId();
             u.userName = name;
             u.loginPassword = password;
-            u.email = c.get("email");
-            u.inviter = inviter;
             b.users.put(name, u);
             if (!inviter.isEmpty()) grant(b, inviter, 7); // inviting a friend earns one too
             Map<String, Object> d = new LinkedHashMap<>();
@@ -152,12 +150,14 @@ class AccountRoutes {
         if (!mobile && (password.length() < 8 || password.length() > 16)) throw new Refused("密码为8~16位");
     }
 
-    private static void grant(Backend b, String userName, int type) {
+    /** A new 秒投 privilege of the given type for the user, got now. */
+    static Second grant(Backend b, String userName, int type) {
         Second s = new Second();
         s.id = b.nextId();
         s.userName = userName;
         s.type = type;
         s.created_at = Backend.time(System.currentTimeMillis());
         b.seconds.add(s);
+        return s;
     }
 }

@@ -227,13 +227,7 @@ class HomeRoutes {
             for (String salt : SIGN_SALTS) signed |= md5(salt + c.get("token") + type + time).equalsIgnoreCase(sign);
             if (!signed) throw new Refused("签名不正确");
             if (!usedSigns.add(sign.toLowerCase(java.util.Locale.ROOT))) throw new Refused("重复的请求");
-            Second s = new Second();
-            s.id = b.nextId();
-            s.userName = u.userName;
-            s.type = Integer.parseInt(type);
-            s.isuse = 0;
-            s.created_at = Backend.time(System.currentTimeMillis());
-            b.seconds.add(s);
+            AccountRoutes.grant(b, u.userName, Integer.parseInt(type));
             return unused(b, u);
         });
 

@@ -5,13 +5,6 @@
  */
 package com.obrolio.hxd.server;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,14 +22,12 @@ class KefuRoutes {
         List<String> info = new ArrayList<>();
     }
 
+    static class SeedFile {
+        Kefu kefu;
+    }
+
     static void register(final Backend b) {
-        final Kefu kefu;
-        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            kefu = Backend.GSON.fromJson(seed.get("kefu"), Kefu.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        final Kefu kefu = Backend.readSeed(SeedFile.class).kefu;
         b.variantRoute("/currency/help", c -> kefu.help);
 
         // the first start of an installed version: counted per device and channel

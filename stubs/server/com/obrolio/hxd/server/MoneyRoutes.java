@@ -12,11 +12,6 @@ import com.obrolio.hxd.server.Backend.Refused;
 import com.obrolio.hxd.server.Backend.Second;
 import com.obrolio.hxd.server.Backend.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -81,12 +76,7 @@ class MoneyRoutes {
     }
 
     static void register(final Backend b) {
-        final MoneySeed seed;
-        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            seed = Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), MoneySeed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        final MoneySeed seed = Backend.readSeed(MoneySeed.class);
         for (SeedInvest s : seed.investRecords) {
             Investment i = new Investment();
             i.userName = s.userName;
@@ -105,10 +95,7 @@ class MoneyRoutes {
             b.ledger.add(l);
         }
         for (SeedSecond s : seed.secondRecords) {
-            Second r = new Second();
-            r.id = b.nextId();
-            r.userName = s.userName;
-            r.type = s.type;
+            Second r = AccountRoutes.grant(b, s.userName, s.type);
             r.created_at = ago(b, s.days_ago);
             if (s.used_bid != null) {
                 r.isuse = 1;
@@ -118,7 +105,6 @@ class MoneyRoutes {
                 r.updated_at = ago(b, s.used_days_ago);
                 for (Bid bid : b.bids) if (bid.bid_id.equals(s.used_bid)) r.bname = bid.bid_name;
             }
-            b.seconds.add(r);
         }
         final List<Installment> schedule = new ArrayList<>();
         for (Plan p : seed.repayments) {
@@ -142,7 +128,7 @@ class MoneyRoutes {
                 if (bid.state == 4 || bid.state == 7 || bid.state == 8) freezeInvest += i.money;
                 if (bid.state == 10) {
                     principal += i.money;
-                    interest += interest(bid, i.money);
+                    interest += HomeRoutes.interest(bid, i.money);
                 }
             }
             Funds f = seed.funds.containsKey(u.userName) ? seed.funds.get(u.userName) : new Funds();
@@ -158,12 +144,8 @@ class MoneyRoutes {
         });
 
         b.route("/users/funds-list", c -> {
-            User u = b.user(c);
-            List<Ledger> mine = new ArrayList<>();
-            for (Ledger l : b.ledger) if (l.userName.equals(u.userName)) mine.add(l);
-            mine.sort(Comparator.comparing((Ledger l) -> l.ts_submit).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Ledger l : limit(mine, c)) {
+            for (Ledger l : newest(b.ledger, b.user(c), c)) {
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("io", l.io);
                 r.put("money_op", l.money_op);
@@ -175,12 +157,8 @@ class MoneyRoutes {
         });
 
         b.route("/users/my-invest-records", c -> {
-            User u = b.user(c);
-            List<Investment> mine = new ArrayList<>();
-            for (Investment i : b.investments) if (i.userName.equals(u.userName)) mine.add(i);
-            mine.sort(Comparator.comparing((Investment i) -> i.ts_submit).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Investment i : limit(mine, c)) {
+            for (Investment i : newest(b.investments, b.user(c), c)) {
                 Bid bid = b.bid(i.bidId);
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("bid_name", bid.bid_name);
@@ -188,7 +166,7 @@ class MoneyRoutes {
                 r.put("ts_submit", i.ts_submit);
                 r.put("invest_money", Backend.money(i.money));
                 r.put("exchange_money", Backend.money(i.money));
-                r.put("expect_interest", Backend.money(interest(bid, i.money)));
+                r.put("expect_interest", Backend.money(HomeRoutes.interest(bid, i.money)));
                 r.put("expect_reward", Backend.money(i.money * Double.parseDouble(bid.bid_rewards)));
                 r.put("invest_style", "0");
                 r.put("state", String.valueOf(bid.state));
@@ -229,7 +207,7 @@ class MoneyRoutes {
             }
             for (Investment i : b.investments) {
                 allSum += i.money;
-                profit += interest(b.bid(i.bidId), i.money);
+                profit += HomeRoutes.interest(b.bid(i.bidId), i.money);
                 if (i.ts_submit.startsWith(today)) {
                     todaySum += i.money;
                     todayCount++;
@@ -364,9 +342,12 @@ class MoneyRoutes {
         return list;
     }
 
-    /** Interest a bid pays on money over its duration (months). */
-    static double interest(Bid bid, double money) {
-        return money * Double.parseDouble(bid.bid_rate) * Integer.parseInt(bid.bid_duration) / 12;
+    /** The user's records, newest first, limited as the call asks. */
+    static <T extends Backend.Record> List<T> newest(List<T> all, User u, Backend.Call c) throws Refused {
+        List<T> mine = new ArrayList<>();
+        for (T r : all) if (r.userName.equals(u.userName)) mine.add(r);
+        mine.sort(Comparator.comparing((T r) -> r.ts_submit).reversed());
+        return limit(mine, c);
     }
 
     /** The first n of a list (form field n; missing or 0 = all). */

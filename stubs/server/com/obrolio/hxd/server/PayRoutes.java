@@ -11,12 +11,9 @@ import com.obrolio.hxd.server.Backend.Call;
 import com.obrolio.hxd.server.Backend.Refused;
 import com.obrolio.hxd.server.Backend.User;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -24,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -80,8 +76,6 @@ public class PayRoutes {
         boolean paid;
     }
 
-    private static final Map<Backend, PayRoutes> ALL = new WeakHashMap<>();
-
     private final Backend b;
     private final PaySeed seed;
     private final Map<String, Trade> trades = new HashMap<>();
@@ -91,11 +85,7 @@ public class PayRoutes {
 
     private PayRoutes(Backend b) {
         this.b = b;
-        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            seed = Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), SeedFile.class).pay;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        seed = Backend.readSeed(SeedFile.class).pay;
         for (Order o : seed.orders) {
             o.order_sn = "P" + b.nextId();
             o.time = Backend.time(b.startedAt - 3600000L * (seed.orders.size() - orders.size()));
@@ -105,16 +95,11 @@ public class PayRoutes {
 
     /** The pay state of a backend (the tests play the merchant's scanner through it). */
     public static PayRoutes of(Backend b) {
-        synchronized (ALL) {
-            return ALL.get(b);
-        }
+        return b.pay;
     }
 
     static void register(final Backend b) {
-        PayRoutes p = new PayRoutes(b);
-        synchronized (ALL) {
-            ALL.put(b, p);
-        }
+        PayRoutes p = b.pay = new PayRoutes(b);
         b.variantRoute("/qrpay/parse", p::parse);
         b.variantRoute("/qrpay/initiative", p::initiative);
         b.variantRoute("/qrpay/pay", p::pay);
@@ -182,10 +167,7 @@ public class PayRoutes {
         if (price <= 0) throw new Refused(REFUSED, "请输入正确的金额");
         if (t.merchant.price != 0 && price != t.merchant.price) throw new Refused(REFUSED, "付款金额有误");
         t.price = price;
-        t.voucher = null;
-        for (Voucher v : seed.vouchers) {
-            if (!v.used && v.user.equals(u.userName) && price >= v.min && t.voucher == null) t.voucher = v;
-        }
+        t.voucher = voucher(u, price);
         t.offerPrice = price - (t.voucher == null ? 0 : t.voucher.amount);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("price", String.valueOf(price));
@@ -269,10 +251,7 @@ public class PayRoutes {
         PayCode code = payCode(c, u);
         if (code.merName == null || cents(c.get("txnAmt")) != code.txnAmt) throw new Refused(REFUSED, "付款金额有误");
         if (!password(c).equals(seed.payPasswords.get(u.userName))) throw new Refused(PASSIVE_BAD_PASSWORD, "支付密码错误，请重新输入");
-        Voucher voucher = null;
-        for (Voucher v : seed.vouchers) {
-            if (!v.used && v.user.equals(u.userName) && code.txnAmt >= v.min && voucher == null) voucher = v;
-        }
+        Voucher voucher = voucher(u, code.txnAmt);
         long paid = code.txnAmt - (voucher == null ? 0 : voucher.amount);
         if (u.balance * 100 < paid) {
             order(u, code.merName, paid, "-1");
@@ -314,6 +293,12 @@ public class PayRoutes {
         return list;
     }
 
+    /** The user's first unused voucher that the price reaches, or null. */
+    private Voucher voucher(User u, long price) {
+        for (Voucher v : seed.vouchers) if (!v.used && v.user.equals(u.userName) && price >= v.min) return v;
+        return null;
+    }
+
     private Order order(User u, String payee, long amount, String stateCode) {
         Order o = new Order();
         o.user = u.userName;
@@ -335,7 +320,7 @@ public class PayRoutes {
 
     private static void checkSign(Call c, String plain) throws Refused {
         String encoded = URLEncoder.encode(plain, StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
-        if (!md5(encoded).equals(c.get("hx_sign"))) throw new Refused(REFUSED, "签名错误");
+        if (!HomeRoutes.md5(encoded).equals(c.get("hx_sign"))) throw new Refused(REFUSED, "签名错误");
     }
 
     /** The pay password the client encrypted. */
@@ -348,16 +333,6 @@ public class PayRoutes {
             throw r;
         } catch (Exception e) {
             throw new Refused(REFUSED, "支付密码错误");
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x & 0xff));
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
