@@ -51,8 +51,7 @@ public class GestureLockTest extends Screens {
 
     @Test
     public void afterLoginWithNoStoredPatternHomeAsksForOne() throws Exception {
-        LoginActivity login = login("alice", "alice12345");
-        HomeActivity home = follow(login, HomeActivity.class);
+        HomeActivity home = start(HomeActivity.class, login("alice", "alice12345"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LockSetupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("steppage", -1));

@@ -111,13 +111,13 @@ public abstract class Screens {
         v.getOnFocusChangeListener().onFocusChange(v, false);
     }
 
-    /** Logs in through the login screen; it hands on to Home. */
-    static LoginActivity login(String user, String password) throws Exception {
+    /** Logs in through the login screen; gives the Home intent it hands on to. */
+    static Intent login(String user, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class);
         type(login, com.obrolio.hxd.R.id.ed_username, user);
         type(login, com.obrolio.hxd.R.id.ed_password, password);
         click(login, com.obrolio.hxd.R.id.btnLogin);
         Idle.until(() -> login.isFinishing());
-        return login;
+        return shadowOf(login).getNextStartedActivity(); // taken, so that later waits see what comes next
     }
 }
