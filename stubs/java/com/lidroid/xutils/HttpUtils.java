@@ -31,7 +31,7 @@ public class HttpUtils {
                 int code = conn.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
                     conn.disconnect();
-                    main.post(() -> callBack.onFailure(new HttpException(code, "HTTP " + code), "HTTP " + code));
+                    main.post(() -> callBack.onFailure(new HttpException("HTTP " + code, null), "HTTP " + code));
                     return;
                 }
                 final long total = conn.getContentLengthLong();
@@ -46,7 +46,7 @@ public class HttpUtils {
                         main.post(() -> callBack.onLoading(total > 0 ? total : current, current, false));
                     }
                 }
-                main.post(() -> callBack.onSuccess(new ResponseInfo<>(file, code)));
+                main.post(() -> callBack.onSuccess(new ResponseInfo<File>()));
             } catch (final Exception e) {
                 main.post(() -> callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage()));
             }

@@ -16,9 +16,6 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
-    public static void reportError(Context context, Throwable error) {
-    }
-
     public static void reportError(Context context, String error) {
     }
 }

@@ -3,7 +3,7 @@
  * or a sign-in starts the platform's app (by its package) for a result; that app's answer comes
  * back either as the activity result the host forwards to onActivityResult, or through the
  * callback activities (WXCallbackActivity, WBShareCallBackActivity, ShareCallbackActivity) that
- * app starts, with "errCode" 0 (done), -2 (cancelled) or another code plus "errStr". A sign-in's
+ * app starts, with "errCode" 0 (done), -2 (cancelled) or another code (failed). A sign-in's
  * answer carries the user's fields as string extras. A platform whose app is not installed
  * fails with "没有安装应用".
  */
@@ -84,12 +84,8 @@ public class UMShareAPI {
         pendingPlatform = action.platform;
         pendingShare = action.listener;
         pendingAuth = null;
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageOf(action.platform)).setType("text/plain");
-        if (action.web != null) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, action.web.getTitle());
-            intent.putExtra(Intent.EXTRA_TEXT, action.web.getDescription() + " " + action.web.toUrl());
-        }
-        action.activity.startActivityForResult(intent, requestCodeOf(action.platform));
+        action.activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(packageOf(action.platform)),
+                requestCodeOf(action.platform));
     }
 
     public synchronized void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
@@ -133,11 +129,10 @@ public class UMShareAPI {
         pendingPlatform = null;
         pendingShare = null;
         pendingAuth = null;
-        String errStr = data == null ? null : data.getStringExtra("errStr");
         if (share != null) {
             if (errCode == 0) share.onResult(platform);
             else if (errCode == -2) share.onCancel(platform);
-            else share.onError(platform, new Throwable(errStr == null ? "错误码:" + errCode : errStr));
+            else share.onError(platform, new Throwable("错误码:" + errCode));
         } else if (auth != null) {
             if (errCode == 0) {
                 Map<String, String> user = new HashMap<>();
@@ -151,7 +146,7 @@ public class UMShareAPI {
             } else if (errCode == -2) {
                 auth.onCancel(platform, ACTION_GET_PROFILE);
             } else {
-                auth.onError(platform, ACTION_GET_PROFILE, new Throwable(errStr == null ? "错误码:" + errCode : errStr));
+                auth.onError(platform, ACTION_GET_PROFILE, new Throwable("错误码:" + errCode));
             }
         }
     }

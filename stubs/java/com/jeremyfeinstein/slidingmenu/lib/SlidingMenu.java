@@ -2,12 +2,12 @@
  * Stand-in for the SlidingMenu library's SlidingMenu (com.jeremyfeinstein.slidingmenu.lib),
  * written for this project: a frame holding the menu ("behind") view under the content
  * ("above") view. toggle() shows the menu and slides the content aside to leave the behind
- * offset of it showing, or hides the menu and puts the content back. No drag gestures.
+ * offset of it showing, or hides the menu and puts the content back. No drag gestures, no
+ * shadow or fade: their settings are accepted.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,11 +18,6 @@ public class SlidingMenu extends FrameLayout {
     private final FrameLayout behind;
     private final FrameLayout above;
     private int behindOffset;
-    private int shadowWidth;
-    private Drawable shadow;
-    private float fadeDegree;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
-    private int mode = LEFT;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -44,11 +39,9 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        shadow = getResources().getDrawable(resId);
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -56,23 +49,16 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public boolean isMenuShowing() {
-        return behind.getVisibility() == View.VISIBLE;
     }
 
     public void toggle() {
-        if (isMenuShowing()) {
+        if (behind.getVisibility() == View.VISIBLE) {
             behind.setVisibility(View.GONE);
             above.setTranslationX(0);
         } else {

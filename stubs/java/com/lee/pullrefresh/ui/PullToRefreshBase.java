@@ -2,8 +2,9 @@
  * Stand-in for the pull-to-refresh library's base view (com.lee.pullrefresh.ui.PullToRefreshBase),
  * which no repository serves; written for this project from its callers. A vertical layout holding a
  * header line and the refreshable view: dragging down while the view is at its top shows the header
- * and, released far enough, calls OnRefreshListener.onPullDownToRefresh (dragging up at its end does
- * the same with onPullUpToRefresh when pull-load is on) until the caller reports ...RefreshComplete().
+ * and, released far enough, calls OnRefreshListener.onPullDownToRefresh until the caller reports
+ * onPullDownRefreshComplete(). Pull-load by dragging up is not kept (the app turns it off); a
+ * subclass asks for the next page through callPullUp.
  */
 package com.lee.pullrefresh.ui;
 
@@ -25,17 +26,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private final TextView header;
-    private final TextView pullFooter;
     private final int touchSlop;
     private final int threshold;
     private OnRefreshListener<T> listener;
     private boolean pullRefreshEnabled = true;
-    private boolean pullLoadEnabled = false;
-    private boolean scrollLoadEnabled = false;
     private boolean pullingDown;
-    private boolean pullingUp;
     private boolean refreshingDown;
-    private boolean refreshingUp;
     private float downY;
     private float pulled;
     private CharSequence lastUpdated;
@@ -49,26 +45,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
-        header = line(context);
-        pullFooter = line(context);
+        header = new TextView(context);
+        header.setGravity(android.view.Gravity.CENTER);
+        header.setVisibility(GONE);
         refreshableView = createRefreshableView(context, attrs);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        addView(pullFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private static TextView line(Context context) {
-        TextView line = new TextView(context);
-        line.setGravity(android.view.Gravity.CENTER);
-        line.setVisibility(GONE);
-        return line;
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     protected abstract boolean isReadyForPullDown();
-
-    protected abstract boolean isReadyForPullUp();
 
     public T getRefreshableView() {
         return refreshableView;
@@ -83,15 +70,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void setPullLoadEnabled(boolean enabled) {
-        pullLoadEnabled = enabled;
-    }
-
-    public void setScrollLoadEnabled(boolean enabled) {
-        scrollLoadEnabled = enabled;
-    }
-
-    public boolean isScrollLoadEnabled() {
-        return scrollLoadEnabled;
     }
 
     public void setLastUpdatedLabel(CharSequence label) {
@@ -102,11 +80,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void onPullDownRefreshComplete() {
         refreshingDown = false;
         header.setVisibility(GONE);
-    }
-
-    public void onPullUpRefreshComplete() {
-        refreshingUp = false;
-        pullFooter.setVisibility(GONE);
     }
 
     /** Lets a subclass start the load that reaching the end asks for. */
@@ -123,16 +96,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                pullingDown = pullingUp = false;
+                pullingDown = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && pullRefreshEnabled && !refreshingDown && isReadyForPullDown()) {
                     pullingDown = true;
-                } else if (-dy > touchSlop && pullLoadEnabled && !refreshingUp && isReadyForPullUp()) {
-                    pullingUp = true;
                 }
-                return pullingDown || pullingUp;
+                return pullingDown;
             default:
                 return false;
         }
@@ -143,17 +114,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                return pullingDown || pullingUp;
+                return pullingDown;
             case MotionEvent.ACTION_MOVE:
                 pulled = ev.getY() - downY;
                 if (pullingDown) {
                     header.setVisibility(VISIBLE);
                     header.setText(headerText(pulled >= threshold ? "松开刷新" : "下拉可以刷新"));
-                } else if (pullingUp) {
-                    pullFooter.setVisibility(VISIBLE);
-                    pullFooter.setText(-pulled >= threshold ? "松开加载" : "上拉可以加载");
                 }
-                return pullingDown || pullingUp;
+                return pullingDown;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 pulled = ev.getY() - downY;
@@ -166,17 +134,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         if (listener != null) listener.onPullDownToRefresh(this);
                     } else {
                         header.setVisibility(GONE);
-                    }
-                    return true;
-                }
-                if (pullingUp) {
-                    pullingUp = false;
-                    if (released && -pulled >= threshold) {
-                        refreshingUp = true;
-                        pullFooter.setText("正在加载...");
-                        callPullUp();
-                    } else {
-                        pullFooter.setVisibility(GONE);
                     }
                     return true;
                 }

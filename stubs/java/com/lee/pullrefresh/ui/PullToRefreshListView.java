@@ -18,6 +18,7 @@ import android.widget.TextView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
     private TextView loadFooter;
+    private boolean scrollLoadEnabled;
     private boolean hasMoreData = true;
     private boolean loading;
 
@@ -36,9 +37,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         return listView;
     }
 
-    @Override
     public void setScrollLoadEnabled(boolean enabled) {
-        super.setScrollLoadEnabled(enabled);
+        scrollLoadEnabled = enabled;
         if (enabled && loadFooter == null) {
             loadFooter = new TextView(getContext());
             loadFooter.setGravity(Gravity.CENTER);
@@ -55,9 +55,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (loadFooter != null) loadFooter.setText(hasMoreData ? "上拉加载更多" : "没有更多数据了");
     }
 
-    @Override
     public void onPullUpRefreshComplete() {
-        super.onPullUpRefreshComplete();
         loading = false;
         if (loadFooter != null && hasMoreData) loadFooter.setText("上拉加载更多");
     }
@@ -70,20 +68,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     @Override
-    protected boolean isReadyForPullUp() {
-        ListView list = getRefreshableView();
-        View last = list.getChildAt(list.getChildCount() - 1);
-        return last == null || (list.getLastVisiblePosition() == list.getCount() - 1
-                && last.getBottom() <= list.getHeight() - list.getPaddingBottom());
-    }
-
-    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (isScrollLoadEnabled() && hasMoreData && !loading && totalItemCount > 0
+        if (scrollLoadEnabled && hasMoreData && !loading && totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
             loadFooter.setText("正在加载...");

@@ -6,7 +6,6 @@ package com.lee.pullrefresh.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
@@ -27,12 +26,5 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     @Override
     protected boolean isReadyForPullDown() {
         return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        ScrollView view = getRefreshableView();
-        View child = view.getChildAt(0);
-        return child == null || view.getScrollY() + view.getHeight() >= child.getHeight();
     }
 }

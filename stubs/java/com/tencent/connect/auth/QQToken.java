@@ -1,16 +1,8 @@
 /*
- * Stand-in for the QQ SDK's QQToken (a share service, not rebuilt): the app id of requests.
+ * Stand-in for the QQ SDK's QQToken (a share service, not rebuilt): the app's token, handed to
+ * the share APIs.
  */
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 }

@@ -9,11 +9,9 @@ package com.tencent.connect.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -22,15 +20,11 @@ import java.util.Map;
 
 public class UIListenerManager {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    public static final String ACTION_SHARE = "com.tencent.mobileqq.action.SHARE";
-    public static final String KEY_APP_ID = "key_app_id";
-    public static final String KEY_PARAMS = "key_params";
 
     private static final Map<Integer, IUiListener> listeners = new HashMap<Integer, IUiListener>();
 
     /** Starts the QQ app for a result on the main looper (callers may be on any thread). */
-    public static void request(final Activity activity, final QQToken token, final Bundle params,
-                               final IUiListener listener, final int requestCode) {
+    public static void request(final Activity activity, final IUiListener listener, final int requestCode) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -43,11 +37,7 @@ public class UIListenerManager {
                 synchronized (listeners) {
                     listeners.put(requestCode, listener);
                 }
-                Intent intent = new Intent(ACTION_SHARE);
-                intent.setPackage(QQ_PACKAGE);
-                intent.putExtra(KEY_APP_ID, token.getAppId());
-                intent.putExtra(KEY_PARAMS, params);
-                activity.startActivityForResult(intent, requestCode);
+                activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE), requestCode);
             }
         });
     }

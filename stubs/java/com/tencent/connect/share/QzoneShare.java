@@ -22,13 +22,10 @@ public class QzoneShare {
     public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
     public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
 
-    private final QQToken token;
-
     public QzoneShare(Context context, QQToken token) {
-        this.token = token;
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        UIListenerManager.request(activity, token, params, listener, REQUEST_QZONE_SHARE);
+        UIListenerManager.request(activity, listener, REQUEST_QZONE_SHARE);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng share's ShareCallbackActivity (com.umeng.socialize): the activity the Alipay app
- * starts with its answer ("errCode", "errStr"); the answer goes to UMShareAPI and the activity
+ * starts with its answer ("errCode"); the answer goes to UMShareAPI and the activity
  * closes.
  */
 package com.umeng.socialize.media;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for lib_zxing's CodeUtils (com.uuzuche.lib_zxing): createImage draws the QR code
- * through zxing core; setFragmentArgs hands the scanner its layout; isLightEnable switches the
- * stand-in camera's torch.
+ * through zxing core; setFragmentArgs hands the scanner its layout; isLightEnable is accepted
+ * (the stand-in camera has no torch).
  */
 package com.uuzuche.lib_zxing.activity;
 
@@ -21,9 +21,6 @@ import java.util.Map;
 public class CodeUtils {
 
     public static final String LAYOUT_ID = "layout_id";
-
-    /** The torch of the stand-in camera. */
-    static boolean light;
 
     /** What a scan gives back to its caller. */
     public interface AnalyzeCallback {
@@ -73,6 +70,5 @@ public class CodeUtils {
     }
 
     public static void isLightEnable(boolean isEnable) {
-        light = isEnable;
     }
 }

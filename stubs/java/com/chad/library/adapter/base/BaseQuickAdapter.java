@@ -65,11 +65,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void loadMoreComplete() {
-        mLoadStatus = LOAD_IDLE;
-        notifyDataSetChanged();
-    }
-
     private boolean showsEmpty() {
         return mData.isEmpty() && mEmptyView != null;
     }

@@ -3,12 +3,5 @@
  */
 package com.blueware.agent.android.util.performance;
 
-import android.webkit.WebView;
-
 public class WebViewAdapter {
-    final WebView webView;
-
-    WebViewAdapter(WebView webView) {
-        this.webView = webView;
-    }
 }

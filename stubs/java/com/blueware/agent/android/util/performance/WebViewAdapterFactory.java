@@ -7,6 +7,6 @@ import android.webkit.WebView;
 
 public class WebViewAdapterFactory {
     public static WebViewAdapter newWebViewAdapter(WebView webView) {
-        return new WebViewAdapter(webView);
+        return new WebViewAdapter();
     }
 }

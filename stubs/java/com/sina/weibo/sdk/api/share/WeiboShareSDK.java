@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Weibo SDK's WeiboShareSDK (a share service, not rebuilt). The share API
- * it makes hands a request to the Weibo app (package com.sina.weibo) by an intent, when that
- * app is installed, and reads the app's answer from the intent the app sends back to the
- * caller (action ACTION_SDK_REQ_ACTIVITY, extras RESP_ERRCODE, RESP_ERRSTR, TRANSACTION),
- * handing it to the IWeiboHandler.Response. Without the app the request is refused and the
- * download listener is told.
+ * it makes hands a request (its text, MESSAGE_TEXT) to the Weibo app (package com.sina.weibo)
+ * by an intent, when that app is installed, and reads the app's answer from the intent the app
+ * sends back to the caller (action ACTION_SDK_REQ_ACTIVITY, extra RESP_ERRCODE), handing it to
+ * the IWeiboHandler.Response. Without the app the request is refused and the download listener
+ * is told.
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -15,16 +15,11 @@ import android.content.pm.PackageManager;
 
 public class WeiboShareSDK {
     public static final String WEIBO_PACKAGE = "com.sina.weibo";
-    public static final String ACTION_WEIBO_ACTIVITY = "com.sina.weibo.sdk.action.ACTION_WEIBO_ACTIVITY";
     public static final String ACTION_SDK_REQ_ACTIVITY = "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY";
-    public static final String APP_KEY = "_weibo_appKey";
-    public static final String APP_PACKAGE = "_weibo_appPackage";
-    public static final String TRANSACTION = "_weibo_transaction";
     public static final String MESSAGE_TEXT = "_weibo_message_text";
     public static final String RESP_ERRCODE = "_weibo_resp_errcode";
-    public static final String RESP_ERRSTR = "_weibo_resp_errstr";
 
-    public static IWeiboShareAPI createWeiboAPI(final Context context, final String appKey) {
+    public static IWeiboShareAPI createWeiboAPI(final Context context, String appKey) {
         return new IWeiboShareAPI() {
             private IWeiboDownloadListener downloadListener;
 
@@ -56,11 +51,8 @@ public class WeiboShareSDK {
                     }
                     return false;
                 }
-                Intent intent = new Intent(ACTION_WEIBO_ACTIVITY);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage(WEIBO_PACKAGE);
-                intent.putExtra(APP_KEY, appKey);
-                intent.putExtra(APP_PACKAGE, context.getPackageName());
-                intent.putExtra(TRANSACTION, request.transaction);
                 if (request.message != null && request.message.mediaObject != null) {
                     intent.putExtra(MESSAGE_TEXT, request.message.mediaObject.text);
                 }
@@ -78,8 +70,6 @@ public class WeiboShareSDK {
                 }
                 BaseResponse response = new BaseResponse();
                 response.errCode = intent.getIntExtra(RESP_ERRCODE, -1);
-                response.errMsg = intent.getStringExtra(RESP_ERRSTR);
-                response.transaction = intent.getStringExtra(TRANSACTION);
                 handler.onResponse(response);
                 return true;
             }
