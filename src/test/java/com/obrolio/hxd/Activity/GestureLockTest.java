@@ -72,7 +72,7 @@ public class GestureLockTest extends Screens {
         Idle.until(() -> "密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         field.setText("alice12345");
         ask.findViewById(R.id.dialog2_tv_confirm).performClick();
-        Idle.until(() -> LockSetupActivity.class.getName().equals(shadowOf(settings).peekNextStartedActivity().getComponent().getClassName()));
+        Idle.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
         LockSetupActivity setup = follow(settings, LockSetupActivity.class);
         draw(setup, 0, 1, 2);
