@@ -1,21 +1,28 @@
 /*
- * Stand-in for the QQ SDK's Tencent (a share service, not rebuilt). The QQ app answers a
- * share request as the result of the activity the request started; the app hands that
- * result to onActivityResult, which passes it to the request's IUiListener: RESULT_CANCELED
- * -> onCancel, otherwise onComplete.
+ * Stand-in for the QQ SDK's Tencent (a share service, not rebuilt). A share request starts the
+ * QQ app (package QQ_PACKAGE) for a result under REQUEST_CODE and keeps its IUiListener; without
+ * the app it fails at once with onError. The QQ app answers as the result of that activity; the
+ * app hands it to onActivityResult, which passes it to the listener: RESULT_CANCELED ->
+ * onCancel, otherwise onComplete.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.connect.common.UIListenerManager;
 
 import org.json.JSONObject;
 
 public class Tencent {
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    public static final int REQUEST_CODE = 7002;
+
+    private static IUiListener pending;
     private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
@@ -26,8 +33,31 @@ public class Tencent {
         return token;
     }
 
+    /** Starts the QQ app for a result on the main looper (callers may be on any thread). */
+    public static void request(final Activity activity, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    listener.onError(new UiError(-6, "QQ is not installed", null));
+                    return;
+                }
+                synchronized (Tencent.class) {
+                    pending = listener;
+                }
+                activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE), REQUEST_CODE);
+            }
+        });
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        IUiListener listener = UIListenerManager.take(requestCode);
+        IUiListener listener;
+        synchronized (Tencent.class) {
+            listener = requestCode == REQUEST_CODE ? pending : null;
+            if (listener != null) pending = null;
+        }
         if (listener == null) {
             return false;
         }

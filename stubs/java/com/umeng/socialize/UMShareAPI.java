@@ -22,6 +22,8 @@ import java.util.Map;
 
 public class UMShareAPI {
     public static final int ACTION_DELETE = 1, ACTION_GET_PROFILE = 2;
+    /** The request code of every platform app this stand-in starts for a result. */
+    public static final int REQUEST_CODE = 7001;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     private SHARE_MEDIA pendingPlatform;
@@ -43,22 +45,13 @@ public class UMShareAPI {
             case WEIXIN_CIRCLE:
                 return "com.tencent.mm";
             default:
-                return "com.facebook.katana";
+                return "com.facebook.app";
         }
     }
 
+    /** WeChat answers through its callback activity, the others as the host's activity result. */
     private static int requestCodeOf(SHARE_MEDIA platform) {
-        switch (platform) {
-            case QQ:
-            case QZONE:
-                return 10103;
-            case SINA:
-                return 32973;
-            case FACEBOOK:
-                return 64206;
-            default:
-                return 0; // WeChat answers through its callback activity
-        }
+        return platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE ? 0 : REQUEST_CODE;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {

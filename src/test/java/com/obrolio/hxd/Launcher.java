@@ -37,6 +37,7 @@ public class Launcher {
             System.out.println("backend stand-in: " + backend.url() + " (users: " + backend.users.keySet() + ")");
             Activity activity = launchLauncherActivity();
             System.out.println("=== " + activity.getClass().getName() + " ===");
+            System.out.print(screenText(activity));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ SDK's QQShare (a share service, not rebuilt): shareToQQ hands the
- * request to the QQ app (see UIListenerManager); the answer comes back through
+ * request to the QQ app (see Tencent); the answer comes back through
  * Tencent.onActivityResult to the listener.
  */
 package com.tencent.connect.share;
@@ -10,24 +10,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.connect.common.UIListenerManager;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 public class QQShare {
-    public static final int REQUEST_QQ_SHARE = 10103;
     public static final String SHARE_TO_QQ_TITLE = "title";
     public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
     public static final String SHARE_TO_QQ_SUMMARY = "summary";
     public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
     public static final String SHARE_TO_QQ_APP_NAME = "appName";
-    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
-    public static final String SHARE_TO_QQ_EXT_INT = "cflag";
+    public static final String SHARE_TO_QQ_KEY_TYPE = "type";
+    public static final String SHARE_TO_QQ_EXT_INT = "flag";
     public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
 
     public QQShare(Context context, QQToken token) {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        UIListenerManager.request(activity, listener, REQUEST_QQ_SHARE);
+        Tencent.request(activity, listener);
     }
 }

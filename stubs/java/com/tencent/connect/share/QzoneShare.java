@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ SDK's QzoneShare (a share service, not rebuilt): shareToQzone hands
- * the request to the QQ app (see UIListenerManager); the answer comes back through
+ * the request to the QQ app (see Tencent); the answer comes back through
  * Tencent.onActivityResult to the listener.
  */
 package com.tencent.connect.share;
@@ -10,12 +10,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.connect.common.UIListenerManager;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 public class QzoneShare {
-    public static final int REQUEST_QZONE_SHARE = 10104;
-    public static final String SHARE_TO_QZONE_KEY_TYPE = "req_type";
+    public static final String SHARE_TO_QZONE_KEY_TYPE = "type";
     public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
     public static final String SHARE_TO_QQ_TITLE = "title";
     public static final String SHARE_TO_QQ_SUMMARY = "summary";
@@ -26,6 +25,6 @@ public class QzoneShare {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        UIListenerManager.request(activity, listener, REQUEST_QZONE_SHARE);
+        Tencent.request(activity, listener);
     }
 }

@@ -41,10 +41,6 @@ public class AbCircleProgressBar extends View {
 		invalidate();
 	}
 
-	public int getCentralityColor() {
-		return centralityColor;
-	}
-
 	public void setCentralityColor(int centralityColor) {
 		this.centralityColor = centralityColor;
 		invalidate();

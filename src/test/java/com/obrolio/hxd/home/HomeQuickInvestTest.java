@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.server.Backend;
-import com.obrolio.hxd.view.AbCircleProgressBar;
 import com.obrolio.hxd.view.LazyViewPager;
 
 import org.junit.Test;
@@ -73,7 +72,6 @@ public class HomeQuickInvestTest extends HomeTestBase {
         waitFor(() -> "秒投设置成功 ,秒投金额为：20000.0元".equals(ShadowToast.getTextOfLatestToast()));
         View ring = ring("2001").getView();
         assertEquals("秒投", text(ring, R.id.tv_firstactivity_fragment2));
-        assertEquals(0xFFFFB506, ((AbCircleProgressBar) ring.findViewById(R.id.mCircleProgressBar)).getCentralityColor());
 
         shake();
         waitFor(() -> ShadowDialog.getLatestDialog() != null

@@ -19,8 +19,8 @@ import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.tencent.connect.common.UIListenerManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 
@@ -85,7 +85,7 @@ public class HomeShareTest extends HomeTestBase {
 
     /** Answers the request handed to the QQ app (started for a result). */
     private void answerQQ(int resultCode) throws Exception {
-        Intent request = startedForResult(i -> UIListenerManager.QQ_PACKAGE.equals(i.getPackage()));
+        Intent request = startedForResult(i -> Tencent.QQ_PACKAGE.equals(i.getPackage()));
         shadowOf(home).receiveResult(request, resultCode, new Intent());
     }
 
@@ -99,7 +99,7 @@ public class HomeShareTest extends HomeTestBase {
     public void eachTargetTakesTheShareAndASuccessEarnsAPrivilege() throws Exception {
         install("com.sina.weibo");
         install("com.tencent.mm");
-        install(UIListenerManager.QQ_PACKAGE);
+        install(Tencent.QQ_PACKAGE);
         login("alice", "alice12345");
         firstLogin = privileges("alice");
         // signed in to Weibo before
@@ -157,7 +157,7 @@ public class HomeShareTest extends HomeTestBase {
     @Test
     public void aCancelledShareEarnsNothing() throws Exception {
         install("com.tencent.mm");
-        install(UIListenerManager.QQ_PACKAGE);
+        install(Tencent.QQ_PACKAGE);
         login("alice", "alice12345");
         int firstLogin = privileges("alice");
         // Back on the sheet, and the share button still opens it

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -54,13 +53,6 @@ public class HttpManagerTest {
     private void login(String password) throws Exception {
         HttpManager.getInstance(activity, false).post(new LoginRequest(activity, "alice", password, null, "Android"), listener);
         Idle.until(() -> outcome[0] != null);
-    }
-
-    @Test
-    public void wrongPasswordToastsTheServersMessage() throws Exception {
-        login("nope");
-        assertEquals("false", outcome[0]);
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

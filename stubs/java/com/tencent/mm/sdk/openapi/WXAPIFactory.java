@@ -18,8 +18,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
-    public static final String REQ_SCENE = "_wxapi_sendmessagetowx_req_scene";
-    public static final String RESP_ERRCODE = "_wxapi_baseresp_errcode";
+    public static final String REQ_SCENE = "scene";
+    public static final String RESP_ERRCODE = "errCode";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, true);

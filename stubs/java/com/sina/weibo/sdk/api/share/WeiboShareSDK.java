@@ -16,8 +16,8 @@ import android.content.pm.PackageManager;
 public class WeiboShareSDK {
     public static final String WEIBO_PACKAGE = "com.sina.weibo";
     public static final String ACTION_SDK_REQ_ACTIVITY = "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY";
-    public static final String MESSAGE_TEXT = "_weibo_message_text";
-    public static final String RESP_ERRCODE = "_weibo_resp_errcode";
+    public static final String MESSAGE_TEXT = "text";
+    public static final String RESP_ERRCODE = "errCode";
 
     public static IWeiboShareAPI createWeiboAPI(final Context context, String appKey) {
         return new IWeiboShareAPI() {
