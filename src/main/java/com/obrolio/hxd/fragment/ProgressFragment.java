@@ -78,7 +78,6 @@ public abstract class ProgressFragment extends Fragment{
 	protected RelativeLayout rl_layout;
 	private Dialog dialog ;
 	private EditText dialog2_et;// 设置秒投密码
-	private Float setMoney;
 	public ProgressFragment() {
 		super();
 	}
@@ -518,7 +517,7 @@ public abstract class ProgressFragment extends Fragment{
 			                    	if (bn){
 			                    		setYellow(yellow);
 			                    	}
-			                    	Utils.showToast(getActivity(), "秒投设置成功 ,秒投金额为："+setMoney+"元");
+			                    	Utils.showToast(getActivity(), "秒投设置成功 ,秒投金额为："+setMoney()+"元");
 			                    }else{
 			                    	if (initViewet!=null){
 			                    		initViewet.setText("");
@@ -740,15 +739,6 @@ public abstract class ProgressFragment extends Fragment{
 				}}
 		});
 		
-		// setMoney is fixed once, when the view is created. moneyCanInvest is the smaller of the
-		// bid's remaining room and the usable balance. A saved "miaotoujine" is capped at that
-		// value and is used only if "issetmiaotoujine" is true. For example, room 5000, balance
-		// 1200 and saved 2000 give 1200; saved 800 gives 800.
-		Float moneyCanInvest = oneBidInfo.data.moneyCanInvest<=Float.parseFloat(Contens.can_use_account)?
-				oneBidInfo.data.moneyCanInvest:Float.parseFloat(Contens.can_use_account);
-        float jine = Float.parseFloat(sp.getString("miaotoujine", moneyCanInvest+""))>moneyCanInvest?
-				moneyCanInvest:Float.parseFloat(sp.getString("miaotoujine", moneyCanInvest+""));//大于moneyCanInvest时取moneyCanInvest
-		setMoney = sp.getBoolean("issetmiaotoujine", false)?jine:moneyCanInvest;
 		rl_layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("state:::::::"+state);
@@ -798,7 +788,7 @@ public abstract class ProgressFragment extends Fragment{
 				// becomes 100, so a setMoney of 100 passes.
 				int bid_money_min =(int) Float.parseFloat(oneBidInfo.data.bid_money_min);
 				Float moneyCanInvest = oneBidInfo.data.moneyCanInvest;
-				if (setMoney<bid_money_min){
+				if (setMoney()<bid_money_min){
 					Utils.showToast(getActivity(), "秒投金额不能少于最低出借金额，请重新设置");
 				}else{
 				miaoTouBiao();
@@ -812,7 +802,7 @@ public abstract class ProgressFragment extends Fragment{
 				HttpManager httpManager = new HttpManager();
 				httpManager.getInstance(getActivity(),true).post(
 						new ToubiaoRequest(getActivity(), oneBidInfo.data.bid_id, PreManager.instance(getActivity())
-								.getToken(), "" + setMoney + "",Contens.mobilePwd,"","1"),
+								.getToken(), "" + setMoney() + "",Contens.mobilePwd,"","1"),
 						new HttpManager.OnHttpListener() {
 
 							@Override
@@ -871,6 +861,18 @@ public abstract class ProgressFragment extends Fragment{
 
 		});
 		return inflate;
+	}
+
+	// The 秒投 amount, worked out when it is used. moneyCanInvest is the smaller of the
+	// bid's remaining room and the usable balance. A saved "miaotoujine" is capped at that
+	// value and is used only if "issetmiaotoujine" is true. For example, room 5000, balance
+	// 1200 and saved 2000 give 1200; saved 800 gives 800.
+	private Float setMoney() {
+		Float moneyCanInvest = oneBidInfo.data.moneyCanInvest<=Float.parseFloat(Contens.can_use_account)?
+				oneBidInfo.data.moneyCanInvest:Float.parseFloat(Contens.can_use_account);
+        float jine = Float.parseFloat(sp.getString("miaotoujine", moneyCanInvest+""))>moneyCanInvest?
+				moneyCanInvest:Float.parseFloat(sp.getString("miaotoujine", moneyCanInvest+""));//大于moneyCanInvest时取moneyCanInvest
+		return sp.getBoolean("issetmiaotoujine", false)?jine:moneyCanInvest;
 	}
 	
 	

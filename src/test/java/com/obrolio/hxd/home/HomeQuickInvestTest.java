@@ -91,6 +91,23 @@ public class HomeQuickInvestTest extends HomeTestBase {
     }
 
     @Test
+    public void theAmountSetWhileHomeIsOpenIsTheOneTheRingTapInvests() throws Exception {
+        login("alice", "alice12345");
+        waitFor(() -> ring("2001") != null);
+        // while Home shows the ring, 设置 -> 秒投设置 keeps 2500 for her
+        context().getSharedPreferences("alice", Context.MODE_PRIVATE).edit()
+                .putBoolean("issetmiaotoujine", true).putString("miaotoujine", "2500").commit();
+        Dialog password = longPress("2001");
+        ((EditText) password.findViewById(R.id.dialog2_et)).setText("trade12345");
+        password.findViewById(R.id.dialog2_tv_confirm).performClick();
+        waitFor(() -> "秒投设置成功 ,秒投金额为：2500.0元".equals(ShadowToast.getTextOfLatestToast()));
+        ring("2001").getView().findViewById(R.id.firstactivity_fragment_rl).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_TextView1) != null);
+        assertEquals("投资金额（元）：2500.00", text(ShadowDialog.getLatestDialog(), R.id.dialog_TextView1));
+        assertEquals(2500, backend.complete(backend.bid("2001")), 0.001);
+    }
+
+    @Test
     public void noPrivilegeOrAWrongPasswordChoosesNothing() throws Exception {
         login("bob888", "bob8888888");
         useUp("bob888", true);
