@@ -252,6 +252,13 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 		initView();
 
+		/** 监听HOME键广播 **/
+		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("finish");
+		registerReceiver(mFinishReceiver, filter);
+
 		initData();
 
 		listener();
@@ -282,13 +289,6 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			LockSetupActivity.invoke(this, 0);
 		}
 
-
-		/** 监听HOME键广播 **/
-		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("finish");
-		registerReceiver(mFinishReceiver, filter);
 
 		updataCount = 0;
 		state4Count = 0;

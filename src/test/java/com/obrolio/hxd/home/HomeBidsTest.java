@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.Activity.ImageDetailActivity;
+import com.obrolio.hxd.Activity.SetActivity;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.view.LazyViewPager;
 
@@ -119,16 +120,24 @@ public class HomeBidsTest extends HomeTestBase {
         i.ts_submit = Backend.time(System.currentTimeMillis());
         backend.investments.add(i);
 
+        pullDown();
+        waitFor(() -> ring("2001") != null
+                && text(ring("2001").getView(), R.id.tv_firstactivity_fragment2).equals("已满标"));
+        assertEquals("该标已满", text(ring("2001").getView(), R.id.tv_firstactivity_fragment3));
+        assertEquals("1/3", text(home, R.id.current_item));
+        // logging out after the reload closes Home
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.btnObtain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    private void pullDown() {
         View pull = home.findViewById(R.id.bs_View);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 160, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 310, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 310, 0));
-        waitFor(() -> ring("2001") != null
-                && text(ring("2001").getView(), R.id.tv_firstactivity_fragment2).equals("已满标"));
-        assertEquals("该标已满", text(ring("2001").getView(), R.id.tv_firstactivity_fragment3));
-        assertEquals("1/3", text(home, R.id.current_item));
     }
 
     private static void tap(View v) {
