@@ -370,6 +370,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                         Contens.isToubiao = false;
                                         app.setMiaotouOnebidInfo(false);
                                     }
+                                    if (currentItem >= fragments.size()) currentItem = fragments.size() - 1;//当currenitem>=fragments时
                                     oneBidInfoID = fragments.get(currentItem).getOneBidInfoID();
                                     progressFragment = fragments.get(currentItem);
                                     oneBidInfo_All = Contens.useMap.get(oneBidInfoID);
@@ -378,13 +379,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                     viewpager = (LazyViewPager) findViewById(R.id.viewpager);
                                     adapter2 = new PageAdapter(getSupportFragmentManager());
                                     viewpager.setAdapter(adapter2);
-                                    if (currentItem >= fragments.size()) {
-                                        viewpager.setCurrentItem(fragments.size() - 1);//当currenitem>=fragments时
-                                        oneBidInfoID = fragments.get(fragments.size() - 1).getOneBidInfoID();
-                                        progressFragment = fragments.get(fragments.size() - 1);
-                                        oneBidInfo_All = Contens.useMap.get(oneBidInfoID);
-                                        Contens.cutentOnebidInfo = oneBidInfo_All;
-                                    } else if (isMaxSize) {
+                                    if (isMaxSize) {
                                         viewpager.setCurrentItem(maxSize);//加载刷新后页面
                                         isMaxSize = false;
                                         maxSize = 0;

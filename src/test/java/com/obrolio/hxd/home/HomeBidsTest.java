@@ -131,6 +131,18 @@ public class HomeBidsTest extends HomeTestBase {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aBidGoneFromTheLastPageLeavesTheNewLastPageAfterTheReload() throws Exception {
+        login("alice", "alice12345");
+        ((LazyViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        assertEquals("3/3", text(home, R.id.current_item));
+        backend.bids.remove(backend.bid("2002"));
+        pullDown();
+        waitFor(() -> text(home, R.id.current_item).equals("2/2"));
+        assertEquals("信用贷-2003[期限6个月]", text(home, R.id.b_name));
+        assertEquals(1, ((LazyViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     private void pullDown() {
         View pull = home.findViewById(R.id.bs_View);
         long t = SystemClock.uptimeMillis();
