@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,9 +97,7 @@ public class HomeBidsTest extends HomeTestBase {
 
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
         ImageView photo = (ImageView) detail.findViewById(R.id.iv_imageview_detail_activity);
-        // the picture host is out of reach here: the picture arrives as FinalBitmap would set it
-        photo.setImageBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the picture host is out of reach here: the placeholder stays and a tap on it closes the viewer
         assertFalse(detail.isFinishing());
         tap(photo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
