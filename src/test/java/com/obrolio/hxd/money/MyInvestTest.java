@@ -1,10 +1,12 @@
 package com.obrolio.hxd.money;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obrolio.hxd.Activity.MyInvestActivity;
 import com.obrolio.hxd.Activity.RechargeInActivity;
@@ -32,6 +34,7 @@ public class MyInvestTest extends Session {
     @Test
     public void rechargeInCloses() {
         RechargeInActivity a = Robolectric.buildActivity(RechargeInActivity.class).setup().get();
+        assertEquals("资金管理", ((TextView) a.findViewById(R.id.tv_back)).getText().toString());
         a.findViewById(R.id.header_iv_back).performClick();
         assertTrue(a.isFinishing());
     }
