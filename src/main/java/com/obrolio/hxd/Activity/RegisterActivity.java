@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
 				AgreementActivity.invoke(RegisterActivity.this);
 			}
 		});
-		// This only swaps the button background. onClick below never reads cbAgree.
+		// This swaps the button background; onClick registers only while the box is ticked.
 		cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -286,6 +286,9 @@ public class RegisterActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_regsiter:
+			if (!cbAgree.isChecked()) {
+				break;
+			}
 			// A request is sent only when the trimmed passwords are equal, the email is valid and
 			// the username is not blank. Two blank passwords count as equal. The recommend code
 			// may be empty.

@@ -2,6 +2,7 @@ package com.obrolio.hxd.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obrolio.hxd.Idle;
@@ -10,6 +11,7 @@ import com.obrolio.hxd.server.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3 register from Login, A4 the agreement from Register. */
@@ -57,6 +59,15 @@ public class RegisterTest extends Screens {
         leave(register, R.id.ed_key);
         assertEquals("密码为8~16位，字母和数字", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(register, R.id.ed_key));
+        assertFalse(register.isFinishing());
+        assertEquals(users, backend.users.size());
+    }
+
+    @Test
+    public void anUntickedAgreementSendsNothing() {
+        click(register, R.id.cb_agreement);
+        fill("wangfang8", "wangfang88", "wangfang88", "wang@example.com", "");
+        assertNull(ShadowDialog.getLatestDialog()); // no request's progress
         assertFalse(register.isFinishing());
         assertEquals(users, backend.users.size());
     }
