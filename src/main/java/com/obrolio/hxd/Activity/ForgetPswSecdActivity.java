@@ -152,7 +152,7 @@ public class ForgetPswSecdActivity extends BaseActivity {
                                 UserSetpwdInfo userSetpwdInfo = (UserSetpwdInfo) response;
                                 if (userSetpwdInfo.data) {
 
-                                    Contens.isFirstSetMobilepwd=false;
+                                    if (key == 3) Contens.isFirstSetMobilepwd=false;
                                     dialog = new Dialog(ForgetPswSecdActivity.this, R.style.dialog1);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     View view = View.inflate(ForgetPswSecdActivity.this, R.layout.dialog_ok_syk, null);

@@ -95,6 +95,9 @@ public class ForgotPasswordTest extends Screens {
         codeThenNewPassword(trade, "alice", "trade-new-1");
         assertEquals("trade-new-1", backend.users.get("alice").tradePassword);
         assertEquals("alice12345", backend.users.get("alice").loginPassword);
+        PasswordActivity settings = start(PasswordActivity.class); // still no mobile pay password: its first set
+        click(settings, R.id.rl_paypsw);
+        follow(settings, PaypswActivity.class);
     }
 
     @Test
