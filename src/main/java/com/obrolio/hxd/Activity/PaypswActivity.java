@@ -296,31 +296,8 @@ public class PaypswActivity extends BaseActivity {
 					Utils.showToast(PaypswActivity.this, "两次密码不一致，请重新输入");
 					edNewpsw.setText("");
 					edAffirmpsw.setText("");
-					// This returns instead of breaking so the dialog built below is skipped on a
-					// mismatch, leaving both fields cleared for re-entry.
 					return;
 				}
-
-				// This is reached only when the two entries match. It runs right after the request
-				// is posted and before any callback, and it uses the layout's default text.
-				dialog = new Dialog(PaypswActivity.this,
-						R.style.dialog_activity_anim_3);
-				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				View dialog1 = View.inflate(PaypswActivity.this,
-						R.layout.dialog_layout_3, null);
-				View rlDialogOk = dialog1.findViewById(R.id.rl_dialog_ok);
-				rlDialogOk.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-						PaypswActivity.this.finish();
-					}
-				});
-				dialog.setContentView(dialog1);
-				dialog.setCancelable(true);
-				dialog.show();
-
 			}
 			break;
 

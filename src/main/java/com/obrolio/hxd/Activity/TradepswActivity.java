@@ -287,21 +287,6 @@ public class TradepswActivity extends BaseActivity {
                             public void onSuccessFalse() {
                             }
                         });
-
-                        dialog = new Dialog(TradepswActivity.this, R.style.dialog);
-                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        View view = View.inflate(TradepswActivity.this, R.layout.dialog, null);
-                        View rlDialogOk = view.findViewById(R.id.tv_dialog_next);
-                        rlDialogOk.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-                                finish();
-                            }
-                        });
-                        dialog.setContentView(view);
-                        dialog.setCancelable(true);
-                        dialog.show();
                     } else {
                         // On mismatch, a new password equal to the current one gets the more
                         // specific message. Every other path gets the generic mismatch message.

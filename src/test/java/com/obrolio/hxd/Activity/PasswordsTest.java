@@ -13,6 +13,7 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A7 login password, A8 trade password, A9 first mobile pay password, A10 changing it; from Password settings. */
@@ -33,6 +34,12 @@ public class PasswordsTest extends Screens {
 
     private static String dialogText(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static int dialogsShowing() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) n += d.isShowing() ? 1 : 0;
+        return n;
     }
 
     @Test
@@ -71,11 +78,13 @@ public class PasswordsTest extends Screens {
         fill(screen, now, "wrong-pass1", fresh, again, "trade-new-1", "trade-new-1");
         click(screen, R.id.btn_settradepsw);
         Idle.until(() -> "原交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, dialogsShowing()); // no 操作成功
         assertEquals("trade12345", backend.users.get("alice").tradePassword);
 
         fill(screen, now, "trade12345", fresh, again, "trade-new-1", "trade-new-1");
         Dialog done = answerDialog(screen, R.id.btn_settradepsw);
         assertEquals("操作成功", dialogText(done, R.id.tv_dialog_title));
+        assertEquals(1, dialogsShowing());
         assertEquals("trade-new-1", backend.users.get("alice").tradePassword);
     }
 
@@ -96,6 +105,7 @@ public class PasswordsTest extends Screens {
         type(screen, again, "11223344");
         Dialog done = answerDialog(screen, R.id.header_tv_right);
         assertEquals("设置成功", dialogText(done, R.id.dialog3_tv_hint_1_hint));
+        assertEquals(1, dialogsShowing());
         assertEquals("11223344", backend.users.get("alice").mobilePassword);
         assertEquals("1", Contens.hasMobilePassword);
 
