@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.MainActivity;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.application.Myapplication;
+import com.obrolio.hxd.kefu.KefuModule;
 import com.obrolio.hxd.rn.HxdReactPackage;
 import com.obrolio.hxd.rn.RNConstantsModule;
 import com.obrolio.hxd.server.Backend;
@@ -52,15 +54,18 @@ public class ReactHostTest {
     private MainActivity host;
     private RNConstantsModule constants;
     private ShareModule share;
+    private KefuModule kefu;
     private final Object[][] answer = new Object[1][];
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        Settings.Secure.putString(Myapplication.myApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<NativeModule> modules = new HxdReactPackage().createNativeModules(host.reactContext);
         constants = (RNConstantsModule) modules.get(0);
         share = (ShareModule) modules.get(1);
+        kefu = (KefuModule) modules.get(2);
         shadowOf(Myapplication.myApplication).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
@@ -109,6 +114,19 @@ public class ReactHostTest {
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void theHostsStartSetsTheVersionDeviceAndUserAgent() throws Exception {
+        kefu.getBootRequst("", 1, args -> answer[0] = args);
+        Idle.until(() -> answer[0] != null && ShadowDialog.getLatestDialog() != null);
+        assertArrayEquals(new Object[]{"2.1.0"}, answer[0]);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_updatedialog_title);
+        assertEquals("V2.1.0", title.getText().toString());
+        kefu.getuserAgent(args -> answer[0] = args);
+        assertTrue(((String) answer[0][0]).length() > 0);
+        kefu.getChannel(args -> answer[0] = args);
+        assertEquals("a1b2c3d4", answer[0][2]);
     }
 
     @Test
