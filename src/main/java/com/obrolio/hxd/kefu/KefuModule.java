@@ -155,7 +155,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void zhanTie(String data) {
+    public void zhanTie(String data) {
         Log.e("webview:::::", "粘贴:::::::::");
         // Replaces the clipboard's primary clip with plain text labelled "text". The toast shows
         // after every call.

@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 /** V5: the test plays the React Native host; JavaScript calls KefuModule's methods. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuTest {
@@ -252,10 +250,7 @@ public class KefuTest {
         assertEquals("alice", SpUtils.getData("userName", ""));
         assertEquals("13800000001", SpUtils.getData("moblePhone", ""));
 
-        // zhanTie is private: the host calls it by reflection
-        Method zhanTie = KefuModule.class.getDeclaredMethod("zhanTie", String.class);
-        zhanTie.setAccessible(true);
-        zhanTie.invoke(kefu, "HX-INVITE-42");
+        kefu.zhanTie("HX-INVITE-42");
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("HX-INVITE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
