@@ -185,12 +185,14 @@ public class KefuActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_phone_contact:
+            case R.id.tv_phone_contact:
                 if (falgephone) {
                     falgephone = false;
                     showDialog();
                 }
                 break;
             case R.id.iv_online_contace:
+            case R.id.tv_online_contact:
                 Log.e("falge", ":::::: " + falge);
                 if (falge) {
                     falge = false;
@@ -327,6 +329,7 @@ public class KefuActivity extends BaseActivity {
             authorestampdialog.dismiss();
             clickFeedbackBtn();
         });
+        authorestampdialog.setOnCancelListener(dialog -> falgephone = true);
         authorestampdialog.setContentView(authorestampview);
         authorestampdialog.show();
     }

@@ -135,8 +135,14 @@ public class KefuTest {
     @Test
     public void phoneRowAsksThenDials() throws Exception {
         KefuActivity activity = openKefu();
+        activity.tv_phone_contact.performClick(); // the label asks as the icon does
+        Dialog back = ShadowDialog.getLatestDialog();
+        back.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the cancel message
+        assertFalse(back.isShowing());
         activity.iv_phone_contact.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing()); // Back let it ask again
         ask.findViewById(R.id.tv_no_jiarushujia).performClick();
         assertFalse(ask.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -169,8 +175,8 @@ public class KefuTest {
         IMChatManager.getInstance().receiveMessage("10001", "在账户页点提现即可");
         Idle.until(() -> "客服：在账户页点提现即可".equals(last(list)));
         controller.pause();
-        // the service started once: the next tap goes straight to the peers
-        activity.iv_online_contace.performClick();
+        // the service started once: the next tap (the label does as the icon) goes straight to the peers
+        activity.tv_online_contact.performClick();
         assertEquals("10001", chatStartedFrom(activity).getStringExtra("PeerId"));
     }
 
