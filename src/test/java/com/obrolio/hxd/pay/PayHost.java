@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.NativeModule;
 import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.MainActivity;
 import com.obrolio.hxd.R;
+import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.rn.HxdReactPackage;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.shaoma.ScanCodeActivity;
@@ -36,6 +38,8 @@ class PayHost {
         backend = Backend.start();
         backend.tokens.put("tok-alice", backend.users.get("alice")); // JavaScript's sessions
         backend.tokens.put("tok-bob", backend.users.get("bob888"));
+        // the device's id, which the host's start reads and the pay requests carry
+        Settings.Secure.putString(Myapplication.myApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (NativeModule m : new HxdReactPackage().createNativeModules(host.reactContext)) {
             if (m instanceof ShaomaModule) shaoma = (ShaomaModule) m;
