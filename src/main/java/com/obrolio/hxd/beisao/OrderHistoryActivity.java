@@ -75,13 +75,14 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
         Network.getInstance().getOrderHistoryInfo(page, length).subscribe(new ProgressSubscriber<List<OrderHistoryInfo.DataBean>>() {
             @Override
             public void onNext(List<OrderHistoryInfo.DataBean> dataBeen) {
-                // An empty page leaves the shown list as it is and only sets the no-data view.
+                // An empty page keeps the shown list, sets the no-data view and ends the loading.
                 if (dataBeen.size() != 0) {
                     historyDataBean.addAll(dataBeen);
                     mCurrentCounter = dataBeen.size();
                     historyAdapter.setNewData(historyDataBean);
                 } else {
                     historyAdapter.setEmptyView(UIUtils.inflate(R.layout.page_nodata));
+                    historyAdapter.loadMoreEnd();
                 }
             }
 

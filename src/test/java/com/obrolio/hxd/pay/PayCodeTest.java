@@ -164,4 +164,19 @@ public class PayCodeTest {
         TextView footer = (TextView) list.findViewHolderForAdapterPosition(12).itemView;
         assertEquals("没有更多数据", footer.getText().toString());
     }
+
+    @Test
+    public void orderHistoryEndsWhenTheNextPageIsEmpty() throws Exception {
+        pay.orders.subList(10, pay.orders.size()).clear(); // exactly one page
+        PayCodeActivity code = open("tok-alice");
+        code.login_activity_TV_register.performClick(); // 订单明细
+        RecyclerView list = Robolectric.buildActivity(OrderHistoryActivity.class,
+                next(code, OrderHistoryActivity.class)).setup().get().findViewById(R.id.order_history_rv);
+        Idle.until(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Idle.until(() -> "没有更多数据".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+    }
 }
