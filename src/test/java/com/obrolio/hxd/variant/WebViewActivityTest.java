@@ -192,6 +192,10 @@ public class WebViewActivityTest {
         tap(a, "lender://lender.example?arg1=25&arg2=2&url=x&title=t&desc=d");
         Robolectric.buildActivity(ShareEntryActivity.class, new Intent().putExtra("errCode", -1)).setup();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        install("com.tencent.mobileqq"); // QQ answers as the screen's activity result
+        tap(a, "lender://lender.example?arg1=25&arg2=0&url=x&title=t&desc=d");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Myapplication.myApplication).grantPermissions(Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
