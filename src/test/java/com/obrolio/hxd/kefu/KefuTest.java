@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 /** V5: the test plays the React Native host; JavaScript calls KefuModule's methods. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuTest {
@@ -137,8 +135,14 @@ public class KefuTest {
     @Test
     public void phoneRowAsksThenDials() throws Exception {
         KefuActivity activity = openKefu();
+        activity.tv_phone_contact.performClick(); // the label asks as the icon does
+        Dialog back = ShadowDialog.getLatestDialog();
+        back.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the cancel message
+        assertFalse(back.isShowing());
         activity.iv_phone_contact.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing()); // Back let it ask again
         ask.findViewById(R.id.tv_no_jiarushujia).performClick();
         assertFalse(ask.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -171,8 +175,8 @@ public class KefuTest {
         IMChatManager.getInstance().receiveMessage("10001", "在账户页点提现即可");
         Idle.until(() -> "客服：在账户页点提现即可".equals(last(list)));
         controller.pause();
-        // the service started once: the next tap goes straight to the peers
-        activity.iv_online_contace.performClick();
+        // the service started once: the next tap (the label does as the icon) goes straight to the peers
+        activity.tv_online_contact.performClick();
         assertEquals("10001", chatStartedFrom(activity).getStringExtra("PeerId"));
     }
 
@@ -252,10 +256,7 @@ public class KefuTest {
         assertEquals("alice", SpUtils.getData("userName", ""));
         assertEquals("13800000001", SpUtils.getData("moblePhone", ""));
 
-        // zhanTie is private: the host calls it by reflection
-        Method zhanTie = KefuModule.class.getDeclaredMethod("zhanTie", String.class);
-        zhanTie.setAccessible(true);
-        zhanTie.invoke(kefu, "HX-INVITE-42");
+        kefu.zhanTie("HX-INVITE-42");
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("HX-INVITE-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.obrolio.hxd.Idle;
 import com.obrolio.hxd.MainActivity;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.application.Myapplication;
+import com.obrolio.hxd.kefu.KefuModule;
 import com.obrolio.hxd.rn.HxdReactPackage;
 import com.obrolio.hxd.rn.RNConstantsModule;
 import com.obrolio.hxd.server.Backend;
@@ -54,15 +56,18 @@ public class ReactHostTest {
     private MainActivity host;
     private RNConstantsModule constants;
     private ShareModule share;
+    private KefuModule kefu;
     private final Object[][] answer = new Object[1][];
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        Settings.Secure.putString(Myapplication.myApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<NativeModule> modules = new HxdReactPackage().createNativeModules(host.reactContext);
         constants = (RNConstantsModule) modules.get(0);
         share = (ShareModule) modules.get(1);
+        kefu = (KefuModule) modules.get(2);
         shadowOf(Myapplication.myApplication).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
@@ -70,6 +75,8 @@ public class ReactHostTest {
 
     @After
     public void tearDown() {
+        // a closed dialog's last drawing passes run before the test ends, not in the next one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         backend.stop();
     }
 
@@ -111,8 +118,19 @@ public class ReactHostTest {
         Intent install = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        // the closed dialog's last drawing passes run before the test ends, not in the next one
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theHostsStartSetsTheVersionDeviceAndUserAgent() throws Exception {
+        kefu.getBootRequst("", 1, args -> answer[0] = args);
+        Idle.until(() -> answer[0] != null && ShadowDialog.getLatestDialog() != null);
+        assertArrayEquals(new Object[]{"2.1.0"}, answer[0]);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_updatedialog_title);
+        assertEquals("V2.1.0", title.getText().toString());
+        kefu.getuserAgent(args -> answer[0] = args);
+        assertTrue(((String) answer[0][0]).length() > 0);
+        kefu.getChannel(args -> answer[0] = args);
+        assertEquals("a1b2c3d4", answer[0][2]);
     }
 
     @Test
