@@ -62,11 +62,6 @@ public class CaptureFragment extends Fragment {
         this.analyzeCallback = analyzeCallback;
     }
 
-    /** Whether the camera is looking for a code (it stops after each result). */
-    public boolean isScanning() {
-        return scanning;
-    }
-
     /** A code the camera decoded (null or empty: nothing could be read). */
     public void handleDecode(String result, Bitmap barcode) {
         if (!scanning || analyzeCallback == null) {

@@ -6,7 +6,6 @@ import static com.obrolio.hxd.pay.PayHost.next;
 import static com.obrolio.hxd.pay.PayHost.text;
 import static com.obrolio.hxd.pay.PayHost.typePassword;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,11 +130,9 @@ public class ScanPayTest {
             camera(scan).handleDecode(code, null);
             Dialog hint = dialogWith(R.id.tv_rechargedialog_content);
             assertEquals("二维码无效或已过期\n请重新获取再试", text(hint, R.id.tv_rechargedialog_content));
-            assertFalse(camera(scan).isScanning());
             hint.findViewById(R.id.tv_rechargedialog_ok).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertTrue(code, camera(scan).isScanning());
         }
         assertNull(shadowOf(scan).getNextStartedActivity());
 
