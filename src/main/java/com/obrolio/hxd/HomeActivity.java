@@ -1301,6 +1301,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					switch (i) {
 					case 0:
 						include1.setVisibility(View.VISIBLE);
+						initLoanpicView(include1);
 						showHouse(houseList, 0);
 						break;
 					case 1:
@@ -1321,6 +1322,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					switch (i) {
 					case 0:
 						include1.setVisibility(View.VISIBLE);
+						initLoanpicView(include1);
 						showCar(carList, 0);
 						break;
 					case 1:
@@ -1342,6 +1344,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					switch (i) {
 					case 0:
 						include1.setVisibility(View.VISIBLE);
+						initLoanpicView(include1);
 						showHouse(houseList, 0);
 						break;
 					case 1:
@@ -1363,18 +1366,18 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						switch (i) {
 						case 0:
 							include2.setVisibility(View.VISIBLE);
-							initLoanpicView(include4);
+							initLoanpicView(include2);
 							llLoanPic.setVisibility(View.VISIBLE);
 							showCar(carList, 0);
 							break;
 						case 1:
 							include3.setVisibility(View.VISIBLE);
-							initLoanpicView(include5);
+							initLoanpicView(include3);
 							showCar(carList, 1);
 							break;
 						case 2:
 							include4.setVisibility(View.VISIBLE);
-							initLoanpicView(include6);
+							initLoanpicView(include4);
 							showCar(carList, 2);
 							break;
 						}
@@ -1382,18 +1385,18 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						switch (i) {
 						case 0:
 							include3.setVisibility(View.VISIBLE);
-							initLoanpicView(include4);
+							initLoanpicView(include3);
 							llLoanPic.setVisibility(View.VISIBLE);
 							showCar(carList, 0);
 							break;
 						case 1:
 							include4.setVisibility(View.VISIBLE);
-							initLoanpicView(include5);
+							initLoanpicView(include4);
 							showCar(carList, 1);
 							break;
 						case 2:
 							include5.setVisibility(View.VISIBLE);
-							initLoanpicView(include6);
+							initLoanpicView(include5);
 							showCar(carList, 2);
 							break;
 						}
@@ -1524,7 +1527,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					} else if (houseorcar__referenceCount == 1) {
 						houseorcar__reference_pic1.setVisibility(View.VISIBLE);
 						fbm.display(houseorcar__reference_pic1, "https://" + url);
-						houseorcar__reference_pic0.setOnClickListener(new OnClickListener() {
+						houseorcar__reference_pic1.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								ImageDetailActivity.invok(HomeActivity.this, "https://" + url);
@@ -1533,13 +1536,14 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					} else {
 						houseorcar__reference_pic2.setVisibility(View.VISIBLE);
 						fbm.display(houseorcar__reference_pic2, "https://" + url);
-						houseorcar__reference_pic0.setOnClickListener(new OnClickListener() {
+						houseorcar__reference_pic2.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								ImageDetailActivity.invok(HomeActivity.this, "https://" + url);
 							}
 						});
 					}
+					houseorcar__referenceCount++;
 					break;
 				}
 			}
@@ -1592,6 +1596,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 							}
 						});
 					}
+					houseorcar__referenceCount++;
 					break;
 				case 8:
 					houseorcar_certificate_pic.setVisibility(View.VISIBLE);

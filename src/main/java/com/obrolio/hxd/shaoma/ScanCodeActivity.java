@@ -66,8 +66,7 @@ public class ScanCodeActivity extends BaseActivity {
   protected void initView() {
     initActionBar();
     mViewHolderHelper.setOnClickListener(R.id.iv_shoudian, v -> {
-      // The light is set to the current isShow, then isShow flips. onPause sets isShow to false,
-      // so the first tap after a pause passes false.
+      // The light is set to the current isShow, then isShow flips.
       CodeUtils.isLightEnable(isShow);
       isShow = !isShow;
     }).setOnClickListener(R.id.tv_shoudian, v -> {
@@ -113,6 +112,7 @@ public class ScanCodeActivity extends BaseActivity {
     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
       // The light is switched off whenever a result arrives.
       CodeUtils.isLightEnable(false);
+      isShow = true;
       // An empty result closes the screen. resetScan still runs because finish does not end this
       // callback.
       if (result == null || result.isEmpty()) {
@@ -246,7 +246,7 @@ public class ScanCodeActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     CodeUtils.isLightEnable(false);
-    isShow = false;
+    isShow = true;
   }
 
   @Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** A2, H1 and H2: logging in opens Home with the seeded bids; swiping, tabs, documents and pictures; pull to refresh. */
 public class HomeBidsTest extends HomeTestBase {
@@ -103,6 +104,34 @@ public class HomeBidsTest extends HomeTestBase {
         tap(photo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aHouseAndTwoCarsFillTheBoxesShownAndEachReferencePictureItsOwnSlot() throws Exception {
+        backend.bid("2002").docs = Backend.GSON.fromJson("""
+                {'loanDocData': [], 'mortgageStaff': {'isHouse': 1, 'isCar': 1,
+                 'houseList': [{'house_addrs': '示例路1号', 'pic': [%s, %s, %s, %s]}],
+                 'carList': [{'car_mode': '丰田凯美瑞', 'pic': []}, {'car_mode': '本田雅阁', 'pic': []}]}}
+                """.formatted(pic(5, "deed"), pic(7, "ref-a"), pic(7, "ref-b"), pic(7, "ref-c")), Map.class);
+        login("carol", "carol12345");
+        ((LazyViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        home.findViewById(R.id.tvLoanInfo).performClick();
+        View house = home.findViewById(R.id.include1);
+        waitFor(() -> text(house, R.id.house_addrs_or_car_mode).equals("房屋地址:示例路1号"));
+        assertEquals("车型号:丰田凯美瑞", text(home.findViewById(R.id.include2), R.id.house_addrs_or_car_mode));
+        assertEquals("车型号:本田雅阁", text(home.findViewById(R.id.include3), R.id.house_addrs_or_car_mode));
+        assertEquals(View.VISIBLE, house.findViewById(R.id.houseorcar__reference_pic2).getVisibility());
+        house.findViewById(R.id.houseorcar__reference_pic1).performClick();
+        assertTrue(started(ImageDetailActivity.class).getStringExtra("url").endsWith("/ref-b.jpg"));
+
+        // the car bid's car goes into the first box, not into the box bound last
+        ((LazyViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        home.findViewById(R.id.tvLoanInfo).performClick();
+        waitFor(() -> text(house, R.id.house_addrs_or_car_mode).equals("车型号:大众帕萨特"));
+    }
+
+    private static String pic(int type, String name) {
+        return "{'bid_apply_doc_type': '" + type + "', 'bid_pic_url': '{host}/files/2002/" + name + ".jpg'}";
     }
 
     @Test
