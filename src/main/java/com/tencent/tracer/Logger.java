@@ -5,7 +5,7 @@ public class Logger extends BaseLogger{
 	/**
 	 * Set back to null by release(), so the next getInstance() builds a fresh Logger.
 	 */
-	public static Logger instance = null;
+	public static volatile Logger instance = null;
 	
 	/**
 	 * Double-checked locking on Logger.class; release() takes the same lock.

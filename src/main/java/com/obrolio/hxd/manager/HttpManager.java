@@ -46,7 +46,7 @@ public class HttpManager {
     }
 
     public void post(Request request, OnHttpListener listener) {
-        Log.i("HttpManager", request.getUrl() + "?" + request.getParams().toString());
+        Log.i("HttpManager", request.getUrl());
         // Applied on every post to the shared FinalHttp, giving a 5000 ms timeout.
         asyn.configTimeout(5000);
         asyn.post(request.getUrl(), request.getParams(),new AsyncHttpListener(request, listener));
@@ -125,7 +125,7 @@ public class HttpManager {
 	        if (pDialog != null) {
 				pDialog.dismiss();
 			}
-			Log.i("log", request.getUrl()+">>>>>>>>>"+t.toString());
+			Log.i("log", request.getUrl()+">>>>>>>>>"+t.length());
 			// First pass reads only the ok flag. The full body is parsed into the request's type
 			// only when ok is true.
 			DataError dataError = gson.fromJson(t, DataError.class);

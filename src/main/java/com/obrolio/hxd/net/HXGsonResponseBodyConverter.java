@@ -33,7 +33,7 @@ public class HXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
         try {
-            Log.e("Network", "response>>" + response);
+            Log.e("Network", "response>>" + response.length());
 
             ResultResponse resultResponse = GsonInstrumentation.fromJson(gson, response, ResultResponse.class);
 

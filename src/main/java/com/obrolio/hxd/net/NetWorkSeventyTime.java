@@ -38,7 +38,7 @@ public class NetWorkSeventyTime {
     private NetWorkSeventyTime() {
         // 日志拦截器
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         build = new Retrofit.Builder().client(NetWorkHelper.getUnsafeOkHttpClient().newBuilder()
                 .connectTimeout(70, TimeUnit.SECONDS)

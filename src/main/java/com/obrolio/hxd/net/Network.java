@@ -106,7 +106,7 @@ public class Network {
                 .build();
 
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
     }
 
     public static Network getInstance() {

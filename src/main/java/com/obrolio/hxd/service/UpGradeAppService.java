@@ -26,7 +26,7 @@ public class UpGradeAppService extends Service {
         String downLoadUrl = intent.getStringExtra("downLoadUrl");
         String cachePath = intent.getStringExtra("cachePath");
         downLoadnewApp(downLoadUrl, cachePath); // 下载apk
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -42,6 +42,7 @@ public class UpGradeAppService extends Service {
                         @Override
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             Log.e("======", "暗中下载成功");
+                            stopSelf();
                         }
 
                         @Override
@@ -53,7 +54,7 @@ public class UpGradeAppService extends Service {
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
                             super.onLoading(total, current, isUploading);
-                            int result = (int) (current * 100 / total);
+                            int result = total > 0 ? (int) (current * 100 / total) : 0;
                             Log.e("======", "暗中下载:" + result);
                         }
 
@@ -63,6 +64,7 @@ public class UpGradeAppService extends Service {
                             if (file.exists()) {
                                 file.delete();
                             }
+                            stopSelf();
                         }
 
                     });

@@ -132,13 +132,13 @@ public static String getLine1Number(Context mActicity) {
      * 获取手机可用内存(内置存储)，单位MB
      */
     public static int getRemainMemory() {
-        // Measures the partition that holds the system root directory. Integer division truncates,
-        // for example 25600 blocks × 4096 bytes = 104857600 bytes / 1024 / 1024 = 100 MB.
-        File phoneDir = Environment.getRootDirectory();
+        // Measures the user data partition. Integer division truncates, for example 25600 blocks
+        // × 4096 bytes = 104857600 bytes / 1024 / 1024 = 100 MB.
+        File phoneDir = Environment.getDataDirectory();
         StatFs sf = new StatFs(phoneDir.getPath());
         int blockSize = sf.getBlockSize();
         int totalblocks = sf.getAvailableBlocks();
-        int freemenory = totalblocks * blockSize / 1024 / 1024;
+        int freemenory = (int) ((long) totalblocks * blockSize / 1024 / 1024);
         return freemenory;
     }
 

@@ -119,7 +119,7 @@ public class UpGradeAppUtils {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                int p = (int) ((current * 100) / total);
+                int p = total > 0 ? (int) ((current * 100) / total) : 0;
                 pb_updatedialog.setProgress(p);
                 tv_progress_updata.setText(p + "%");
                 if (backend) {

@@ -1,6 +1,7 @@
 package com.obrolio.hxd.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -53,6 +55,15 @@ public class HttpManagerTest {
     private void login(String password) throws Exception {
         HttpManager.getInstance(activity, false).post(new LoginRequest(activity, "alice", password, null, "Android"), listener);
         Idle.until(() -> outcome[0] != null);
+    }
+
+    @Test
+    public void aLoginLeavesNeitherPasswordNorTokenInTheLog() throws Exception {
+        login("alice12345");
+        assertEquals("success", outcome[0]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("alice12345") || item.msg.contains("token"));
+        }
     }
 
     @Test

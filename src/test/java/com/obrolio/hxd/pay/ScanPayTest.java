@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,6 +101,9 @@ public class ScanPayTest {
         assertEquals("5.0元", text(done, R.id.subtract_money_tv));
         assertEquals(19945.0, backend.users.get("alice").balance, 0.001);
         assertEquals("午餐", PayRoutes.of(backend).orders.get(0).comment);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains("tok-alice") && !item.msg.contains("123456"));
+        }
     }
 
     @Test
