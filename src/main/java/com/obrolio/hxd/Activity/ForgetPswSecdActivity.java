@@ -80,13 +80,14 @@ public class ForgetPswSecdActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager inputManager =
                                     (InputMethodManager) edNewpsw.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(edNewpsw, 0);
+                            timer.cancel();
                         }
                     }, 300);
                     ivClock.setImageResource(R.drawable.circle);
@@ -139,6 +140,8 @@ public class ForgetPswSecdActivity extends BaseActivity {
                     toast.show();
 
 
+                } else if (newpsw.trim().length() < 8) {
+                    Utils.showToast(ForgetPswSecdActivity.this, "密码长度为：8~16位");
                 } else {
                     if (newpsw.equals(affirpsw)) {
                         HttpManager.getInstance(this, true).post(new ForgetPwdFourRequest(this, setPasswordToken, newpsw, securityCode,key), new HttpManager.OnHttpListener() {

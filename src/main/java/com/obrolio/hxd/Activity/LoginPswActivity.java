@@ -79,12 +79,13 @@ protected void initView() {
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
 				//弹出系统键盘
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 			    timer.schedule(new TimerTask() {
 			        public void run() {
 			            InputMethodManager inputManager = 
 			                (InputMethodManager)modification_ed_nowpsw.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);                  
 			            inputManager.showSoftInput(modification_ed_nowpsw, 0);
+			            timer.cancel();
 			        }
 			    }, 100);
 				ivKey.setImageResource(2130837663);

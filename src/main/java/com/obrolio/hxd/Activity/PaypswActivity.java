@@ -91,13 +91,14 @@ public class PaypswActivity extends BaseActivity {
 				if (hasFocus) {
 					// The keyboard request runs 300 ms later on a Timer rather than inside the
 					// focus callback. A new Timer is created on each focus gain.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							InputMethodManager inputManager = (InputMethodManager) edNewpsw
 									.getContext().getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							inputManager.showSoftInput(edNewpsw, 0);
+							timer.cancel();
 						}
 					}, 300);
 					ivClock.setImageResource(R.drawable.on_clock_selected);
@@ -152,8 +153,9 @@ public class PaypswActivity extends BaseActivity {
 					|| TextUtils.isEmpty(edAffirmpsw.getText().toString())) {
 				Utils.showToast(PaypswActivity.this, "密码不能为空,请重新输入！");
 				break;
-			} else if (!isNumeric(edNewpsw.getText().toString())
-					&& !isNumeric(edAffirmpsw.getText().toString())) {
+			} else if ((!isNumeric(edNewpsw.getText().toString())
+					&& !isNumeric(edAffirmpsw.getText().toString()))
+					|| edNewpsw.getText().toString().trim().length() < 8) {
 				Utils.showToast(PaypswActivity.this, "手机支付密码为8位数字！");
 				edNewpsw.setText("");
 				edAffirmpsw.setText("");

@@ -289,10 +289,9 @@ public class RegisterActivity extends BaseActivity {
 			if (!cbAgree.isChecked()) {
 				break;
 			}
-			// A request is sent only when the trimmed passwords are equal, the email is valid and
-			// the username is not blank. Two blank passwords count as equal. The recommend code
-			// may be empty.
-			if (edPassword.getText().toString().trim().equals(edAffirm.getText().toString().trim()) && isEmail(edMail.getText().toString().trim()) && !TextUtils.isEmpty(edUsername.getText().toString().trim())) {
+			// A request is sent only when the trimmed passwords are equal and not blank, the email
+			// is valid and the username is not blank. The recommend code may be empty.
+			if (!TextUtils.isEmpty(edPassword.getText().toString().trim()) && edPassword.getText().toString().trim().equals(edAffirm.getText().toString().trim()) && isEmail(edMail.getText().toString().trim()) && !TextUtils.isEmpty(edUsername.getText().toString().trim())) {
 				HttpManager.getInstance(RegisterActivity.this, true).post(new RegisterRequest(mContext, edUsername.getText().toString().trim(), edPassword.getText().toString().trim(), edMail.getText().toString().trim(), edRecommend.getText().toString().trim()),new HttpManager.OnHttpListener() {
 					@Override
 					public void onHttpStart() {

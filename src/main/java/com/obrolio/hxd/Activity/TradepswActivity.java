@@ -103,7 +103,7 @@ public class TradepswActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // 稍作延迟后弹出软键盘
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     // The keyboard request is deferred 100 ms after the field gains focus instead
                     // of being made inside this callback. Each focus gain creates a new Timer.
                     timer.schedule(new TimerTask() {
@@ -111,6 +111,7 @@ public class TradepswActivity extends BaseActivity {
                         public void run() {
                             InputMethodManager inputManager = (InputMethodManager) tradepsw_ed_nowpsw.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(tradepsw_ed_nowpsw, 0);
+                            timer.cancel();
                         }
                     }, 100);
                     tradepsw_iv_key.setImageResource(R.drawable.login_pass_1);

@@ -96,13 +96,14 @@ public class TradepswToActivity extends BaseActivity{
 				if (hasFocus) {
 					// The keyboard request runs on the Timer's own thread, 100 ms after this field
 					// gains focus.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							InputMethodManager inputManager = (InputMethodManager) tradepsw_ed_nowpsw
 									.getContext().getSystemService(
 											Context.INPUT_METHOD_SERVICE);
 							inputManager.showSoftInput(tradepsw_ed_nowpsw, 0);
+							timer.cancel();
 						}
 					}, 100);
 					tradepsw_iv_key.setImageResource(R.drawable.icon_passkey_1);
@@ -201,14 +202,13 @@ public class TradepswToActivity extends BaseActivity{
 				break;
 			case R.id.btn_settradepsw:
 				// Submit checks run in this order: all three fields non-empty, then new and
-				// confirm digits only, then new equals confirm after trimming. Length is not
-				// rechecked here.
+				// confirm digits only and new 8 long, then new equals confirm after trimming.
 				if (!TextUtils.isEmpty(tradepsw_ed_nowpsw.getText().toString())
 						&&!TextUtils.isEmpty(edNewpsw.getText().toString())
 						&&!TextUtils.isEmpty(edAffirmpsw.getText().toString())) {
 					// isNumeric sees the untrimmed text, so a leading or trailing space fails the
 					// digit check even though later comparisons trim.
-					if (isNumeric(edNewpsw.getText().toString())&&isNumeric(edAffirmpsw.getText().toString())) {
+					if (isNumeric(edNewpsw.getText().toString())&&isNumeric(edAffirmpsw.getText().toString())&&edNewpsw.getText().toString().length()==8) {
 						if (edNewpsw.getText().toString().trim().equals(edAffirmpsw.getText().toString().trim())) {
 							// Sends the stored token plus all three values trimmed. The server
 							// receives both new and confirm.

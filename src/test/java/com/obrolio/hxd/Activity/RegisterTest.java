@@ -64,6 +64,13 @@ public class RegisterTest extends Screens {
     }
 
     @Test
+    public void blankPasswordsSendNothing() {
+        fill("wangfang8", "", "", "wang@example.com", "");
+        assertEquals("用户名，密码，邮箱不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog()); // no request's progress
+    }
+
+    @Test
     public void anUntickedAgreementSendsNothing() {
         click(register, R.id.cb_agreement);
         fill("wangfang8", "wangfang88", "wangfang88", "wang@example.com", "");
