@@ -106,9 +106,10 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
 
         if (app.isClock) {
             isSelect = true;
-            cbClock.setChecked(true);
             tvTime.setText(app.clockTime);
             tv_secect_bid.setText(app.clockBidname);
+            bid_name = app.clockBidname;
+            bid_start_time = app.clockBidStartTime;
         }
         rl_alert_bid = (RelativeLayout) findViewById(R.id.rl_alert_bid);
         rl_alert_bid.setClickable(false);
@@ -207,6 +208,10 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
+        // checked once the listener is set, so a saved clock's rows are enabled as a tap would
+        if (app.isClock) {
+            cbClock.setChecked(true);
+        }
     }
 
     @Override
@@ -229,11 +234,16 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.iv_right_text:
+                if (!isSelect) { // the reminder is off: nothing to set
+                    finish();
+                    break;
+                }
                 startAlarmClock();
                 Utils.showToast(ClockActivity.this, "设置成功！");
                 app.isClock =true;
                 app.clockTime = tvTime.getText().toString();
                 app.clockBidname = bid_name;
+                app.clockBidStartTime = bid_start_time;
                 finish();
                 break;
             default:

@@ -50,14 +50,16 @@ public class ClockDialogActivity extends Activity implements View.OnClickListene
             if(action.equals (Intent.ACTION_SCREEN_OFF)  )
             {
             	mKeyguardManager = (KeyguardManager) context.getSystemService(KEYGUARD_SERVICE);
-            	mKeyguardLock = mKeyguardManager.newKeyguardLock("zdLock 1");
+            	if (mKeyguardLock == null) // one lock, enabled again in onDestroy
+            		mKeyguardLock = mKeyguardManager.newKeyguardLock("zdLock 1");
                 mKeyguardLock.disableKeyguard();
                 startActivity(new Intent(ClockDialogActivity.this,ClockDialogActivity.class));
             }
             if(action.equals (Intent.ACTION_SCREEN_ON))
             {
             	mKeyguardManager = (KeyguardManager) context.getSystemService(KEYGUARD_SERVICE);
-            	mKeyguardLock = mKeyguardManager.newKeyguardLock("zdLock 1");
+            	if (mKeyguardLock == null) // one lock, enabled again in onDestroy
+            		mKeyguardLock = mKeyguardManager.newKeyguardLock("zdLock 1");
                 mKeyguardLock.disableKeyguard();
                 
                 startActivity(new Intent(ClockDialogActivity.this,ClockDialogActivity.class));
@@ -97,6 +99,9 @@ public class ClockDialogActivity extends Activity implements View.OnClickListene
         }
         unregisterReceiver(mScreenOnReceiver);
         unregisterReceiver(mScreenOffReceiver);
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
     }
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,13 +139,17 @@ public class ClockDialogActivity extends Activity implements View.OnClickListene
 	
 	    public static void PlaySound(Context context) {
 	        Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+	        if (mMedia != null) { // a screen started again by the screen on/off receiver rings anew
+	            mMedia.stop();
+	            mMedia.release();
+	        }
 	        mMedia = new MediaPlayer();//new一个音频对象  
 	        // 仅在闹钟音量不为0时播放
 	        try {
 	            mMedia.setDataSource(context, alert);
 	            final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	            if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
-	                mMedia.setAudioStreamType(AudioManager.STREAM_RING);//设置声音类型
+	                mMedia.setAudioStreamType(AudioManager.STREAM_ALARM);//设置声音类型
 	                mMedia.setLooping(true);//循环播放
 	                mMedia.prepare();
 	                mMedia.start();

@@ -23,7 +23,8 @@ public class ClockSelectBidActivity extends BaseActivity {
 	public MyAdapter adapter;
 	/**
 	 * Set by invoke before the activity starts. The adapter and the item click handler both index
-	 * it, so it must be non-null while this screen is shown.
+	 * it; it is null when the system recreates this screen after the process died, which then
+	 * closes.
 	 */
 	public static List<SumNotFillInfo.NotFillInfo> notStartBidList;
 	public String bid_name;
@@ -156,6 +157,10 @@ public class ClockSelectBidActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
+		if (notStartBidList == null) { // recreated after the process died: nothing was handed over
+			finish();
+			return;
+		}
 		// Uses the lv and adapter created in initView.
 		lv.setAdapter(adapter);
 	}

@@ -22,7 +22,8 @@ public class DetailsActivity extends BaseActivity {
 	private PullToRefreshListView lvDetails;
 	private boolean isNet = true;
 	/**
-	 * Set by invoke. It must be non-null before this activity is constructed.
+	 * Set by invoke. It is null when the system recreates this screen after the process died: the
+	 * screen then closes.
 	 */
 	private static List<SecondRecordInfo.SecondRecord> useRecord1 ;
 	public static void invoke(Activity activity,List<SecondRecordInfo.SecondRecord>useRecord) {
@@ -59,10 +60,14 @@ public class DetailsActivity extends BaseActivity {
 	}
 
 	// 当前显示的条数
-	private int number = useRecord1.size() <= 20 ? useRecord1.size() : 20;
+	private int number = useRecord1 == null ? 0 : useRecord1.size() <= 20 ? useRecord1.size() : 20;
 
 	@Override
 	protected void initView() {
+		if (useRecord1 == null) { // recreated after the process died: nothing was handed over
+			finish();
+			return;
+		}
 
 		lvDetails = (PullToRefreshListView) findViewById(R.id.lv_details);
 

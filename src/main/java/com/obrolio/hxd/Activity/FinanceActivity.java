@@ -69,17 +69,17 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		tvlesstendays = (TextView) findViewById(R.id.tv_tenwithin);
 		tvoventtendays = (TextView) findViewById(R.id.tv_tenout);
 		tvoverduerepay = (TextView) findViewById(R.id.tv_return);
-		// A clickable TextView consumes taps on its own area. After one list opens, onClick clears
-		// these flags on the other three, and nothing here sets them back.
-		tvrepayplan.setClickable(true);
+		// A clickable TextView would consume taps on its own area, so the labels leave them to
+		// their rows. After one list opens, onClick also clears these flags on the other three.
+		tvrepayplan.setClickable(false);
 		tvrepayplan.setFocusable(true);
-		tvlesstendays.setClickable(true);
+		tvlesstendays.setClickable(false);
 		tvlesstendays.setFocusable(true);
 
-		tvoventtendays.setClickable(true);
+		tvoventtendays.setClickable(false);
 		tvoventtendays.setFocusable(true);
 
-		tvoverduerepay.setClickable(true);
+		tvoverduerepay.setClickable(false);
 		tvoverduerepay.setFocusable(true);
 
 	}

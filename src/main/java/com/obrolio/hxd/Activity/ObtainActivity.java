@@ -14,7 +14,7 @@ public class ObtainActivity extends BaseActivity {
 	private TextView tv_friend;
 	/**
 	 * invoke stores this array before starting the screen, and initData reads it. Starting the
-	 * screen any other way leaves the value from an earlier call, or null.
+	 * screen any other way leaves the value from an earlier call, or null (the screen then closes).
 	 */
 	private static int[] arr1;
 	/**
@@ -105,6 +105,10 @@ public class ObtainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
+		if (arr1 == null) { // recreated after the process died: nothing was handed over
+			finish();
+			return;
+		}
 		int sum=0;
 		// Each positive entry switches the matching icon's background; zero or negative leaves the
 		// layout default.

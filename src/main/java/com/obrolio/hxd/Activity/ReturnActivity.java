@@ -29,10 +29,11 @@ public class ReturnActivity extends BaseActivity {
 	 */
 	private boolean isNet = true;
 	/**
-	 * Runs when the instance is created, so the static weekInfo must already be set. The first
-	 * page shows at most 20 rows. With 45 items, number starts at 20.
+	 * Runs when the instance is created, from the static weekInfo that invoke set (null after the
+	 * process died: the screen closes). The first page shows at most 20 rows. With 45 items,
+	 * number starts at 20.
 	 */
-	private int number = weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
+	private int number = weekInfo == null ? 0 : weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
 
 	public static void invoke(Activity activity, WeekInfo weekInfo) {
 		ReturnActivity.weekInfo = weekInfo;
@@ -65,6 +66,10 @@ public class ReturnActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		if (weekInfo == null) { // recreated after the process died: nothing was handed over
+			finish();
+			return;
+		}
 		lvDetails = (PullToRefreshListView) findViewById(R.id.lv_details);
 		
 		lvDetails.setPullLoadEnabled(false);

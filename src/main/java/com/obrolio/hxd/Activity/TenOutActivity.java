@@ -19,7 +19,7 @@ public class TenOutActivity extends BaseActivity {
     private PullToRefreshListView lvDetails;
     private static WeekInfo weekInfo;
     private boolean isNet = true;
-    private int number = weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
+    private int number = weekInfo == null ? 0 : weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
     private DetailsAdapter detailsAdapter;
 
     public static void invoke(Activity activity, WeekInfo weekInfo) {
@@ -49,6 +49,10 @@ public class TenOutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (weekInfo == null) { // recreated after the process died: nothing was handed over
+            finish();
+            return;
+        }
         lvDetails = (PullToRefreshListView) findViewById(R.id.lv_details);
         lvDetails.setPullLoadEnabled(false);
         lvDetails.setPullRefreshEnabled(false);

@@ -21,10 +21,11 @@ public class WeekActivity extends BaseActivity {
 	private DetailsAdapter detailsAdapter;
 	private boolean isNet = true;
 	/**
-	 * Evaluated when the instance is built, so invoke must have set the static weekInfo first. It
-	 * starts with at most 20 rows; for example, 45 records start at 20.
+	 * Evaluated when the instance is built, from the static weekInfo that invoke set (null after the
+	 * process died: the screen closes). It starts with at most 20 rows; for example, 45 records
+	 * start at 20.
 	 */
-	private int number = weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
+	private int number = weekInfo == null ? 0 : weekInfo.data.size() <= 20 ? weekInfo.data.size() : 20;
 
 	public static void invoke(Activity activity, WeekInfo weekInfo) {
 		WeekActivity.weekInfo = weekInfo;
@@ -61,6 +62,10 @@ public class WeekActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		if (weekInfo == null) { // recreated after the process died: nothing was handed over
+			finish();
+			return;
+		}
 		lvDetails = (PullToRefreshListView) findViewById(R.id.lv_details);
 		lvDetails.setPullLoadEnabled(false);
 		lvDetails.setPullRefreshEnabled(false);

@@ -56,6 +56,7 @@ public class Myapplication extends Application {
 	public String clockTime;
 	//闹钟提醒的标
 	public String clockBidname;
+	public String clockBidStartTime;
 	
 	public boolean isClock = false;
 	

@@ -180,7 +180,7 @@ public class CapitalFragment extends Fragment {
 				break;
 			}
 			int money_op = Integer.parseInt(d.money_op);
-			// Codes 0 to 35 map to record type labels; codes outside that range set no label.
+			// Codes 0 to 35 map to record type labels; codes outside that range clear the label.
 			switch (money_op) {
 			case 0:
 				holder.tvRecharge.setText("充值");
@@ -292,6 +292,7 @@ public class CapitalFragment extends Fragment {
 				break;
 
 			default:
+				holder.tvRecharge.setText("");
 				break;
 			}
 			return convertView;

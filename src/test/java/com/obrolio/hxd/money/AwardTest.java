@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** M4: the 秒投 privileges left and used -> the sources obtained, the used records. */
 public class AwardTest extends Session {
 
@@ -60,6 +62,17 @@ public class AwardTest extends Session {
         assertEquals("出借金额：3000.00", text(rows.getChildAt(0), R.id.tv_okmoney));
         details.findViewById(R.id.tv_back).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void screensRecreatedAfterTheProcessDiedClose() throws Exception {
+        // the system builds a screen again; what its invoke handed it died with the process
+        for (Field handed : new Field[] {DetailsActivity.class.getDeclaredField("useRecord1"),
+                ObtainActivity.class.getDeclaredField("arr1")}) {
+            handed.setAccessible(true);
+            handed.set(null, null);
+            assertTrue(Robolectric.buildActivity(handed.getDeclaringClass().asSubclass(Activity.class)).setup().get().isFinishing());
+        }
     }
 
     @Test

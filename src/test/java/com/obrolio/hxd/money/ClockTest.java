@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -144,6 +146,49 @@ public class ClockTest extends Session {
     }
 
     @Test
+    public void theScreenTurningOffRingsOnceOnTheAlarmStreamAndTheLockReturns() throws Exception {
+        // the ringer is muted, the alarm volume up
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        ActivityController<ClockDialogActivity> first = Robolectric.buildActivity(ClockDialogActivity.class).setup();
+        MediaPlayer old = ringing();
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(old).getTheAudioStreamType());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(Duration.ZERO);
+        ActivityController<ClockDialogActivity> again =
+                Robolectric.buildActivity(ClockDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(ringing().isPlaying());
+        again.get().findViewById(R.id.bt_clock).performClick();
+        again.destroy();
+        first.get().findViewById(R.id.bt_clock).performClick();
+        first.destroy();
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+    }
+
+    @Test
+    public void aSetAlarmReopensWithItsBidAndDoneWithTheReminderOffSetsNone() {
+        // an alarm set as ClockActivity's 完成 leaves it
+        String opens = Backend.time(System.currentTimeMillis() + 30 * 60000L);
+        app.isClock = true;
+        app.clockTime = "1";
+        app.clockBidname = "房贷-2002";
+        app.clockBidStartTime = opens;
+        ClockActivity c = Robolectric.buildActivity(ClockActivity.class).setup().get();
+        assertTrue(c.findViewById(R.id.rltime).isEnabled());
+        c.findViewById(R.id.iv_right_text).performClick();
+        assertEquals(opens, shadowOf(app).getNextStartedService().getStringExtra("bid_start_time"));
+        assertEquals("房贷-2002", app.clockBidname);
+
+        ClockActivity off = Robolectric.buildActivity(ClockActivity.class).setup().get();
+        off.findViewById(R.id.cb).performClick();
+        off.findViewById(R.id.iv_right_text).performClick();
+        assertTrue(off.isFinishing());
+        assertFalse(app.isClock);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void switchingTheAlarmOffLeavesNothingToRing() {
         // an alarm set as ClockActivity's 完成 leaves it: 1 minute before a bid opening in 10
         Intent alarm = new Intent(app, DataService.class)
@@ -166,6 +211,13 @@ public class ClockTest extends Session {
         idle(Duration.ofMinutes(15));
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBidListRecreatedAfterTheProcessDiedCloses() {
+        // the system builds the screen again; the bids invoke handed it died with the process
+        ClockSelectBidActivity.notStartBidList = null;
+        assertTrue(Robolectric.buildActivity(ClockSelectBidActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** M3: the platform's figures, its four repayment lists (each on its own screen) and the rankings. */
@@ -119,6 +121,18 @@ public class DataTest extends Session {
         assertTrue(tabs.get(2).isHidden() && !tabs.get(1).isHidden());
         data.findViewById(R.id.iv_back_details2).performClick();
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void aListRecreatedAfterTheProcessDiedCloses() throws Exception {
+        // the system builds the screen again; the list invoke handed it died with the process
+        for (Class<? extends Activity> screen : Arrays.asList(WeekActivity.class, TenWithinActivity.class,
+                TenOutActivity.class, ReturnActivity.class)) {
+            Field handed = screen.getDeclaredField("weekInfo");
+            handed.setAccessible(true);
+            handed.set(null, null);
+            assertTrue(Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
     }
 
     @Test
