@@ -1218,11 +1218,15 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					
 					@Override
 					public void onSuccessFalse() {
+						onFailure(null, 0, null);
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
-						
+						// a bid whose records did not come counts as one without records
+						OneBidRecordsInfo none = new OneBidRecordsInfo();
+						none.data = new ArrayList<>();
+						onSuccess(none);
 					}
 					@Override
 					public void onHttpStart() {
@@ -2056,7 +2060,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					if (total >= switchValue) {
 						// 摇一摇触发秒投，振动100毫秒
 						if (app.ismiaotou) {
-							if (oneBidInfoID.equals(app.miaotouBiaoID)) {
+							if (TextUtils.equals(oneBidInfoID, app.miaotouBiaoID)) {
 								miaotoubiao();
 								vibrator.vibrate(100);
 							}

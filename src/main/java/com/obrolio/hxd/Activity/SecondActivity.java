@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -146,9 +147,9 @@ public class SecondActivity extends BaseActivity implements
 				Utils.showToast(SecondActivity.this, "已经设置为最大金额");
 			} else {
 
-				// The text must be a whole number. Empty text or a decimal such as "120.5" makes
-				// parseInt throw. 50 is accepted and 49 is rejected.
-				if (Integer.parseInt(edNumber.getText().toString()) < 50) {
+				// The field takes digits only; empty text counts as too little. 50 is accepted
+				// and 49 is rejected.
+				if (TextUtils.isEmpty(edNumber.getText().toString()) || Integer.parseInt(edNumber.getText().toString()) < 50) {
 					Utils.showToast(SecondActivity.this, "出借金额不能低于50元");
 				} else {
 					int setMoney = Integer.parseInt(edNumber.getText()

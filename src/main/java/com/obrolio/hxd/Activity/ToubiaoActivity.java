@@ -69,8 +69,12 @@ public class ToubiaoActivity extends BaseActivity {
         toubiao_chujiejine.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // These limits are checked only when the amount field loses focus and is not
-                // empty. A failed check clears the field.
+                // These limits are checked when the amount field loses focus or the amount is
+                // submitted, and it is not empty. A failed check clears the field, as does a lone
+                // decimal point.
+                if (!hasFocus && ".".equals(toubiao_chujiejine.getText().toString())) {
+                    toubiao_chujiejine.setText("");
+                }
                 if (!hasFocus && !TextUtils.isEmpty(toubiao_chujiejine.getText().toString())) {
                     if (Float.parseFloat(toubiao_chujiejine.getText().toString()) < Float.parseFloat(oneBidInfo.data.bid_money_min)) {
                         Utils.showToast(ToubiaoActivity.this, "亲，出借金额不能少于最低出借额度哦！");
@@ -151,6 +155,7 @@ public class ToubiaoActivity extends BaseActivity {
                 break;
             case R.id.boubiao_btn_querenchujie:
                 System.out.println("aaaaaaaaaaaaaaaaaaa");
+                toubiao_chujiejine.getOnFocusChangeListener().onFocusChange(toubiao_chujiejine, false);
                 // A directed password is required only when the bid has one. This matches the row
                 // shown in initData.
                 if(!TextUtils.isEmpty(oneBidInfo.data.bid_password)){

@@ -460,10 +460,11 @@ public abstract class ProgressFragment extends Fragment{
 
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Cancelling before the bid opens (state 100) undoes the 秒投 label and the pending
-				// flag.
+				// Cancelling before the bid opens (state 100) undoes the 秒投 label, the choice and
+				// the pending flag.
 				if (state==100){
 					stepText.setText("立即出借");
+					app.miaotouBiaoID=null;
 					Contens.isPrepareMiaotou=false;
 				}
 
@@ -899,7 +900,9 @@ public abstract class ProgressFragment extends Fragment{
 				app.difftime = difftime;
 				String time=oneBidInfo.data.bid_effect_real_ts;
 				// A daemon timer does not keep the process alive. The timer is created even when
-				// bid_effect_real_ts is empty, but then nothing is scheduled.
+				// bid_effect_real_ts is empty, but then nothing is scheduled. A countdown this page
+				// already runs stops first, or both would count sumTime down.
+				if (timer != null) timer.cancel();
 				timer = new Timer(true);
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				boolean empty = TextUtils.isEmpty(time);

@@ -153,7 +153,7 @@ public class ProjectFragment extends Fragment {
             vh.tvTime.setText("出借时间：" + project.ts_submit);
 
             // state must hold a decimal integer string; null or non-numeric text makes parseInt
-            // throw. Codes with no case, such as 9, leave tvBid unchanged.
+            // throw. Codes with no case, such as 9, clear tvBid.
             switch (Integer.parseInt(project.state)) {
 
                 case 1:
@@ -197,6 +197,9 @@ public class ProjectFragment extends Fragment {
                     break;
                 case 15:
                     vh.tvBid.setText("已还清");
+                    break;
+                default:
+                    vh.tvBid.setText("");
                     break;
             }
             return convertView;

@@ -83,6 +83,11 @@ public class HomeInvestTest extends HomeTestBase {
         waitFor(() -> "密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         invest(t, "1000", "short");
         assertEquals("亲，交易密码为8~16位字符和数字！", ShadowToast.getTextOfLatestToast());
+        // below the bid's least, or a lone decimal point: the amount is cleared, nothing is sent
+        invest(t, "10", "trade12345");
+        assertEquals("", text(t, R.id.toubiao_chujiejine));
+        invest(t, ".", "trade12345");
+        assertEquals("", text(t, R.id.toubiao_chujiejine));
         assertFalse(t.isFinishing());
         assertEquals(20000, user("alice").balance, 0.001);
         assertEquals(99000, backend.complete(backend.bid("2001")), 0.001);

@@ -10,17 +10,21 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obrolio.hxd.HomeActivity;
 import com.obrolio.hxd.R;
+import com.obrolio.hxd.Activity.LoginActivity;
 import com.obrolio.hxd.application.Myapplication;
 import com.obrolio.hxd.server.Backend;
 import com.obrolio.hxd.view.LazyViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +128,33 @@ public class HomeQuickInvestTest extends HomeTestBase {
         assertTrue(password.isShowing());
         assertEquals("立即出借", text(ring("2001").getView(), R.id.tv_firstactivity_fragment2));
         assertEquals(1, privileges("bob888"));
+    }
+
+    @Test
+    public void cancellingThePreheatPasswordLeavesTheBidUnchosen() throws Exception {
+        backend.bid("2002").bid_effect_real_ts = Backend.time(System.currentTimeMillis() + 100000);
+        login("alice", "alice12345");
+        ((LazyViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        longPress("2002").findViewById(R.id.dialog2_tv_cancle).performClick();
+        assertEquals("立即出借", text(ring("2002").getView(), R.id.tv_firstactivity_fragment2));
+        // a second long press asks again rather than dropping a choice
+        longPress("2002");
+    }
+
+    @Test
+    public void aShakeWithNoBidShownInvestsInNothing() throws Exception {
+        Myapplication app = (Myapplication) context();
+        app.ismiaotou = true;
+        app.miaotouBiaoID = "2001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_username)).setText("alice");
+        ((EditText) login.findViewById(R.id.ed_password)).setText("alice12345");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent toHome = started(HomeActivity.class);
+        backend.stop(); // the bids never come
+        home = (homeController = Robolectric.buildActivity(HomeActivity.class, toHome).setup()).get();
+        shake();
+        assertEquals("", text(home, R.id.current_item));
     }
 
     @Test

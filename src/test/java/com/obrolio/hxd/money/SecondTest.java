@@ -81,6 +81,7 @@ public class SecondTest extends Session {
         max.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ed_number).getVisibility());
 
+        assertEquals("出借金额不能低于50元", set(a, ""));
         assertEquals("出借金额不能低于50元", set(a, "49"));
         assertFalse(prefs.getBoolean("issetmiaotoujine", false));
         assertEquals("设置成功，秒投金额为：120", set(a, "120"));
