@@ -89,8 +89,13 @@ public class OrderHistoryActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Tapping the error view retries the same page, because `page` is only advanced in
-                // onLoadMoreRequested.
+                // A later page that fails steps `page` back and lets the footer's tap ask for it
+                // again. Tapping the error view retries the same page, because `page` is only
+                // advanced in onLoadMoreRequested.
+                if (page > 1) {
+                    page--;
+                    historyAdapter.loadMoreFail();
+                }
                 View view = UIUtils.inflate(R.layout.page_error);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,20 +55,24 @@ public class PayCodeActivity extends BaseActivity {
     LinearLayout saoLayout;
 
     private int qrValidTime = 0;
-    private int time = 0;
-    private int notifyTime = 0;
+    private volatile int time = 0;
+    private volatile int notifyTime = 0;
     private int screenBrightness = 255;
     /**
      * Keeps the payment-polling thread looping. It is cleared on errors and in onDestroy.
      */
-    private boolean codeError = true;
-    private boolean codeNotify = true;
+    private volatile boolean codeError = true;
+    private volatile boolean codeNotify = true;
     private boolean isNotifyGetCode = true;
     /**
      * Ensures only one polling thread is started. Errors set it back so the next successful
      * refresh starts a new one.
      */
     private boolean isOnly = true;
+    /**
+     * Counts the polling threads started; only the latest one keeps looping.
+     */
+    private volatile int pollThreads = 0;
     private String qrNo;
     private Disposable disposable;
 
@@ -254,7 +258,7 @@ public class PayCodeActivity extends BaseActivity {
 
     /**
      * Turns failures into hints. Result code 1001 reports "PhoneValidate" and closes the screen,
-     * 3012 is only logged, and unrecognised types are rethrown.
+     * 3012 is only logged, and unrecognised types show the data error tip.
      */
     private void onError(Throwable throwable) {
         if (throwable instanceof NetworkOnMainThreadException) {
@@ -280,7 +284,7 @@ public class PayCodeActivity extends BaseActivity {
             }
         } else {
             LogUtils.e(throwable);
-            throw new RuntimeException(throwable);
+            UIUtils.showToastorHint(Constants.formatErrorTip);
         }
     }
 
@@ -312,12 +316,13 @@ public class PayCodeActivity extends BaseActivity {
 
     // Polls the payment status every ten seconds while codeError is set
     public void notifyCode() {
+        final int thread = ++pollThreads;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The flag is checked once a second, so the thread ends within about a second
-                // after the flag is cleared.
-                while (codeError) {
+                // after the flag is cleared, or once a newer polling thread has started.
+                while (codeError && thread == pollThreads) {
                     notifyTime += 1;
                     // Fires only at exactly 10. The count restarts only when notifyCodeView sets
                     // it back to 0.
@@ -349,9 +354,10 @@ public class PayCodeActivity extends BaseActivity {
                     }
                     time++;
 
-                    // Equality, not a threshold. If `time` is not reset by a successful refresh,
-                    // it counts past the mark and no further refresh is posted.
+                    // Equality, not a threshold. The count starts over when the refresh is
+                    // posted, so a refresh that fails is posted again one period later.
                     if ((qrValidTime - 10) == time && codeNotify) {
+                        time = 0;
                         Message message = new Message();
                         message.arg1 = 2;
                         mHandler.sendMessage(message);

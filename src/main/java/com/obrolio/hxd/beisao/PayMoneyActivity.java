@@ -80,6 +80,7 @@ public class PayMoneyActivity extends BaseActivity {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) inputView.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputView, 0);
+                timer.cancel();
             }
         }, 598);
 

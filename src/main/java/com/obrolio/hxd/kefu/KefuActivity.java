@@ -401,6 +401,7 @@ public class KefuActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 System.out.println("获取技能组失败了");
+                falge = true;
             }
         });
     }

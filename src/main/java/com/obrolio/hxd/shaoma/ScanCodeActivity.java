@@ -120,16 +120,19 @@ public class ScanCodeActivity extends BaseActivity {
         UIUtils.showToast("没获取到二维码信息");
         resetScan();
       } else if (qrpay_main_pattern != null) {
-        // Patterns are comma-separated. Each pattern absent from the result shows a hint dialog
-        // that restarts scanning on dismiss. The first pattern found sends the result for parsing.
+        // Patterns are comma-separated. When no pattern is in the result, a hint dialog restarts
+        // scanning on dismiss. The first pattern found sends the result for parsing.
         List<String> strings = Arrays.asList(qrpay_main_pattern.split(","));
         LogUtils.e(strings);
+        int misses = 0;
         for (String string : strings) {
           if (!result.contains(string)) {
             LogUtils.e("result == " + result);
-            DialogMananger.showHintDialog(ScanCodeActivity.this, "安全提示", "二维码无效或已过期\n请重新获取再试").setOnDismissListener(dialog -> {
-              resetScan();
-            });
+            if (++misses == strings.size()) {
+              DialogMananger.showHintDialog(ScanCodeActivity.this, "安全提示", "二维码无效或已过期\n请重新获取再试").setOnDismissListener(dialog -> {
+                resetScan();
+              });
+            }
             continue;
           }
           // 表明扫描成功 result为扫描的最终值

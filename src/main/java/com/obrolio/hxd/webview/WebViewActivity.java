@@ -456,7 +456,10 @@ public class WebViewActivity extends BaseActivity {
                             finish();
                             break;
                         case "25":
-                            //分享
+                            //分享，没有平台参数时不分享
+                            if (TextUtils.isEmpty(uri.getQueryParameter("arg2"))) {
+                                break;
+                            }
                             String method = "" + uri.getQueryParameter("arg2");
                             String shareHttpUrl = "" + uri.getQueryParameter("url");
                             String shareTitle = "" + uri.getQueryParameter("title");
@@ -611,9 +614,9 @@ public class WebViewActivity extends BaseActivity {
                                             //注册短信变化监听
                                             if (smsContentObserver == null) {
                                                 smsContentObserver = new SMSContentObserver(WebViewActivity.this, mHandler, null, "lender");
+                                                // 注册内容观察者，一次，到 onDestroy 注销
+                                                getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsContentObserver);
                                             }
-                                            // 注册内容观察者
-                                            getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsContentObserver);
                                             smsContentObserverFind = false;
                                             smsContentObserver.setGoing(false);
                                             //然后调用系统发送信息的界面
@@ -692,6 +695,9 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
         webview.loadUrl("about:blank");
         params = null;
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+        }
     }
 
     private void openImageChooserActivity() {
@@ -761,7 +767,7 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         }
-        if (keyCode == KeyEvent.KEYCODE_ENTER || event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             // 判断输入法的显示状态，只有在软键盘显示的时候才将其关闭。
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {

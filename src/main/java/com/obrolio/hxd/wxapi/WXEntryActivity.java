@@ -17,8 +17,8 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * Receives WeChat SDK callbacks. Cancel, denial and a completed share request all end by calling
- * finish().
+ * Receives WeChat SDK callbacks. Cancel, denial, any other error and a completed share request all
+ * end by calling finish().
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	private IWXAPI api;
@@ -81,6 +81,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					finish();
 				}
 			});
+			break;
+		default:
+			// 分享失败、不支持等其他结果
+			finish();
 			break;
 		}
 	}

@@ -231,6 +231,18 @@ public class KefuTest {
     }
 
     @Test
+    public void aFailedPeerListLetsTheOnlineRowAskAgain() throws Exception {
+        KefuActivity activity = openKefu();
+        peers("["); // the service can't give its peers
+        activity.iv_online_contace.performClick();
+        Idle.until(() -> Myapplication.isKFSDK);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the failed peer list
+        peers("[{\"id\":\"10001\",\"name\":\"借款咨询\"}]");
+        activity.iv_online_contace.performClick();
+        assertEquals("10001", chatStartedFrom(activity).getStringExtra("PeerId"));
+    }
+
+    @Test
     public void unreadBadgeCountsTheAgentsMessagesUntilTheChatIsBack() throws Exception {
         Constants.kefuCount = 2;
         KefuActivity activity = openKefu();

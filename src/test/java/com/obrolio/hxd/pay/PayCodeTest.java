@@ -42,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** V4 be scanned: the payment code, the merchant's scan (played by the test), paying it; the order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +181,35 @@ public class PayCodeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Idle.until(() -> "没有更多数据".equals(
                 ((TextView) list.findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+    }
+
+    @Test
+    public void aPollAnswerWithoutDataIsReported() throws Exception {
+        backend.variantRoute("/qrpay/code/notify", c -> null);
+        open("tok-alice");
+        Idle.until(() -> "数据解析错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedLaterPageOfOrdersIsAskedAgainByATap() throws Exception {
+        PayCodeActivity code = open("tok-alice");
+        code.login_activity_TV_register.performClick(); // 订单明细
+        RecyclerView list = Robolectric.buildActivity(OrderHistoryActivity.class,
+                next(code, OrderHistoryActivity.class)).setup().get().findViewById(R.id.order_history_rv);
+        Idle.until(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        List<String> asked = new ArrayList<>();
+        backend.variantRoute("/qrpay/orders", c -> {
+            asked.add(c.get("page"));
+            throw new Backend.Refused(5001, "服务繁忙");
+        });
+        for (int tries = 1; tries <= 2; tries++) {
+            list.scrollToPosition(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Idle.until(() -> "加载失败，请点我重试".equals(
+                    ((TextView) list.findViewHolderForAdapterPosition(10).itemView).getText().toString()));
+            list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        }
+        assertEquals(Arrays.asList("2", "2"), asked); // the same page again
     }
 }

@@ -124,6 +124,16 @@ public class ScanPayTest {
     }
 
     @Test
+    public void aCodeWithALaterPatternIsParsedWithoutAHint() throws Exception {
+        h.shaoma.startSaomaActivity(backend.url() + "/h5/qrpay/help", backend.url() + "/h5/qrpay/help",
+                "pay.elsewhere.example,pay.lender.example", "tok-alice", args -> { });
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, next(h.host, ScanCodeActivity.class)).setup().get();
+        camera(scan).handleDecode(BOOKS, null);
+        await(scan, PayMoneyNoInputActivity.class);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertNull(shown.findViewById(R.id.tv_rechargedialog_content));
+    }
+
+    @Test
     public void refusedCodesShowTheHintAndScanAgain() throws Exception {
         ScanCodeActivity scan = h.scanner("tok-alice");
         for (String code : new String[]{EXPIRED, "https://elsewhere.example/qr/1"}) {

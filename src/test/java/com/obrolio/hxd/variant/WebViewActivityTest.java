@@ -2,6 +2,7 @@ package com.obrolio.hxd.variant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -102,6 +104,7 @@ public class WebViewActivityTest {
         assertEquals("活动中心", ((TextView) a.findViewById(R.id.actionbar_center_title)).getText().toString());
         assertEquals(page, shadowOf(web(a)).getLastLoadedUrl());
         loaded(a);
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         tap(a, links("/h5/activity").get(0));
         assertEquals(backend.url() + "/h5/rules", shadowOf(web(a)).getLastLoadedUrl());
@@ -181,6 +184,8 @@ public class WebViewActivityTest {
         install("com.sina.weibo");
         WebViewActivity.invoke(host, backend.url() + "/h5/activity", "活动中心", "");
         WebViewActivity a = open();
+        tap(a, "lender://lender.example?arg1=25&url=x&title=t&desc=d"); // no platform: nothing to share
+        assertNull(shadowOf(a).getNextStartedActivity());
         tap(a, links("/h5/activity").get(2)); // arg1=25, arg2=2: WeChat
         assertEquals("com.tencent.mm", shadowOf(a).getNextStartedActivityForResult().intent.getPackage());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).setup().get().isFinishing());
@@ -203,5 +208,20 @@ public class WebViewActivityTest {
         Intent sms = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("thttp://x.example", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void smsSharesWatchTheMessagesOnceUntilTheScreenCloses() throws Exception {
+        shadowOf(Myapplication.myApplication).grantPermissions(Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        WebViewActivity.invoke(host, backend.url() + "/h5/activity", "活动中心", "");
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        tap(screen.get(), "lender://lender.example?arg1=25&arg2=5&url=u&title=t&desc=");
+        tap(screen.get(), "lender://lender.example?arg1=25&arg2=5&url=u&title=t&desc=");
+        Uri sms = Uri.parse("content://sms");
+        assertEquals(1, shadowOf(screen.get().getContentResolver()).getContentObservers(sms).size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(screen.get().getContentResolver()).getContentObservers(sms).isEmpty());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library.adapter.base):
  * a RecyclerView adapter over a list, one layout per row bound by convert; an empty view shown
  * while the list is empty; a load-more footer after the rows that asks its listener for the next
- * page when it comes into view, until loadMoreEnd.
+ * page when it comes into view, until loadMoreEnd; after loadMoreFail a tap on it asks again.
  */
 package com.chad.library.adapter.base;
 
@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private static final int ROW = 0, EMPTY = 1, LOAD_MORE = 2;
-    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected List<T> mData;
@@ -65,6 +65,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page failed: the footer says so, and a tap on it asks the listener again. */
+    public void loadMoreFail() {
+        mLoadStatus = LOAD_FAIL;
+        notifyDataSetChanged();
+    }
+
     private boolean showsEmpty() {
         return mData.isEmpty() && mEmptyView != null;
     }
@@ -94,6 +100,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         } else if (viewType == LOAD_MORE) {
             view = new TextView(mContext);
+            view.setOnClickListener(v -> {
+                if (mLoadStatus != LOAD_FAIL) return;
+                mLoadStatus = LOAD_IDLE;
+                notifyDataSetChanged();
+            });
         } else {
             view = new FrameLayout(mContext);
         }
@@ -112,7 +123,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mEmptyView.getParent() != null) ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
             frame.addView(mEmptyView);
         } else {
-            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_END ? "没有更多数据" : mLoadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
             if (mLoadStatus == LOAD_IDLE) {
                 mLoadStatus = LOAD_LOADING;
                 mLoadMoreListener.onLoadMoreRequested();

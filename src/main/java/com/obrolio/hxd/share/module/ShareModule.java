@@ -96,14 +96,13 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
                             Manifest.permission.READ_SMS,
                             Manifest.permission.RECEIVE_SMS).subscribe(granted -> {
                         if (granted) {
-                            // The observer is created once and reused. It is registered again on
-                            // every SMS share.
+                            // The observer is created and registered once, then reused.
                             if (smsContentObserver == null) {
                                 smsContentObserver = new SMSContentObserver(getCurrentActivity(), mHandler, null, "obrolio");
+                                getCurrentActivity().getContentResolver().
+                                        registerContentObserver(Uri.parse("content://sms"),
+                                                true, smsContentObserver);
                             }
-                            getCurrentActivity().getContentResolver().
-                                    registerContentObserver(Uri.parse("content://sms"),
-                                            true, smsContentObserver);
                             // Resets the found flag before each new SMS share.
                             smsContentObserverFind = false;
                             smsContentObserver.setGoing(false);
