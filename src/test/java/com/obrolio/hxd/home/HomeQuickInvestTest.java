@@ -135,6 +135,7 @@ public class HomeQuickInvestTest extends HomeTestBase {
         backend.bid("2002").bid_effect_real_ts = Backend.time(System.currentTimeMillis() + 100000);
         login("alice", "alice12345");
         ((LazyViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> ring("2002") != null && ((Myapplication) home.getApplication()).isTimerStart);
         longPress("2002").findViewById(R.id.dialog2_tv_cancle).performClick();
         assertEquals("立即出借", text(ring("2002").getView(), R.id.tv_firstactivity_fragment2));
         // a second long press asks again rather than dropping a choice
