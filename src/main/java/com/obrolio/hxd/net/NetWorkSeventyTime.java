@@ -40,7 +40,7 @@ public class NetWorkSeventyTime {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        build = new Retrofit.Builder().client(NetWorkHelper.getUnsafeOkHttpClient().newBuilder()
+        build = new Retrofit.Builder().client(NetWorkHelper.getOkHttpClient().newBuilder()
                 .connectTimeout(70, TimeUnit.SECONDS)
                 .addInterceptor(basicParamsInterceptor)
                 .addInterceptor(httpLoggingInterceptor)

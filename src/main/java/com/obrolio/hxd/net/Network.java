@@ -50,7 +50,7 @@ public class Network {
         init();
 
         newhxApi = new Retrofit.Builder()
-                .client(NetWorkHelper.getUnsafeOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
+                .client(NetWorkHelper.getOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
                         .readTimeout(40, TimeUnit.SECONDS).writeTimeout(40, TimeUnit.SECONDS)
                         .addInterceptor(basicParamsInterceptor2).addInterceptor(httpLoggingInterceptor).build())
                 .baseUrl(CommonURL.getCommonAPP(1))
@@ -59,7 +59,7 @@ public class Network {
                 .build()
                 .create(NewHXApi.class);
         hxApi = new Retrofit.Builder()
-                .client(NetWorkHelper.getUnsafeOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
+                .client(NetWorkHelper.getOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
                         .readTimeout(40, TimeUnit.SECONDS).writeTimeout(40, TimeUnit.SECONDS)
                         .addInterceptor(basicParamsInterceptor).addInterceptor(httpLoggingInterceptor).build())
                 .baseUrl(CommonURL.getCommonAPP())
@@ -69,7 +69,7 @@ public class Network {
                 .create(HXApi.class);
 
         nodeHxApi = new Retrofit.Builder()
-                .client(NetWorkHelper.getUnsafeOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
+                .client(NetWorkHelper.getOkHttpClient().newBuilder().connectTimeout(40, TimeUnit.SECONDS)
                         .readTimeout(40, TimeUnit.SECONDS).writeTimeout(40, TimeUnit.SECONDS)
                         .addInterceptor(basicParamsInterceptor).addInterceptor(httpLoggingInterceptor).build())
                 .baseUrl(CommonURL.getNodeCommonAPP())
