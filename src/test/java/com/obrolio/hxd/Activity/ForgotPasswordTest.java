@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5 forgot password: key 1 (login, from Login), 2 (trade, from Tradepsw), 3 (mobile pay, from TradepswTo). */
+/** Forgot password: key 1 (login, from Login), 2 (trade, from Tradepsw), 3 (mobile pay, from TradepswTo). */
 public class ForgotPasswordTest extends Screens {
 
     /** From the screen that asked for the user's mobile: SMS code, then the new password. */

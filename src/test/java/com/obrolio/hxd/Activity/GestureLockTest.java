@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11 the gesture lock: set from Password settings, unlock after the app was away, forget. */
+/** The gesture lock: set from Password settings, unlock after the app was away, forget. */
 public class GestureLockTest extends Screens {
     private static final String PATTERN = "00010212"; // cells 0, 1, 2, 5 as row/column digits
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7 login password, A8 trade password, A9 first mobile pay password, A10 changing it; from Password settings. */
+/** The login password, the trade password, the first mobile pay password and changing it; from Password settings. */
 public class PasswordsTest extends Screens {
 
     private <T extends Activity> T open(String user, String password, int row, Class<T> screen) throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 register from Login, A4 the agreement from Register. */
+/** Registering from Login, and the agreement from Register. */
 public class RegisterTest extends Screens {
     private RegisterActivity register;
     private int users;

@@ -10,7 +10,7 @@ import com.obrolio.hxd.R;
 
 import org.junit.Test;
 
-/** A6 the settings hub, A12 about us, A13 the online service page. */
+/** The settings hub, about us and the online service page. */
 public class SettingsTest extends Screens {
 
     @Test

@@ -14,7 +14,7 @@ import com.obrolio.hxd.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1 the start: Welcome -> Guide or Login; A2's refused login. */
+/** The start: Welcome -> Guide or Login; a refused login. */
 public class StartTest extends Screens {
 
     @Test

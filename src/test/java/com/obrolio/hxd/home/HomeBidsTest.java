@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.Map;
 
-/** A2, H1 and H2: logging in opens Home with the seeded bids; swiping, tabs, documents and pictures; pull to refresh. */
+/** Logging in opens Home with the seeded bids; swiping, tabs, documents and pictures; pull to refresh. */
 public class HomeBidsTest extends HomeTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H4: tapping an open bid's ring opens the invest screen; investing changes balance and bid. */
+/** Tapping an open bid's ring opens the invest screen; investing changes balance and bid. */
 public class HomeInvestTest extends HomeTestBase {
 
     private ToubiaoActivity openInvest() throws Exception {

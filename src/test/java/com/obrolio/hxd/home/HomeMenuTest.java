@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H3 and H7: the side menu, its entries, and the invite and borrow screens it opens. */
+/** The side menu, its entries, and the invite and borrow screens it opens. */
 public class HomeMenuTest extends HomeTestBase {
 
     private void open(int entry, Class<? extends Activity> screen) throws Exception {

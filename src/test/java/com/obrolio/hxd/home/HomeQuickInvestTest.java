@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** H5: 秒投 — a long press chooses a bid (password checked by the server), a shake invests in it. */
+/** 秒投: a long press chooses a bid (password checked by the server), a shake invests in it. */
 public class HomeQuickInvestTest extends HomeTestBase {
 
     /** Marks the user's 秒投 privileges used (true) or gives one back (false). */

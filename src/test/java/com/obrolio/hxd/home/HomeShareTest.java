@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H6: the share sheet's eight targets. The outside apps are played as they answer: Weibo by an
+ * The share sheet's eight targets. The outside apps are played as they answer: Weibo by an
  * intent to Home, WeChat by starting WXEntryActivity, QQ by the result of the activity it was
  * started as. A successful share earns a 秒投 privilege; a cancelled one nothing.
  */

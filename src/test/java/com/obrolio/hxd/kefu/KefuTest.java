@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V5: the test plays the React Native host; JavaScript calls KefuModule's methods. */
+/** The test plays the React Native host; JavaScript calls KefuModule's methods. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuTest {
     private Backend backend;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** M4: the 秒投 privileges left and used -> the sources obtained, the used records. */
+/** The 秒投 privileges left and used -> the sources obtained, the used records. */
 public class AwardTest extends Session {
 
     private static int background(Activity a, int id) {

@@ -17,7 +17,7 @@ import com.obrolio.hxd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** M1: the capital screen's overview, fund records and invest records -> the record's page. */
+/** The capital screen's overview, fund records and invest records -> the record's page. */
 public class CapitalTest extends Session {
 
     @Test

@@ -49,7 +49,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
-/** M6: the alarm before a pre-heat bid opens: set, ring, stop; switched off; no pre-heat bid. */
+/** The alarm before a pre-heat bid opens: set, ring, stop; switched off; no pre-heat bid. */
 public class ClockTest extends Session {
     private Myapplication app;
 

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** M3: the platform's figures, its four repayment lists (each on its own screen) and the rankings. */
+/** The platform's figures, its four repayment lists (each on its own screen) and the rankings. */
 public class DataTest extends Session {
 
     /** Taps the row until its list has arrived and opens the screen it starts. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** M7: the screens nothing routes to, started by Intent, open and close. */
+/** The screens nothing routes to, started by Intent, open and close. */
 public class MyInvestTest extends Session {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** M2: the notices, newest first -> the notice's page. */
+/** The notices, newest first -> the notice's page. */
 public class NoticeTest extends Session {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M5: the 秒投 amount, the maximum or a custom one of at least 50, kept where ProgressFragment reads it. */
+/** The 秒投 amount, the maximum or a custom one of at least 50, kept where ProgressFragment reads it. */
 public class SecondTest extends Session {
     private SharedPreferences prefs;
 

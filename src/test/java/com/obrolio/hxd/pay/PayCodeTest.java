@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V4 be scanned: the payment code, the merchant's scan (played by the test), paying it; the order list. */
+/** Being scanned: the payment code, the merchant's scan (played by the test), paying it; the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest {
     private PayHost h;

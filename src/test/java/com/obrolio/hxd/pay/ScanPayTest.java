@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** V3 scan to pay: the test plays the React Native host (ShaomaModule) and the camera. */
+/** Scan to pay: the test plays the React Native host (ShaomaModule) and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayTest {
     static final String SHOP = "https://pay.lender.example/qr/M1001", BOOKS = "https://pay.lender.example/qr/M1002",

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** V2: the test plays the React Native host; JavaScript calls the modules' methods. */
+/** The test plays the React Native host; JavaScript calls the modules' methods. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostTest {
     private Backend backend;

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** V1: the web page screen, opened as its callers open it; the test plays the web engine. */
+/** The web page screen, opened as its callers open it; the test plays the web engine. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private Backend backend;
