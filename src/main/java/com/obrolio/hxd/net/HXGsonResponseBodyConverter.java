@@ -22,11 +22,11 @@ import retrofit2.Converter;
  */
 public class HXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
-    private final Type adapter;
+    private final Type type;
 
     HXGsonResponseBodyConverter(Gson gson, Type type) {
         this.gson = gson;
-        this.adapter = type;
+        this.type = type;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class HXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
             if (resultResponse.ret_code >= 1000) {
                 throw new ApiException(resultResponse.ret_code, resultResponse.ret_msg, resultResponse.prefix_code,resultResponse.action_sn);
             }
-            return GsonInstrumentation.fromJson(gson, response, adapter);
+            return GsonInstrumentation.fromJson(gson, response, type);
         } catch (JsonParseException e) {
             e.printStackTrace();
             MobclickAgent.reportError(BlueWare.getApplicationContext(),

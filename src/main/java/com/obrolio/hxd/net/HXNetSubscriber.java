@@ -35,13 +35,13 @@ public abstract class HXNetSubscriber<T> extends DefaultSubscriber<T> {
                 UIUtils.showToastorHint(getMessage(e));
 
             } else if (e instanceof ApiException) { // 是否是内部服务器异常
-                ApiException e1 = ((ApiException) e);
-                if (e1.resultCode == 1001) {
+                ApiException apiException = (ApiException) e;
+                if (apiException.resultCode == 1001) {
                     Constants.token = "";
-                }else if (e1.resultCode == 3012) {
-                    LogUtils.d(e1.getMessage());
+                }else if (apiException.resultCode == 3012) {
+                    LogUtils.d(apiException.getMessage());
                 } else {
-                    UIUtils.showToastorHint(e1.getMessage());
+                    UIUtils.showToastorHint(apiException.getMessage());
                 }
 
             } else {
@@ -84,8 +84,7 @@ public abstract class HXNetSubscriber<T> extends DefaultSubscriber<T> {
         }else if (e instanceof SocketException) {
             return "请检查您的网络连接!";
         } else if (e instanceof ApiException) {
-            ApiException e1 = ((ApiException) e);
-            return e1.getMessage();
+            return e.getMessage();
         }
         return e.getMessage();
     }

@@ -69,8 +69,8 @@ public class NetWorkSeventyTime {
 
     /**---------------------------------------添加超过70秒的请求接口-----------------------------------------------------------*/
     public Flowable<PayiveInfo.DataBean> getPayiveInfo(HashMap<String, String> map) {
-        Flowable<HttpResult<PayiveInfo.DataBean>> PayiveInfo = hxApi.getPayiveInfo(map);
-        return PayiveInfo.compose(httpResultFuncC);
+        Flowable<HttpResult<PayiveInfo.DataBean>> payiveInfo = hxApi.getPayiveInfo(map);
+        return payiveInfo.compose(httpResultFuncC);
     }
 
 

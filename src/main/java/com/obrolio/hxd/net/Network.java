@@ -83,7 +83,7 @@ public class Network {
 
     private void init() {
         String model = android.os.Build.MODEL;
-        String SYSVersion = Build.VERSION.RELEASE;
+        String sysVersion = Build.VERSION.RELEASE;
         basicParamsInterceptor = new BasicParamsInterceptor.Builder()
                 .addHeaderParam("Obrolio-Token", Constants.token)
                 .addHeaderParam("v", Constants.visionname)
@@ -92,7 +92,7 @@ public class Network {
                 .addHeaderParam("User-Agent", "CreditHe/" + Constants.visionname)
                 .addParam("token", Constants.token)
                 .addParam("mobileModel", model)
-                .addParam("SysVersion", SYSVersion)
+                .addParam("SysVersion", sysVersion)
                 .build();
 
         basicParamsInterceptor2 = new BasicParamsInterceptor.Builder()
@@ -102,7 +102,7 @@ public class Network {
                 .addHeaderParam("channel", Constants.channelID)
                 .addHeaderParam("User-Agent", "CreditHe/" + Constants.visionname)
                 .addParam("mobileModel", model)
-                .addParam("SysVersion", SYSVersion)
+                .addParam("SysVersion", sysVersion)
                 .build();
 
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
@@ -165,8 +165,8 @@ public class Network {
     }
 
     public Flowable<PayMoneyInfo> payMoney(TreeMap<String, String> hashMap) {
-        Flowable<HttpResult<PayMoneyInfo>> payCodeInfo = hxApi.getPayMoneyInfo(hashMap);
-        return payCodeInfo.compose(httpResultFuncC);
+        Flowable<HttpResult<PayMoneyInfo>> payMoneyInfo = hxApi.getPayMoneyInfo(hashMap);
+        return payMoneyInfo.compose(httpResultFuncC);
     }
 
     public Flowable<PayCodeInfo.DataBean> getCodeInfo() {
@@ -175,8 +175,8 @@ public class Network {
     }
 
     public Flowable<List> getBootFirlst() {
-        Flowable<HttpResult> payCodeInfo = hxApi.getBootFirstRequest("Android", Constants.deviceID, Constants.channelID);
-        return payCodeInfo.compose(httpResultFuncC);
+        Flowable<HttpResult> bootFirst = hxApi.getBootFirstRequest("Android", Constants.deviceID, Constants.channelID);
+        return bootFirst.compose(httpResultFuncC);
     }
 
     public Flowable<PayNotifyCodeInfo.DataBean> getNotifyCodeInfo(String qrNo) {
@@ -185,8 +185,8 @@ public class Network {
     }
 
     public Flowable<List<OrderHistoryInfo.DataBean>> getOrderHistoryInfo(int page, int length) {
-        Flowable<HttpResult<List<OrderHistoryInfo.DataBean>>> OrderHistoryInfo = hxApi.getOrderHistoryInfo(page, length);
-        return OrderHistoryInfo.compose(httpResultFuncC);
+        Flowable<HttpResult<List<OrderHistoryInfo.DataBean>>> orderHistoryInfo = hxApi.getOrderHistoryInfo(page, length);
+        return orderHistoryInfo.compose(httpResultFuncC);
     }
 
     public Flowable<SplashBoot.DataEntityXX> getBoot() {
@@ -196,9 +196,9 @@ public class Network {
         if (Constants.token != null) {
             long currentTime = System.currentTimeMillis();
             Object lastDay = SpUtils.getData("currentDay", 0L);
-            long lastDayStr = 0;
+            long lastDayMillis = 0;
             if (lastDay != null) {
-                lastDayStr = Long.parseLong(lastDay.toString());
+                lastDayMillis = Long.parseLong(lastDay.toString());
             }
             Calendar currentCalendar = Calendar.getInstance();
             currentCalendar.set(Calendar.HOUR_OF_DAY, 0);//时
@@ -206,7 +206,7 @@ public class Network {
             currentCalendar.set(Calendar.SECOND, 0);//秒
             currentCalendar.set(Calendar.MILLISECOND, 0);//毫秒
             long todayStart = currentCalendar.getTimeInMillis();
-            if ((lastDayStr != todayStart) && todayStart <= currentTime && currentTime < todayStart + 86400000 /* 24*60*60*1000 */) {
+            if ((lastDayMillis != todayStart) && todayStart <= currentTime && currentTime < todayStart + 86400000 /* 24*60*60*1000 */) {
                 SpUtils.saveData("currentDay", todayStart);
                 isFirst = "1";
 
