@@ -96,14 +96,14 @@ public class PreManager {
 	public String getLock(){
 		// "" when nothing is stored. A fixed marker text is returned instead when initSP has not
 		// run.
-		String t = "";
+		String lock = "";
 		if(sp!= null){
-			t = sp.getString("lock", "");
+			lock = sp.getString("lock", "");
 		}else{
 			System.out.println("sp为null：：：：：：：：：：：：：");			
-			t = "sp为null：：：：：：：：：：：：：";
+			lock = "sp为null：：：：：：：：：：：：：";
 		}
-		return t;
+		return lock;
 	}
 	
 	/**

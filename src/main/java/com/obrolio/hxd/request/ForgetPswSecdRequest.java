@@ -26,10 +26,9 @@ public class ForgetPswSecdRequest extends Request {
     public String getUrl() {
     	// 1 maps to /forgot, 2 to /forgott, and any other value, including 0 or negatives, to
     	// /forgotm.
-    	int mmm=key;
-        if(mmm==1){
+        if(key==1){
             return CommonURL.getCommonAPP() +"/forgot/verify-code";
-        }else if(mmm==2){
+        }else if(key==2){
             return CommonURL.getCommonAPP() +"/forgott/verify-code";
         }else 
         	return CommonURL.getCommonAPP() +"/forgotm/verify-code";

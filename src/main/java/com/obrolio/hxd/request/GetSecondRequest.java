@@ -11,8 +11,7 @@ public class GetSecondRequest {
      */
     public static void getSectond(Activity context, String token, String type,
     		String time,String sign,HttpManager.OnHttpListener listener) {
-        HttpManager httpManager = new HttpManager();
-        httpManager = HttpManager.getInstance(context, true);
+        HttpManager httpManager = HttpManager.getInstance(context, true);
         // Builds the SecondRequest and posts it immediately; the result reaches listener, not the
         // caller.
         SecondRequest secondRequest = new SecondRequest(context, token, type,time,sign);
