@@ -26,8 +26,7 @@ public class PhoneUtil {
      */
     public static String getDisplayMetrics(Context mActicity) {
         // Result is "width*height" in pixels, for example "1080*1920".
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }
 
@@ -42,8 +41,7 @@ public static String getLine1Number(Context mActicity) {
     TelephonyManager telephonyManager = (TelephonyManager) mActicity.getSystemService(Context.TELEPHONY_SERVICE);
     // Needs the phone-state permission. The number may be null or empty if the SIM does not expose
     // it.
-    String number = telephonyManager.getLine1Number();
-    return number;
+    return telephonyManager.getLine1Number();
 }
 
     /**
@@ -118,14 +116,14 @@ public static String getLine1Number(Context mActicity) {
      */
     public static int getAppVersionCode(Context context) {
         // Stays -1 if the package is not found.
-        int VersionCode = -1;
+        int versionCode = -1;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            VersionCode = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return VersionCode;
+        return versionCode;
     }
 
     /**
@@ -137,9 +135,8 @@ public static String getLine1Number(Context mActicity) {
         File phoneDir = Environment.getDataDirectory();
         StatFs sf = new StatFs(phoneDir.getPath());
         int blockSize = sf.getBlockSize();
-        int totalblocks = sf.getAvailableBlocks();
-        int freemenory = (int) ((long) totalblocks * blockSize / 1024 / 1024);
-        return freemenory;
+        int availableBlocks = sf.getAvailableBlocks();
+        return (int) ((long) availableBlocks * blockSize / 1024 / 1024);
     }
 
     /**
@@ -164,22 +161,20 @@ public static String getLine1Number(Context mActicity) {
     public int getScreenWidth(Context mActicity){
         int width=0;
         try{
-            DisplayMetrics dm = new DisplayMetrics();
-            dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
+            DisplayMetrics dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
             width=dm.widthPixels;
         }catch(Exception e){
         }
         return width;
     }
     public int getScreenHeight(Context mActicity){
-        int width=0;
+        int height=0;
         try{
-            DisplayMetrics dm = new DisplayMetrics();
-            dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
-            width=dm.heightPixels;
+            DisplayMetrics dm = mActicity.getApplicationContext().getResources().getDisplayMetrics();
+            height=dm.heightPixels;
         }catch(Exception e){
         }
-        return width;
+        return height;
     }
 
 }

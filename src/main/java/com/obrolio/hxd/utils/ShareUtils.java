@@ -164,9 +164,9 @@ public class ShareUtils {
                         System.out.println("qq分享成功");
                         long nowTimes = System.currentTimeMillis();
                         String token = PreManager.instance(mContext).getToken();
-                        String secondType = "YOUR_SIGN_SALT" + token + "2"
+                        String signText = "YOUR_SIGN_SALT" + token + "2"
                                 + nowTimes;
-                        String signed = MD5Utils.getMD5Str(secondType);
+                        String signed = MD5Utils.getMD5Str(signText);
                         GetSecondRequest.getSectond(mContext, PreManager
                                 .instance(mContext).getToken(), "2", nowTimes
                                 + "", signed, new HttpManager.OnHttpListener() {
@@ -225,9 +225,9 @@ public class ShareUtils {
                         long nowTimes = System.currentTimeMillis();
 
                         String token = PreManager.instance(mContext).getToken();
-                        String secondType = "YOUR_SIGN_SALT" + token + "3"
+                        String signText = "YOUR_SIGN_SALT" + token + "3"
                                 + nowTimes;
-                        String signed = MD5Utils.getMD5Str(secondType);
+                        String signed = MD5Utils.getMD5Str(signText);
                         GetSecondRequest.getSectond(mContext, PreManager
                                 .instance(mContext).getToken(), "3", nowTimes
                                 + "", signed, new HttpManager.OnHttpListener() {
@@ -346,9 +346,9 @@ public class ShareUtils {
         registerWeibo();
     }
     public static void sendSina(){
-        boolean b=mWeiboShareAPI.isWeiboAppInstalled();
+        boolean weiboInstalled=mWeiboShareAPI.isWeiboAppInstalled();
         System.out.println("fasongdaoxinlangweibo...................");
-        if(!b){
+        if(!weiboInstalled){
             mWeiboShareAPI.registerWeiboDownloadListener(new IWeiboDownloadListener() {
                 @Override
                 public void onCancel() {

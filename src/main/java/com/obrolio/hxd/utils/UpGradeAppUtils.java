@@ -192,7 +192,7 @@ public class UpGradeAppUtils {
 
             @Override
             public void onClick(View v) {
-                if (Network.checkNetWorkType() == 1) {
+                if (Network.checkNetWorkType() == Network.WIFI) {
                 }
                 authorestampdialog.dismiss();
             }
