@@ -121,10 +121,6 @@ public class DataService extends Service {
 				// Pairs with the registration in onStartCommand.
 				unregisterReceiver(receiver);
 
-				SimpleDateFormat format = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
-				String s=  format.format(System.currentTimeMillis());
-				long test=System.currentTimeMillis();
 				
 				
 				
@@ -160,11 +156,11 @@ public class DataService extends Service {
 		System.out.println("tvnumber::::::::::::::::"+tvnumber);
 		SimpleDateFormat formator = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {	
-			long time = formator.parse(bid_start_time).getTime();
-			System.out.println("time::::::::::::::::::::::::::::::"+time);
+			long startTime = formator.parse(bid_start_time).getTime();
+			System.out.println("time::::::::::::::::::::::::::::::"+startTime);
 			// tvtime is minutes and difftime seconds: start 10:30:00, tvtime "5", difftime "3"
 			// gives 10:24:57.
-			endtime = time - Integer.parseInt(tvtime)*60* 1000 ;
+			endtime = startTime - Integer.parseInt(tvtime)*60* 1000 ;
 			if(!TextUtils.isEmpty(app.difftime)){
 				endtime=endtime-Long.parseLong(app.difftime)*1000;
 			}
