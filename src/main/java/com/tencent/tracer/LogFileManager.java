@@ -22,8 +22,8 @@ public class LogFileManager
    * The maximum int, long and age values make size, count and age effectively unlimited by
    * default.
    */
-  private int maxFileSize = 2147483647;
-  private int maxFileCount = 2147483647;
+  private int maxFileSize = Integer.MAX_VALUE;
+  private int maxFileCount = Integer.MAX_VALUE;
 
   private int bufferSize = 4096;
   private long flushInterval = 10000L;
@@ -31,7 +31,7 @@ public class LogFileManager
 
   private String fileSuffix = ".log";
 
-  private long maxFileAge = 9223372036854775807L;
+  private long maxFileAge = Long.MAX_VALUE;
 
   private FileFilter logFileFilter = new LogFileFilter(this);
   private Comparator<? super File> fileComparator = new FileTimeComparator(this);

@@ -23,24 +23,24 @@ public class Logger extends BaseLogger{
         return instance;
 	}
 	
-	 public static final void verbose(String dataColumn, String message)
+	 public static final void verbose(String tag, String message)
 	 {
-		 getInstance().trace(1, dataColumn, message, null);
+		 getInstance().trace(1, tag, message, null);
 	 }
 
-	  public static final void debug(String dataColumn, String message)
+	  public static final void debug(String tag, String message)
 	  {
-	    getInstance().trace(2, dataColumn, message, null);
+	    getInstance().trace(2, tag, message, null);
 	  }
 
-	  public static final void error(String dataColumn, String message)
+	  public static final void error(String tag, String message)
 	  {
-	    getInstance().trace(16, dataColumn, message, null);
+	    getInstance().trace(16, tag, message, null);
 	  }
 	
-	  public static final void errorWithCause(String dataColumn, String message, Throwable cause)
+	  public static final void errorWithCause(String tag, String message, Throwable cause)
 	  {
-	    getInstance().trace(16, dataColumn, message, cause);
+	    getInstance().trace(16, tag, message, cause);
 	  }
 	  
 	  public Logger()
