@@ -13,12 +13,12 @@ public class AnimationUtil {
      */
     public static AnimationSet getAdvertPushDownInAnimation(Context context) {
 
-        Animation in_to_down = AnimationUtils.loadAnimation(context, R.anim.push_down_in);
+        Animation pushDownIn = AnimationUtils.loadAnimation(context, R.anim.push_down_in);
         AnimationSet set = new AnimationSet(false);
-        AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-        aa.setDuration(300);
-        set.addAnimation(aa);
-        set.addAnimation(in_to_down);
+        AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
+        alpha.setDuration(300);
+        set.addAnimation(alpha);
+        set.addAnimation(pushDownIn);
         return set;
     }
 }

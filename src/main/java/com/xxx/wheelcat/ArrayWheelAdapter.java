@@ -14,8 +14,8 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
     /**
      * Constructor
      */
-    public ArrayWheelAdapter(T keywords[], int length) {
-        this.items = keywords;
+    public ArrayWheelAdapter(T items[], int length) {
+        this.items = items;
         this.length = length;
     }
     
