@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.apkfuns.logutils.LogUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obrolio.hxd.Constants;
 import com.obrolio.hxd.R;
 import com.obrolio.hxd.base.BaseActivity;
@@ -308,7 +307,7 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
                                 LogUtils.e(e);
                                 if (GlobalException.getInstance().getContext() == null)
                                     throw new RuntimeException(e);
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
 
