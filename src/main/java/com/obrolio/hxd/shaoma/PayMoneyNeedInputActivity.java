@@ -172,10 +172,10 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
                 .subscribe(new ProgressSubscriber<Initiative>() {
                     @Override
                     public void onNext(Initiative initiative) {
-                        final AffirmDialog instance = AffirmDialog.getInstance(activity, initiative, saoPayCodeInfo.payee);
-                        instance.getInflate().setOnClickListener(R.id.bt_lend_dialog_enter, v -> {
-                            if (instance.isShowing()) {
-                                instance.dismiss();
+                        final AffirmDialog affirmDialog = AffirmDialog.getInstance(activity, initiative, saoPayCodeInfo.payee);
+                        affirmDialog.getInflate().setOnClickListener(R.id.bt_lend_dialog_enter, v -> {
+                            if (affirmDialog.isShowing()) {
+                                affirmDialog.dismiss();
                                 showPasswordDialog(activity, (String.valueOf(new BigDecimal(money).multiply(new BigDecimal(100)))), remark, saoPayCodeInfo, initiative);
                             }
                         });
@@ -198,7 +198,7 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
     private static void showPasswordDialog(final Activity activity, final String money, final String remark, final SaoPayCodeInfo saoPayCodeInfo, final Initiative initiative) {
         final PasswordDialog inputPassowrdtDialog = DialogMananger.getInputPassowrdtDialog(activity);
         inputPassowrdtDialog.show();
-        MyGridPasswordView pswView = (MyGridPasswordView) inputPassowrdtDialog.getInflate().getView(R.id.pswView);
+        MyGridPasswordView pswView = inputPassowrdtDialog.getInflate().getView(R.id.pswView);
         final ImeDelBugFixedEditText inputView = pswView.getInputView();
         inputView.requestFocus();
         Timer timer = new Timer();
@@ -217,9 +217,9 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
 
             @Override
             public void onInputFinish(String psw) {
-                TreeMap<String, String> hashMap = generateParaMap(psw, remark, saoPayCodeInfo, money, initiative);
+                TreeMap<String, String> paraMap = generateParaMap(psw, remark, saoPayCodeInfo, money, initiative);
                 //开始支付
-                payMoney(activity, hashMap, initiative.type);
+                payMoney(activity, paraMap, initiative.type);
                 inputPassowrdtDialog.dismiss();
             }
         });
@@ -240,12 +240,12 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
         treeMap.put("token", Constants.token);
 
         // 按键名排序拼接参数后生成签名
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder signBuilder = new StringBuilder();
         for (String key : treeMap.keySet()) {
-            stringBuffer.append(key).append("=").append(treeMap.get(key)).append("&");
+            signBuilder.append(key).append("=").append(treeMap.get(key)).append("&");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
-        String sign = stringBuffer.toString();
+        signBuilder.deleteCharAt(signBuilder.length() - 1);
+        String sign = signBuilder.toString();
         String encoding_sign = URLEncoder.encode(sign);
         String encode_sign = MD5Utils.encodeSelf(encoding_sign);
         String md5_sign = MD5Utils.getMD5Str(encode_sign);
@@ -254,11 +254,11 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
         return treeMap;
     }
 
-    public static void payMoney(final Activity activity, TreeMap<String, String> hashMap, String type) {
+    public static void payMoney(final Activity activity, TreeMap<String, String> paraMap, String type) {
         final Dialog loadingDialog = DialogMananger.showGetDataDialog(activity);
         loadingDialog.show();
-        if (hashMap != null) {
-            Network.getInstance().payMoney(hashMap)
+        if (paraMap != null) {
+            Network.getInstance().payMoney(paraMap)
                     .doOnTerminate(() -> {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -313,10 +313,10 @@ public class PayMoneyNeedInputActivity extends BaseActivity {
 
                         }
 
-                        public void startErrorActivity(String e) {
+                        public void startErrorActivity(String errorInfo) {
                             PayMoneyInfo payMoneyInfo = new PayMoneyInfo();
                             payMoneyInfo.is_success = 0;
-                            payMoneyInfo.errorinfo = e;
+                            payMoneyInfo.errorinfo = errorInfo;
                             Intent intent = new Intent(activity, PaySuccessActivity.class);
                             intent.putExtra("payMoneyInfo", payMoneyInfo);
                             activity.startActivity(intent);
