@@ -22,12 +22,12 @@ public class AffirmDialog extends Dialog {
      * Non-numeric price or offer_price throws NumberFormatException, and null throws
      * NullPointerException.
      */
-    public AffirmDialog(@NonNull Context context, Initiative data, String payer) {
+    public AffirmDialog(@NonNull Context context, Initiative data, String payee) {
         super(context, R.style.ActionSheetDialogStyle);
         mInflate = ViewHolderHelper.init(context, R.layout.dialog_affirm_dialog);
         mInflate
                 .setText(R.id.tv_money, "¥" + Double.parseDouble(data.offer_price) / 100)
-                .setText(R.id.tv_lend_dialog_join_money, payer)
+                .setText(R.id.tv_lend_dialog_join_money, payee)
                 .setText(R.id.tv_lend_dialog_daijinquan_money, Double.parseDouble(data.price) / 100 + "元")
                 .setText(R.id.tv_lend_dialog_total_money, data.desc);
         // Switches to the exit animation before dismissing so the close plays bid_anim_exit
@@ -51,8 +51,8 @@ public class AffirmDialog extends Dialog {
      * Returns a dialog that is already showing. Window layout and enter animation are set before
      * show() so the first appearance uses them.
      */
-    public static AffirmDialog getInstance(Context context, Initiative data, String payer) {
-        AffirmDialog alertDialog = new AffirmDialog(context, data, payer);
+    public static AffirmDialog getInstance(Context context, Initiative data, String payee) {
+        AffirmDialog alertDialog = new AffirmDialog(context, data, payee);
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);//把dialog放到页面的最下边
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); //宽度铺满屏幕，高度自适应
