@@ -12,9 +12,6 @@ public class Initiative extends Result {
     public String offer_price;
     // 支付时候的点击申请的弹窗提示例如：输入金额:100元\r\n优惠券:1个（一口价可用）\r\n实际支付:99.00元
     public String desc;
-    /**
-     * Left as it stands.
-     */
     public String type;
     public String candy;
     // 优惠前的金额，即没使用代金券之前的付款金额
