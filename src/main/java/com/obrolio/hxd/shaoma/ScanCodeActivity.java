@@ -66,12 +66,12 @@ public class ScanCodeActivity extends BaseActivity {
   protected void initView() {
     initActionBar();
     mViewHolderHelper.setOnClickListener(R.id.iv_shoudian, v -> {
-      // The light is set to the current isShow, then isShow flips.
-      CodeUtils.isLightEnable(isShow);
-      isShow = !isShow;
+      // A tap turns the light on while it is off, and off while it is on.
+      CodeUtils.isLightEnable(lightOff);
+      lightOff = !lightOff;
     }).setOnClickListener(R.id.tv_shoudian, v -> {
-      CodeUtils.isLightEnable(isShow);
-      isShow = !isShow;
+      CodeUtils.isLightEnable(lightOff);
+      lightOff = !lightOff;
     }).setOnClickListener(R.id.tv_chakanbangzhu, v -> {
       WebViewActivity.invoke(this, ScanCodeActivity.qrpay_main_protocol, "查看帮助", "", "","");
     }).setOnClickListener(R.id.iv_beishao, v -> {
@@ -112,7 +112,7 @@ public class ScanCodeActivity extends BaseActivity {
     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
       // The light is switched off whenever a result arrives.
       CodeUtils.isLightEnable(false);
-      isShow = true;
+      lightOff = true;
       // An empty result closes the screen. resetScan still runs because finish does not end this
       // callback.
       if (result == null || result.isEmpty()) {
@@ -122,13 +122,13 @@ public class ScanCodeActivity extends BaseActivity {
       } else if (qrpay_main_pattern != null) {
         // Patterns are comma-separated. When no pattern is in the result, a hint dialog restarts
         // scanning on dismiss. The first pattern found sends the result for parsing.
-        List<String> strings = Arrays.asList(qrpay_main_pattern.split(","));
-        LogUtils.e(strings);
+        List<String> patterns = Arrays.asList(qrpay_main_pattern.split(","));
+        LogUtils.e(patterns);
         int misses = 0;
-        for (String string : strings) {
-          if (!result.contains(string)) {
+        for (String pattern : patterns) {
+          if (!result.contains(pattern)) {
             LogUtils.e("result == " + result);
-            if (++misses == strings.size()) {
+            if (++misses == patterns.size()) {
               DialogMananger.showHintDialog(ScanCodeActivity.this, "安全提示", "二维码无效或已过期\n请重新获取再试").setOnDismissListener(dialog -> {
                 resetScan();
               });
@@ -164,9 +164,9 @@ public class ScanCodeActivity extends BaseActivity {
               dismissProgressDialog();
               ApiException exception = castException(e);
               if (exception != null) {
-                // For 5004 the dialog restarts scanning on dismiss, through setDiss.
+                // For 5004 the dialog restarts scanning on dismiss, through resetScanOnDismiss.
                 if (exception.resultCode == 5004) {
-                  setDiss(DialogMananger.showHintDialog(ScanCodeActivity.this, "安全提示", "二维码无效或已过期\n请重新获取再试"));
+                  resetScanOnDismiss(DialogMananger.showHintDialog(ScanCodeActivity.this, "安全提示", "二维码无效或已过期\n请重新获取再试"));
                 } else if (exception.resultCode == 1001) {
                   resetScan();
                   // successCallback is the static value from startSaomaActivity. A React Native
@@ -213,13 +213,13 @@ public class ScanCodeActivity extends BaseActivity {
     }
   };
 
-  private boolean isShow = true;
+  private boolean lightOff = true;
 
   /**
    * Scanning restarts once the given dialog is dismissed.
    */
-  public void setDiss(Dialog diss) {
-    diss.setOnDismissListener(dialog -> {
+  public void resetScanOnDismiss(Dialog hintDialog) {
+    hintDialog.setOnDismissListener(dialog -> {
       resetScan();
     });
   }
@@ -249,7 +249,7 @@ public class ScanCodeActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     CodeUtils.isLightEnable(false);
-    isShow = true;
+    lightOff = true;
   }
 
   @Override
