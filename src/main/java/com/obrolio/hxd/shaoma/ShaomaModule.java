@@ -46,10 +46,10 @@ public class ShaomaModule extends ReactContextBaseJavaModule {
         // The task moves to the back, then the home screen is launched as a new task. Every step
         // uses getCurrentActivity, which is null when no activity is in front.
         getCurrentActivity().moveTaskToBack(true);// 设为ture等同于home键按出效果
-        Intent setIntent = new Intent(Intent.ACTION_MAIN);
-        setIntent.addCategory(Intent.CATEGORY_HOME);
-        setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getCurrentActivity().startActivity(setIntent);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getCurrentActivity().startActivity(homeIntent);
         getCurrentActivity().moveTaskToBack(false);
         // Hides the soft keyboard for the current window.
         InputMethodManager imManager = (InputMethodManager) getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
