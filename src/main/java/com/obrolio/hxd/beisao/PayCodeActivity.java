@@ -61,14 +61,14 @@ public class PayCodeActivity extends BaseActivity {
     /**
      * Keeps the payment-polling thread looping. It is cleared on errors and in onDestroy.
      */
-    private volatile boolean codeError = true;
+    private volatile boolean polling = true;
     private volatile boolean codeNotify = true;
     private boolean isNotifyGetCode = true;
     /**
      * Ensures only one polling thread is started. Errors set it back so the next successful
      * refresh starts a new one.
      */
-    private boolean isOnly = true;
+    private boolean mayStartPolling = true;
     /**
      * Counts the polling threads started; only the latest one keeps looping.
      */
@@ -87,7 +87,7 @@ public class PayCodeActivity extends BaseActivity {
             switch (msg.arg1) {
                 case 1:
                     // Poll messages still queued after polling stopped are dropped.
-                    if (codeError) {
+                    if (polling) {
                         notifyCodeView();
                     }
                     break;
@@ -189,8 +189,8 @@ public class PayCodeActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 setNotifyImage(false);
-                codeError = false;
-                isOnly = true;
+                polling = false;
+                mayStartPolling = true;
             }
 
             @Override
@@ -199,9 +199,9 @@ public class PayCodeActivity extends BaseActivity {
                 setNotifyImage(false);
                 // Set to 9 so the poll thread's next increment reaches 10 and polls at once.
                 notifyTime = 9;
-                if (isOnly) {
-                    codeError = true;
-                    isOnly = false;
+                if (mayStartPolling) {
+                    polling = true;
+                    mayStartPolling = false;
                     notifyCode();
                 }
                 // The countdown thread starts once per activity. Later refreshes only reset
@@ -244,13 +244,13 @@ public class PayCodeActivity extends BaseActivity {
                     // Any other error stops polling until a refresh succeeds.
                     if (mException.resultCode != Constants.formatErrorCode) {
                         onError(throwable);
-                        codeError = false;
-                        isOnly = true;
+                        polling = false;
+                        mayStartPolling = true;
                     }
                 } else {
                     onError(throwable);
-                    codeError = false;
-                    isOnly = true;
+                    polling = false;
+                    mayStartPolling = true;
                 }
             }
         });
@@ -288,9 +288,9 @@ public class PayCodeActivity extends BaseActivity {
         }
     }
 
-    public void getQRCode(String url) {
+    public void getQRCode(String content) {
         // Encodes qrNo as a 420x420 bitmap.
-        Bitmap mBitmap = CodeUtils.createImage(url, 420, 420, null);
+        Bitmap mBitmap = CodeUtils.createImage(content, 420, 420, null);
         codeImageView.setImageBitmap(mBitmap);
     }
 
@@ -314,7 +314,7 @@ public class PayCodeActivity extends BaseActivity {
         return screenBrightness;
     }
 
-    // Polls the payment status every ten seconds while codeError is set
+    // Polls the payment status every ten seconds while polling is set
     public void notifyCode() {
         final int thread = ++pollThreads;
         new Thread(new Runnable() {
@@ -322,11 +322,11 @@ public class PayCodeActivity extends BaseActivity {
             public void run() {
                 // The flag is checked once a second, so the thread ends within about a second
                 // after the flag is cleared, or once a newer polling thread has started.
-                while (codeError && thread == pollThreads) {
+                while (polling && thread == pollThreads) {
                     notifyTime += 1;
                     // Fires only at exactly 10. The count restarts only when notifyCodeView sets
                     // it back to 0.
-                    if (notifyTime == 10 && codeError) {
+                    if (notifyTime == 10 && polling) {
                         Message message = new Message();
                         message.arg1 = 1;
                         mHandler.sendMessage(message);
@@ -398,7 +398,7 @@ public class PayCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing both flags ends the polling and countdown threads.
-        codeError = false;
+        polling = false;
         codeNotify = false;
     }
 
