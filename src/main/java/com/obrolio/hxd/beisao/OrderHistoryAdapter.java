@@ -41,23 +41,23 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<OrderHistoryInfo.DataB
      * Maps a state_code string to a text colour. Unknown codes fall back to 7d7d7d, the same as
      * "2". A null code makes the String switch throw NullPointerException.
      */
-    public int setTypeColor(String color) {
-        int state = UIUtils.getColor(R.color.color_7d7d7d);
-        switch (color) {
+    public int setTypeColor(String stateCode) {
+        int color = UIUtils.getColor(R.color.color_7d7d7d);
+        switch (stateCode) {
             case "-1":
-                state = UIUtils.getColor(R.color.color_e71d36);
+                color = UIUtils.getColor(R.color.color_e71d36);
                 break;
             case "0":
-                state = UIUtils.getColor(R.color.color_ff8a10);
+                color = UIUtils.getColor(R.color.color_ff8a10);
                 break;
             case "1":
-                state = UIUtils.getColor(R.color.color_1bd1a5);
+                color = UIUtils.getColor(R.color.color_1bd1a5);
                 break;
             case "2":
-                state = UIUtils.getColor(R.color.color_7d7d7d);
+                color = UIUtils.getColor(R.color.color_7d7d7d);
                 break;
         }
-        return state;
+        return color;
     }
 
     /**
