@@ -70,13 +70,13 @@ public class KefuActivity extends BaseActivity {
     @BindView(R.id.scroll_contact)
     ScrollView scroll_contact;
 
-    private boolean falge = true;
+    private boolean canStartChat = true;
 
     public static void invoke(Activity context) {
         context.startActivity(new Intent(context, KefuActivity.class));
     }
 
-    private boolean falgephone = true;
+    private boolean canShowCallDialog = true;
 
     HxdMsgReceiver hxdmsgReceiver;
     private LoadingFragmentDialog loadingDialog;
@@ -113,7 +113,6 @@ public class KefuActivity extends BaseActivity {
             tv_wentititle_one_contact.setText(helpInfos.get(i).title);
             TextView tv_daan_one_contact = (TextView) view.findViewById(R.id.tv_daan_one_contact);
             tv_daan_one_contact.setText(helpInfos.get(i).desc);
-            ImageView view1 = (ImageView) view.findViewById(R.id.iv_wentititle_one_contact);
             rl_wentititle_one_contact.setOnClickListener(new ComOnclickListener(view));
             view.setTag(helpInfos.get(i).title);
             ll_wenti_contact.addView(view);
@@ -186,16 +185,16 @@ public class KefuActivity extends BaseActivity {
                 break;
             case R.id.iv_phone_contact:
             case R.id.tv_phone_contact:
-                if (falgephone) {
-                    falgephone = false;
+                if (canShowCallDialog) {
+                    canShowCallDialog = false;
                     showDialog();
                 }
                 break;
             case R.id.iv_online_contace:
             case R.id.tv_online_contact:
-                Log.e("falge", ":::::: " + falge);
-                if (falge) {
-                    falge = false;
+                Log.e("falge", ":::::: " + canStartChat);
+                if (canStartChat) {
+                    canStartChat = false;
                     getPermission();
                 }
                 break;
@@ -215,7 +214,7 @@ public class KefuActivity extends BaseActivity {
             View tv = parent.findViewById(R.id.tv_daan_one_contact);
             View iv = parent.findViewById(R.id.iv_wentititle_one_contact);
             if (tv.getVisibility() == View.VISIBLE) {
-                hindAni(tv);
+                hideAni(tv);
                 tv.setVisibility(View.GONE);
                 startRotate(iv, 180, 0);
             } else {
@@ -261,7 +260,7 @@ public class KefuActivity extends BaseActivity {
             public void onAnimationEnd(Animation animation) {
                 height_rl = rl_wentihint_contact.getTop();
                 int scaleY = (int) scroll_contact.getScaleY();
-                scroll2(scaleY, height_rl + height);
+                animateScrollTo(scaleY, height_rl + height);
             }
 
             @Override
@@ -271,7 +270,7 @@ public class KefuActivity extends BaseActivity {
         });
     }
 
-    private void scroll2(int begain, int to) {
+    private void animateScrollTo(int begin, int to) {
         ValueAnimator va = ValueAnimator.ofInt(scroll_contact.getScrollY(), to);
         va.setDuration(300);
         va.setInterpolator(new AccelerateInterpolator(1.0f));
@@ -285,7 +284,7 @@ public class KefuActivity extends BaseActivity {
         va.start();
     }
 
-    private void hindAni(final View v) {
+    private void hideAni(final View v) {
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setFillAfter(true);
         animation.setDuration(300);
@@ -310,28 +309,28 @@ public class KefuActivity extends BaseActivity {
 
 
     public void showDialog() {
-        final Dialog authorestampdialog = new Dialog(this, R.style.TranslucentBackground);
-        authorestampdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View authorestampview = UIUtils.inflate(R.layout.dialog_jiarushujia);
-        TextView tv_no_jiarushujia = (TextView) authorestampview.findViewById(R.id.tv_no_jiarushujia);
-        TextView tv_ok_jiarushujia = (TextView) authorestampview.findViewById(R.id.tv_ok_jiarushujia);
+        final Dialog callDialog = new Dialog(this, R.style.TranslucentBackground);
+        callDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View callView = UIUtils.inflate(R.layout.dialog_jiarushujia);
+        TextView tv_no_jiarushujia = (TextView) callView.findViewById(R.id.tv_no_jiarushujia);
+        TextView tv_ok_jiarushujia = (TextView) callView.findViewById(R.id.tv_ok_jiarushujia);
         tv_no_jiarushujia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                falgephone = true;
-                authorestampdialog.dismiss();
+                canShowCallDialog = true;
+                callDialog.dismiss();
             }
 
         });
         tv_ok_jiarushujia.setOnClickListener(v -> {
 
-            falgephone = true;
-            authorestampdialog.dismiss();
+            canShowCallDialog = true;
+            callDialog.dismiss();
             clickFeedbackBtn();
         });
-        authorestampdialog.setOnCancelListener(dialog -> falgephone = true);
-        authorestampdialog.setContentView(authorestampview);
-        authorestampdialog.show();
+        callDialog.setOnCancelListener(dialog -> canShowCallDialog = true);
+        callDialog.setContentView(callView);
+        callDialog.show();
     }
 
 
@@ -365,7 +364,7 @@ public class KefuActivity extends BaseActivity {
     private void initkefu() {
         if (!NetUtils.hasNetwork(this)) {
             UIUtils.showToast("当前没有网络连接");
-            falge = true;
+            canStartChat = true;
             return;
         }
 
@@ -383,13 +382,13 @@ public class KefuActivity extends BaseActivity {
             @Override
             public void onSuccess(List<Peer> list) {
                 System.out.println("获取技能组成功");
-                falge = true;
+                canStartChat = true;
                 if (list.size() > 1) {
                     PeerDialog dialog = new PeerDialog();
-                    Bundle b = new Bundle();
-                    b.putSerializable("Peers", (Serializable) list);
-                    b.putString("type", "init");
-                    dialog.setArguments(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("Peers", (Serializable) list);
+                    bundle.putString("type", "init");
+                    dialog.setArguments(bundle);
                     dialog.show(getFragmentManager(), "");
                 } else if (list.size() == 1) {
                     startChatActivity(list.get(0).getId());
@@ -401,7 +400,7 @@ public class KefuActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 System.out.println("获取技能组失败了");
-                falge = true;
+                canStartChat = true;
             }
         });
     }
@@ -443,7 +442,7 @@ public class KefuActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         Toast.makeText(KefuActivity.this, "客服初始化失败", Toast.LENGTH_SHORT).show();
                         Log.e("MobileApplication", "sdk初始化失败, 请填写正确的accessid");
-                        falge = true;
+                        canStartChat = true;
                     }
                 });
 
@@ -459,7 +458,7 @@ public class KefuActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initkefu();
                 } else {
-                    falge = true;
+                    canStartChat = true;
                 }
                 break;
             default:
