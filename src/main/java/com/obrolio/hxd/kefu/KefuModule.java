@@ -55,7 +55,7 @@ import javax.annotation.Nullable;
 public class KefuModule extends ReactContextBaseJavaModule {
 
     private LoadingFragmentDialog loadingDialog;
-    private boolean falge = true;
+    private boolean canStartChat = true;
     private boolean appFirst;
 
     public KefuModule(ReactApplicationContext reactContext) {
@@ -73,8 +73,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
     @Override
     public Map<String, Object> getConstants() {
         // No constants are exported, but an empty map is still returned to the bridge.
-        final Map<String, Object> constants = new HashMap<>();
-        return constants;
+        return new HashMap<>();
     }
 
     @ReactMethod
@@ -86,13 +85,13 @@ public class KefuModule extends ReactContextBaseJavaModule {
         Constants.userName = data.getString("username");
         Constants.moblePhone = data.getString("phone");
         Constants.channelID = data.getString("channelID");
-        Activity currcentActivity = getCurrentActivity();
+        Activity currentActivity = getCurrentActivity();
         // With no activity in front the launch is skipped, but the fields above have already been
         // updated.
-        if (null != currcentActivity) {
-            Intent intent = new Intent(currcentActivity, KefuActivity.class);
+        if (null != currentActivity) {
+            Intent intent = new Intent(currentActivity, KefuActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            currcentActivity.startActivity(intent);
+            currentActivity.startActivity(intent);
         }
     }
 
@@ -222,7 +221,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
                 if (dataBean != null) {
                     Gson gson = new Gson();
                     Log.e("bootdata::bbb::", gson.toJson(dataBean));
-                    final int returnCade = dataBean.update.ret_code;
+                    final int updateCode = dataBean.update.ret_code;
                     int shineCode = dataBean.shine.ret_code;
                     String shnieUrl = dataBean.shine.data.url;
                     // flat 1 returns the update version string. Any other value returns the splash
@@ -242,9 +241,9 @@ public class KefuModule extends ReactContextBaseJavaModule {
                             .subscribe(granted -> {
                                 // 901 and 902 differ only in the last argument, "0" or "1". Any
                                 // other code shows no dialog.
-                                if (returnCade == 901) {
+                                if (updateCode == 901) {
                                     UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), "0");
-                                } else if (returnCade == 902) {
+                                } else if (updateCode == 902) {
                                     UpGradeAppUtils.showUpdateDialog(true, getCurrentActivity(), dataBean.update.data.updatelink, dataBean.update.data.info, dataBean.update.data.version_str, UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), "1");
                                 }
                             });
@@ -285,7 +284,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
         // Without a network the flow ends with a toast and no loading dialog.
         if (!NetUtils.hasNetwork(getCurrentActivity())) {
             UIUtils.showToast("当前没有网络连接");
-            falge = true;
+            canStartChat = true;
             return;
         } else {
             //Loading效果。
@@ -309,7 +308,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
             @Override
             public void onSuccess(List<Peer> peers) {
                 System.out.println("获取技能组成功");
-                falge = true;
+                canStartChat = true;
                 // More than one peer opens PeerDialog to choose from. Exactly one goes straight to
                 // chat with its id. None opens chat with an empty peer id.
                 if (peers.size() > 1) {
@@ -371,7 +370,7 @@ public class KefuModule extends ReactContextBaseJavaModule {
                         loadingDialog.dismiss();
                         Toast.makeText(getCurrentActivity(), "客服初始化失败", Toast.LENGTH_SHORT).show();
                         Log.e("MobileApplication", "sdk初始化失败, 请填写正确的accessid");
-                        falge = true;
+                        canStartChat = true;
                     }
                 });
                 IMChatManager.getInstance().init(Myapplication.myApplication, "com.obrolio.hxd.obrolio.msgreceiver", "YOUR_ACCESS_ID", Constants.userName, Constants.moblePhone);
