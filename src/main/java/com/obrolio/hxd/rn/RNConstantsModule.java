@@ -54,11 +54,11 @@ public class RNConstantsModule extends ReactContextBaseJavaModule {
         int actionbarheight = 0;
         try {
             String className = "com.android.internal.R$dimen";
-            Class<?> class2 = Class.forName(className);
-            Object obj = class2.newInstance();
-            Field field = class2.getField("mz_action_button_min_height");
-            int height = Integer.parseInt(field.get(obj).toString());
-            actionbarheight = getCurrentActivity().getResources().getDimensionPixelSize(height);
+            Class<?> dimenClass = Class.forName(className);
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("mz_action_button_min_height");
+            int heightResId = Integer.parseInt(field.get(dimens).toString());
+            actionbarheight = getCurrentActivity().getResources().getDimensionPixelSize(heightResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +69,7 @@ public class RNConstantsModule extends ReactContextBaseJavaModule {
             TelephonyManager tm = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
             numberDevice = tm.getDeviceId();
         } catch (Exception e) {
-            String androidID = Settings.Secure.getString(reactContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            numberDevice = androidID;
+            numberDevice = Settings.Secure.getString(reactContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if (TextUtils.isEmpty(numberDevice)) numberDevice = "";
         constants.put("AndroidIMEI", numberDevice);
@@ -80,12 +79,12 @@ public class RNConstantsModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod //  告诉RN我这个方法是要对外暴露的
-    public void methodAboutPageUpdate(String updateLink, ReadableArray ck, String version_str,
+    public void methodAboutPageUpdate(String updateLink, ReadableArray info, String version_str,
                                       String isforce) {  //  来自js的参数会出现在这里
         new RxPermissions(getCurrentActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(aBoolean ->
-                        UpGradeAppUtils.showUpdateDialog(false, reactContext.getCurrentActivity(), updateLink, ck
+                        UpGradeAppUtils.showUpdateDialog(false, reactContext.getCurrentActivity(), updateLink, info
                                         .toArrayList(), version_str,
                                 UpGradeAppUtils.getAPKCachePath(Myapplication.myApplication), isforce)
 
