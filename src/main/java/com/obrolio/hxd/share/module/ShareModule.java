@@ -124,10 +124,10 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
                 public void run() {
                     RxPermissions rxPermission = new RxPermissions(getCurrentActivity());
                     rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
+                            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
                         // Each share outcome invokes resultCallback exactly once, with a text
                         // message.
-                        if (aBoolean) {
+                        if (granted) {
                             new ShareAction(mActivity).setPlatform(getSharePlatform(platform)).withMedia(web).setCallback(new UMShareListener() {
                                 @Override
                                 public void onStart(SHARE_MEDIA share_media) {
@@ -166,14 +166,14 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     public void isInstall(int platform, Promise promise) {
         // The answer is the string "1" or "0" under the key "isInstall".
         boolean isInstall = UMShareAPI.get(getCurrentActivity()).isInstall(getCurrentActivity(), getSharePlatform(platform));
-        WritableMap writableArray = Arguments.createMap();
+        WritableMap installMap = Arguments.createMap();
         if (isInstall) {
-            writableArray.putString("isInstall", "1");
+            installMap.putString("isInstall", "1");
         } else {
-            writableArray.putString("isInstall", "0");
+            installMap.putString("isInstall", "0");
         }
         System.out.print("isInstall:" + isInstall);
-        promise.resolve(writableArray);
+        promise.resolve(installMap);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("code", "0");
                 writableMap.putString("msg", "授权成功!");
@@ -210,7 +210,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             }
 
             @Override
-            public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("code", "1");
                 String message = throwable.getMessage();
@@ -226,7 +226,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA platform, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("code", "2");
                 writableMap.putString("msg", "用户取消授权!");
