@@ -32,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 	@Override
 	public void onResp(BaseResp resp) {
@@ -55,13 +55,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		case BaseResp.ErrCode.ERR_OK:
 			// 分享成功
 			System.out.println("微信分享成功：：：：：：");
-			long tim = System.currentTimeMillis();
-	        // The MD5 input is salt + token + type + tim, in that order. The same token, type and
-	        // tim are passed to the request below, so they must stay identical.
-	        String pwd = MD5Utils.getMD5Str("YOUR_SIGN_SALT"+ PreManager.instance(WXEntryActivity.this).getToken()+type+tim);
+			long time = System.currentTimeMillis();
+	        // The MD5 input is salt + token + type + time, in that order. The same token, type and
+	        // time are passed to the request below, so they must stay identical.
+	        String sign = MD5Utils.getMD5Str("YOUR_SIGN_SALT"+ PreManager.instance(WXEntryActivity.this).getToken()+type+time);
 	        // Every outcome except onHttpStart closes the activity; only onSuccess shows a toast
 	        // first.
-	        GetSecondRequest.getSectond(this, PreManager.instance(this).getToken(), type, tim+"", pwd, new HttpManager.OnHttpListener() {
+	        GetSecondRequest.getSectond(this, PreManager.instance(this).getToken(), type, time+"", sign, new HttpManager.OnHttpListener() {
 				@Override
 				public void onSuccessFalse() {
 					finish();
