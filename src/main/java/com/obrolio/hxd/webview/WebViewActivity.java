@@ -75,8 +75,8 @@ public class WebViewActivity extends BaseActivity {
     private SMSContentObserver smsContentObserver;
     private static String[] urls = {"0", "1"};
 
-    public static void setbooleanGoback(boolean gonback) {
-        booleanGoback = gonback;
+    public static void setbooleanGoback(boolean goBack) {
+        booleanGoback = goBack;
     }
 
     private Boolean NormalStatus = true;
@@ -460,11 +460,11 @@ public class WebViewActivity extends BaseActivity {
                             if (TextUtils.isEmpty(uri.getQueryParameter("arg2"))) {
                                 break;
                             }
-                            String method = "" + uri.getQueryParameter("arg2");
+                            String platform = "" + uri.getQueryParameter("arg2");
                             String shareHttpUrl = "" + uri.getQueryParameter("url");
                             String shareTitle = "" + uri.getQueryParameter("title");
                             String desc = "" + uri.getQueryParameter("desc");
-                            share(shareTitle, desc, shareHttpUrl, Integer.parseInt(method), null);
+                            share(shareTitle, desc, shareHttpUrl, Integer.parseInt(platform), null);
                             break;
                         default:
                             break;
@@ -534,13 +534,13 @@ public class WebViewActivity extends BaseActivity {
                 openImageChooserActivity();
             }
 
-            public void openFileChooser(ValueCallback valueCallback, String a) {
+            public void openFileChooser(ValueCallback valueCallback, String acceptType) {
                 uploadMessage = valueCallback;
                 openImageChooserActivity();
             }
 
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> file, WebChromeClient.FileChooserParams fileChooserParams) {
-                uploadMessageAboveL = file;
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                uploadMessageAboveL = filePathCallback;
                 openImageChooserActivity();
                 return true;
             }
@@ -705,10 +705,10 @@ public class WebViewActivity extends BaseActivity {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.addCategory(Intent.CATEGORY_OPENABLE);
-                        i.setType("image/*");
-                        startActivityForResult(Intent.createChooser(i, ""), FILE_CHOOSER_RESULT_CODE);
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
+                        intent.setType("image/*");
+                        startActivityForResult(Intent.createChooser(intent, ""), FILE_CHOOSER_RESULT_CODE);
                     }
                 });
     }
