@@ -252,7 +252,7 @@ public abstract class ProgressFragment extends Fragment{
 		PendingIntent pd = PendingIntent.getActivity(context, 0,
 				intent, 0);
 		Notification nt = new Notification.Builder(context)
-				.setSmallIcon(2130837623)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker("秒投倒计时3分钟，请设置交易密码！")
 				.setDefaults(Notification.DEFAULT_SOUND)//默认声音类型
 				.setContentTitle("北辰财富").setContentText("秒投倒计时3分钟，请设置交易密码！")
@@ -434,9 +434,9 @@ public abstract class ProgressFragment extends Fragment{
 	 */
 	private void showDialog(final int yellow,final boolean bn) {//设置交易密码
 		dialog = new Dialog(getActivity(),
-				2131230812);
+				R.style.MyDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = View.inflate(getActivity(), 2130903085, null);
+		View view = View.inflate(getActivity(), R.layout.dialog_miaotou_password, null);
 		View include = view.findViewById(R.id.secondactivity_dialog2_include);
 		if(Contens.hasMobilePassword.equals("0")){
 		        include.setVisibility(View.GONE);
@@ -603,7 +603,7 @@ public abstract class ProgressFragment extends Fragment{
 	  // below.
 	  sp = getActivity().getSharedPreferences(Contens.usename, getActivity().MODE_PRIVATE);
 	  edit = sp.edit();
-		View inflate=View.inflate(getActivity(), 2130903103, null);
+		View inflate=View.inflate(getActivity(), R.layout.fragment_ring, null);
 		rl_layout = (RelativeLayout) inflate.findViewById(R.id.firstactivity_fragment_rl);
 		stepText = (TextView) inflate.findViewById(R.id.tv_firstactivity_fragment2);
 		altogetherText = (TextView) inflate.findViewById(R.id.tv_firstactivity_fragment3);
@@ -813,9 +813,9 @@ public abstract class ProgressFragment extends Fragment{
 								// of the 50 minimum use it.
 								Contens.can_use_account = ti.data.account_can_use;
 								dialog = new Dialog(getActivity(),
-										2131230812);
+										R.style.MyDialog);
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								View view = View.inflate(getActivity(), 2130903087, null);
+								View view = View.inflate(getActivity(), R.layout.dialog_success, null);
 								TextView dialog_hindtext = (TextView) view.findViewById(R.id.dialog_hindtext);
 								TextView dialog_hindtext2 = (TextView) view.findViewById(R.id.dialog_hindtext2);
 								dialog_hindtext2.setVisibility(View.VISIBLE);
