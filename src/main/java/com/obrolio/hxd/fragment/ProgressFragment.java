@@ -216,11 +216,11 @@ public abstract class ProgressFragment extends Fragment{
 			// The countdown has reached zero. The ring becomes a single color and state becomes 8,
 			// so later taps take the open-bid paths.
 			if(oneBidInfoID.equals(app.miaotouBiaoID)&&app.ismiaotou){
-				setYellow(0xFFFFB506);
+				setRingColor(0xFFFFB506);
 				state=8;
 				altogetherText.setText("您已投："+oneBidInfo.data.investedMoney);
 			}else {
-				setYellow(0xFF41C331);
+				setRingColor(0xFF41C331);
 				
 				state=8;
 				altogetherText.setText("您已投："+oneBidInfo.data.investedMoney);
@@ -234,11 +234,11 @@ public abstract class ProgressFragment extends Fragment{
 	/**
 	 * Applies one color to the center, the border and all four arc segments.
 	 */
-	private void setYellow(int yellow) {
-		circleProgressBar.setCentralityColor(yellow);
-		circleProgressBar.setPathBorderColor(yellow);
-		circleProgressBar.setArcColors(new int[] { yellow, yellow,
-				yellow, yellow });
+	private void setRingColor(int color) {
+		circleProgressBar.setCentralityColor(color);
+		circleProgressBar.setPathBorderColor(color);
+		circleProgressBar.setArcColors(new int[] { color, color,
+				color, color });
 	}
 	/**
 	 * 弹出系统通知
@@ -270,7 +270,7 @@ public abstract class ProgressFragment extends Fragment{
 
 	
 
-	private EditText initViewet;
+	private EditText gridPasswordEt;
 	/**
 	 * Builds the 8-cell password entry. The hidden EditText receives the keys, and iv1 to iv8 show
 	 * one dot per character typed.
@@ -430,9 +430,9 @@ public abstract class ProgressFragment extends Fragment{
 	/**
 	 * Asks for the trade password to confirm 秒投 for this bid. hasMobilePassword "0" uses a
 	 * free-text field capped at 16 characters. Any other value hides that field and uses the
-	 * 8-cell view. yellow is applied to the ring only when bn is true.
+	 * 8-cell view. color is applied to the ring only when applyColor is true.
 	 */
-	private void showDialog(final int yellow,final boolean bn) {//设置交易密码
+	private void showDialog(final int color,final boolean applyColor) {//设置交易密码
 		dialog = new Dialog(getActivity(),
 				R.style.MyDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -449,7 +449,7 @@ public abstract class ProgressFragment extends Fragment{
 		    }else{
 		        dialog2_et = (EditText) view.findViewById(R.id.dialog2_et);
 		        dialog2_et.setVisibility(View.GONE);
-		        initViewet = initView(include);//初始化方格式的view
+		        gridPasswordEt = initView(include);//初始化方格式的view
 		    }
 		
 		
@@ -478,7 +478,7 @@ public abstract class ProgressFragment extends Fragment{
 			    if(Contens.hasMobilePassword.equals("0")){
 			        psw =dialog2_et.getText().toString();//交易密码
 			    }else{
-			        psw =initViewet.getText().toString();//交易密码
+			        psw =gridPasswordEt.getText().toString();//交易密码
 			    }
 			    
 				// Anything empty or shorter than 8 is rejected locally, and no request is sent.
@@ -515,13 +515,13 @@ public abstract class ProgressFragment extends Fragment{
 			                    	// Kept so miaoTouBiao can send it later without asking again.
 			                    	Contens.mobilePwd=password;
 			                    	stepText.setText("秒投");
-			                    	if (bn){
-			                    		setYellow(yellow);
+			                    	if (applyColor){
+			                    		setRingColor(color);
 			                    	}
 			                    	Utils.showToast(getActivity(), "秒投设置成功 ,秒投金额为："+setMoney()+"元");
 			                    }else{
-			                    	if (initViewet!=null){
-			                    		initViewet.setText("");
+			                    	if (gridPasswordEt!=null){
+			                    		gridPasswordEt.setText("");
 			                    	}
 			                    	if (dialog2_et!=null){
 			                    		dialog2_et.setText("");
@@ -547,8 +547,8 @@ public abstract class ProgressFragment extends Fragment{
 					@Override
 					public void onSuccessFalse() {
 						System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
-						if(initViewet!=null&&dialog2_et!=null){
-						initViewet.setText("");
+						if(gridPasswordEt!=null&&dialog2_et!=null){
+						gridPasswordEt.setText("");
 						
 						dialog2_et.setText("");
 						}
