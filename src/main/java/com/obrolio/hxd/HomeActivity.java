@@ -105,7 +105,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private boolean tvLoanInfoFlag = true;// * 贷款详情 显示隐藏flag
 	private boolean tvLoanPicFlag = true;// * 贷款图片 显示隐藏flag
 	private boolean isPersonDeatil = true;
-	private PageAdapter adapter2;
+	private PageAdapter pageAdapter;
 	private List<ProgressFragment> fragments;
 	private com.lee.pullrefresh.ui.PullToRefreshScrollView bsView;
 	private LazyViewPager viewpager;
@@ -113,7 +113,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private OneBidInfo oneBidInfo_All;
 	private String oneBidInfoID;
 	private SumNotFillInfo sumNotFillInfo;
-	private TextView currentitem2;
+	private TextView currentItemText;
 	private int updataCount = 0;
 	private int currentItem = 0;
 	private boolean isMaxSize = false; // 是否刷新后 position已在滑动到最后
@@ -153,7 +153,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private int num;
 	private OneBidRecordsInfo oneBidRecords;
 	private View contentView;
-	private ChartsAdapter adapter1;
+	private ChartsAdapter recordsAdapter;
 	private TextView ishavebidrecord; // 判断投资记录
     private SharedPreferences sp;
 	private TextView home_content_diyawu;
@@ -334,9 +334,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 								updataCount++;
 								Contens.useMap.put(notFillInfo.bid_id, oneBidInfoinfo);
                                 updataData(oneBidInfoinfo);
-                                if (adapter2 != null) {
+                                if (pageAdapter != null) {
                                     if (currentItem == useList.size() - 1) currentItem = useList.size() - 1;
-                                    adapter2.notifyDataSetChanged();
+                                    pageAdapter.notifyDataSetChanged();
                                 }
                                 if (updataCount == useList.size()) {
                                     sortFragments(fragments);
@@ -377,8 +377,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                     Contens.cutentOnebidInfo = oneBidInfo_All;
 
                                     viewpager = (LazyViewPager) findViewById(R.id.viewpager);
-                                    adapter2 = new PageAdapter(getSupportFragmentManager());
-                                    viewpager.setAdapter(adapter2);
+                                    pageAdapter = new PageAdapter(getSupportFragmentManager());
+                                    viewpager.setAdapter(pageAdapter);
                                     if (isMaxSize) {
                                         viewpager.setCurrentItem(maxSize);//加载刷新后页面
                                         isMaxSize = false;
@@ -386,9 +386,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                     } else {
                                         viewpager.setCurrentItem(currentItem);
                                     }
-                                    currentitem2.setText((currentItem + 1) + "/" + fragments.size());
+                                    currentItemText.setText((currentItem + 1) + "/" + fragments.size());
                                     viewUpData(Contens.useMap.get(oneBidInfoID));
-                                    adapter2.notifyDataSetChanged();
+                                    pageAdapter.notifyDataSetChanged();
                                 }
 					        }
 
@@ -535,7 +535,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		ivRight = (ImageView) findViewById(R.id.iv_right);
 
 		viewpager = (LazyViewPager) findViewById(R.id.viewpager);
-		currentitem2 = (TextView) findViewById(R.id.current_item);
+		currentItemText = (TextView) findViewById(R.id.current_item);
 
 		bsView = (PullToRefreshScrollView) findViewById(R.id.bs_View);
 		mScrollView = bsView.getRefreshableView();
@@ -766,8 +766,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						setLastUpdateTime();
 						Contens.ispullRefresh = true;
 						initData();
-						if (adapter2 != null) {
-							adapter2.notifyDataSetChanged();
+						if (pageAdapter != null) {
+							pageAdapter.notifyDataSetChanged();
 						}
 					}
 				}.sendEmptyMessageDelayed(0, 1000);
@@ -791,7 +791,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				/** 当滑动期近后界面会回调这个方法，position是当前的页码，从0开始 **/
 				currentItem = position;
 				viewpager.setCurrentItem(currentItem);
-				currentitem2.setText((position + 1) + "/" + fragments.size());
+				currentItemText.setText((position + 1) + "/" + fragments.size());
 
 				tvLoanPicFlag = true;
 				tvLoanPic.setText("展开详情(多图)");
@@ -821,9 +821,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					}
 					Contens.cutentOnebidInfo = oneBidInfo_All;
 					viewUpData(oneBidInfo_All);
-					if (adapter1 != null) {
+					if (recordsAdapter != null) {
 						oneBidRecords = Contens.oneBidRecordsInfoMap.get(oneBidInfoID);
-						adapter1.notifyDataSetChanged();
+						recordsAdapter.notifyDataSetChanged();
 					}
 					// 判断当前总投标数显示投资记录
 					if (oneBidRecords != null && oneBidRecords.data.size() > 0) {
@@ -1211,8 +1211,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 									ishavebidrecord.setVisibility(View.VISIBLE);
 								}
 
-								adapter1 = new ChartsAdapter();
-								pullList.setAdapter(adapter1);
+								recordsAdapter = new ChartsAdapter();
+								pullList.setAdapter(recordsAdapter);
 							}
 					}
 					
@@ -2021,7 +2021,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		if (Contens.isToubiao) {
 			fragments.clear();
 			initData();
-			adapter2.notifyDataSetChanged();
+			pageAdapter.notifyDataSetChanged();
 			Contens.oneBidRecordsInfoMap.clear();
 		}
 	}
