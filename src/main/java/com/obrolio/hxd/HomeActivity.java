@@ -837,9 +837,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// 滑到第一个和最后一个时弹出toast
-				if (arg0 == 0 && arg1 == 0.0) {
+				if (position == 0 && positionOffset == 0.0) {
 					if (scrollCount > 15)
 						scrollCount = 0;
 					scrollCount++;
@@ -849,7 +849,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						toast.show();
 					}
 				}
-				if ((arg0 == fragments.size() - 1) && (arg1 == 0.0)) {
+				if ((position == fragments.size() - 1) && (positionOffset == 0.0)) {
 					if (scrollCount1 > 15)
 						scrollCount1 = 0;
 					scrollCount1++;
@@ -874,8 +874,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@SuppressLint("ValidFragment")

@@ -58,8 +58,8 @@ public class CapitalFragment extends Fragment {
 		// 充值内容 充值金额 时间
 		lvType.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Detail detail = details.get(position);
 			}
 		});

@@ -49,8 +49,8 @@ public class DayFragment extends Fragment {
 		ListView lvCharts = (ListView) dayFragment.findViewById(R.id.lv_charts);
 		lvCharts.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Ranking ranking = days.get(position);
 			}
 		});
