@@ -149,7 +149,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	// 根据接口返回来判断出来是否加载可视化图片，借款人基本信息
 	private View llLoanInfo, llLoanPic;
 	// 当前选中的tab：0详情 1借款人 2投资记录
-	private int isTabList;
+	private int selectedTab;
 	private int num;
 	private OneBidRecordsInfo oneBidRecords;
 	private View contentView;
@@ -300,8 +300,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				useList.clear();
 				for (final SumNotFillInfo.NotFillInfo notFillInfo : sumNotFillInfo.data) {
 					int state = notFillInfo.state;
-					boolean state7or10or8or15 = (state == 7) | (state == 10) | (state == 8) | (state == 15) | (state == 4);
-					if (state7or10or8or15) {
+					boolean listed = (state == 7) | (state == 10) | (state == 8) | (state == 15) | (state == 4);
+					if (listed) {
 						useList.add(notFillInfo);
 					}
 				}
@@ -422,8 +422,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	}
 
     private String changString(String money) {
-		float intmoney = Float.parseFloat(money);
-		return intmoney / 10000+"";
+		float moneyValue = Float.parseFloat(money);
+		return moneyValue / 10000+"";
 	}
 
 	private String changString2(String rate) {
@@ -634,7 +634,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		Collections.sort(useList2, new Comparator<NotFillInfo>() {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			private Date getBirthday(SumNotFillInfo.NotFillInfo notFillInfo) {
+			private Date parseDate(SumNotFillInfo.NotFillInfo notFillInfo) {
 				Date date = null;
 				try {
 					if (notFillInfo != null) {
@@ -649,8 +649,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 			@Override
 			public int compare(NotFillInfo one, NotFillInfo other) {
-				Date one_date = getBirthday(one);
-				Date other_date = getBirthday(other);
+				Date one_date = parseDate(one);
+				Date other_date = parseDate(other);
 				int result = 0;
 
 				if (one_date == null && other_date == null) {
@@ -681,7 +681,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		Collections.sort(fragments, new Comparator<ProgressFragment>() {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			private Date getBirthday(ProgressFragment progressFragment) {
+			private Date parseDate(ProgressFragment progressFragment) {
 				Date date = null;
 				try {
 					if (progressFragment != null && progressFragment.getDate() != null) {
@@ -695,8 +695,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 			@Override
 			public int compare(ProgressFragment one, ProgressFragment other) {
-				Date one_date = getBirthday(one);
-				Date other_date = getBirthday(other);
+				Date one_date = parseDate(one);
+				Date other_date = parseDate(other);
 				int result = 0;
 
 				if (one_date == null && other_date == null) {
@@ -945,19 +945,19 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			}
 			break;
 		case R.id.left_layout:
-			isTabList = 0;
+			selectedTab = 0;
 			setViewGone(llLoanLayout);
 			setTabBackground(rlTabDetail, tvTabDetail, viewTabDetail);
 
 			break;
 		case R.id.center_layout:
-			isTabList = 1;
+			selectedTab = 1;
 			setViewGone(llPersonLayout);
 			setTabBackground(rlTabPerson, tvTabPerson, viewTabPerson);
 
 			break;
 		case R.id.right_layout:
-			isTabList = 2;
+			selectedTab = 2;
 			setViewGone(llTender);
 			if (Contens.oneBidRecordsInfoMap.size() == 0) {
 				getOneBidInfoRecord();
@@ -1236,7 +1236,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		}
 	}
 
-	private void setTabBackground(View rltab, TextView tabtext, View thread) {
+	private void setTabBackground(View rltab, TextView tabtext, View underline) {
 
 		rlTabDetail.setBackgroundResource(R.color.tab_backgroud);
 		rlTabPerson.setBackgroundResource(R.color.tab_backgroud);
@@ -1252,7 +1252,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 		rltab.setBackgroundResource(R.color.background_date_liner);
 		tabtext.setTextColor(getResources().getColor(R.color.tab_backgroud));
-		thread.setBackgroundResource(R.color.template_line_highlight);
+		underline.setBackgroundResource(R.color.template_line_highlight);
 	}
 
 	private void loanInfoOpen() {
@@ -2086,9 +2086,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				.parseFloat(Contens.can_use_account));
         float f = Float.parseFloat(sp.getString("miaotoujine", initMoney+"")) > initMoney?initMoney : Float
                 .parseFloat(sp.getString("miaotoujine", initMoney+""));
-		float ismiaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:f;
-		setMoney = ismiaotouMoney;
-		if (ismiaotouMoney < 50) {
+		float miaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:f;
+		setMoney = miaotouMoney;
+		if (miaotouMoney < 50) {
 			Toast toast = Toast.makeText(this, "您的账户资金不足", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, toast.getXOffset() / 2, 200);
 			toast.show();
@@ -2173,9 +2173,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		switch (baseResp.errCode) {
 		case WBConstants.ErrorCode.ERR_OK:
 			// 分享成功后请求一次秒投特权
-			long toString = System.currentTimeMillis();
-			String md5Str = MD5Utils.getMD5Str("YOUR_SHARE_SIGN_SALT" + PreManager.instance(mContext).getToken() + "0" + toString);
-			GetSecondRequest.getSectond(this, PreManager.instance(mContext).getToken(), "0", "" + toString, md5Str, new OnHttpListener() {
+			long timestamp = System.currentTimeMillis();
+			String md5Str = MD5Utils.getMD5Str("YOUR_SHARE_SIGN_SALT" + PreManager.instance(mContext).getToken() + "0" + timestamp);
+			GetSecondRequest.getSectond(this, PreManager.instance(mContext).getToken(), "0", "" + timestamp, md5Str, new OnHttpListener() {
 
 				@Override
 				public void onSuccessFalse() {
