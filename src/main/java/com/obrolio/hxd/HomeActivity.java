@@ -330,10 +330,10 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 					        @Override
 					        public void onSuccess(Result response) {
-                                OneBidInfo oneBidInfoinfo = (OneBidInfo) response;
+                                OneBidInfo oneBidInfo = (OneBidInfo) response;
 								updataCount++;
-								Contens.useMap.put(notFillInfo.bid_id, oneBidInfoinfo);
-                                updataData(oneBidInfoinfo);
+								Contens.useMap.put(notFillInfo.bid_id, oneBidInfo);
+                                updataData(oneBidInfo);
                                 if (pageAdapter != null) {
                                     if (currentItem == useList.size() - 1) currentItem = useList.size() - 1;
                                     pageAdapter.notifyDataSetChanged();
@@ -589,7 +589,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		notarization0 = (LinearLayout) findViewById(R.id.notarization0);
 		notarization1 = (ImageView) findViewById(R.id.notarization1);
 		notarization2 = (ImageView) findViewById(R.id.notarization2);
-		notarization3 = (ImageView) findViewById((R.id.notarization3));
+		notarization3 = (ImageView) findViewById(R.id.notarization3);
 		contract = (TextView) findViewById(R.id.contract);
 		contract0 = (LinearLayout) findViewById(R.id.contract0);
 		contract1 = (ImageView) findViewById(R.id.contract1);
@@ -630,8 +630,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		mScrollView.addView(this.contentView);
 	}
 
-	protected void sortFragment(List<NotFillInfo> useList2) {
-		Collections.sort(useList2, new Comparator<NotFillInfo>() {
+	protected void sortFragment(List<NotFillInfo> notFillInfos) {
+		Collections.sort(notFillInfos, new Comparator<NotFillInfo>() {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			private Date parseDate(SumNotFillInfo.NotFillInfo notFillInfo) {
@@ -1095,7 +1095,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		} else {
 			b_max_money.setText("最高：￥" + oneBidInfo_All.data.bid_money_max);
 		}
-		int type = Integer.parseInt((oneBidInfo_All.data.bid_type));
+		int type = Integer.parseInt(oneBidInfo_All.data.bid_type);
 		switch (type) {
 		case 1:
 			b_type.setText("抵押标");
@@ -1130,7 +1130,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 		loginName.setText("借款人用户名:"+oneBidInfo_All.data.LoginName);
 		if(!TextUtils.isEmpty(oneBidInfo_All.data.GenderID))
-		gender = Integer.parseInt(oneBidInfo_All.data.GenderID+"");// 借款人性别
+		gender = Integer.parseInt(oneBidInfo_All.data.GenderID);// 借款人性别
 		switch (gender) {
 		case 0:
 			genderID.setText("性别:未知");
@@ -1438,12 +1438,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		houseorcar_estimate_value.setText("总值估价:" + houseList.get(n).house_estimate_value + "元");
 		houseorcar_market_value.setText("市值:" + houseList.get(n).house_market_value + "元；参考图如下:");
 		houseorcar_market_reference.setText("抵押物说明:" + houseList.get(n).house_market_reference);
-		List<Pictue> picList2 = houseList.get(n).pic;
-		if (picList2.size() > 0) {
+		List<Pictue> picList = houseList.get(n).pic;
+		if (picList.size() > 0) {
 			houseorcar_certificateCount = 0;
 			houseelsepic_or_car_driverCount = 0;
 			houseorcar__referenceCount = 0;
-			for (Pictue pic : picList2) {
+			for (Pictue pic : picList) {
 				int type = Integer.parseInt(pic.bid_apply_doc_type);// 图片类型
 				final String url = pic.bid_pic_url;// 图片链接
 				switch (type) {
@@ -1561,12 +1561,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		houseorcar_estimate_value.setText("车估计价格:" + carList.get(n).car_estimate_value + "元");
 		houseorcar_market_value.setText("车实际价格:" + carList.get(n).car_market_value + "元；参考图如下:");
 		houseorcar_market_reference.setText("车参考网站:" + carList.get(n).car_market_reference);
-		List<Pictu> picList2 = carList.get(n).pic;
-		if (picList2.size() > 0) {
+		List<Pictu> picList = carList.get(n).pic;
+		if (picList.size() > 0) {
 			houseorcar_certificateCount = 0;
 			houseelsepic_or_car_driverCount = 0;
 			houseorcar__referenceCount = 0;
-			for (Pictu pic : picList2) {
+			for (Pictu pic : picList) {
 				int type = Integer.parseInt(pic.bid_apply_doc_type);// 图片类型
 				final String url = pic.bid_pic_url;// 图片链接
 				switch (type) {
@@ -2051,11 +2051,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						dy = 0;
 					if (dz < 1)
 						dz = 0;
-					float yy = dx + dy + dz;
-					if (yy == 0) {
+					float shake = dx + dy + dz;
+					if (shake == 0) {
 						inityaoyiyao();
 					}
-					total += yy;
+					total += shake;
 
 					if (total >= switchValue) {
 						// 摇一摇触发秒投，振动100毫秒
@@ -2084,9 +2084,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private void miaotoubiao() {
 		Float initMoney = (oneBidInfo_All.data.moneyCanInvest <= Float.parseFloat(Contens.can_use_account) ? oneBidInfo_All.data.moneyCanInvest : Float
 				.parseFloat(Contens.can_use_account));
-        float f = Float.parseFloat(sp.getString("miaotoujine", initMoney+"")) > initMoney?initMoney : Float
+        float savedMoney = Float.parseFloat(sp.getString("miaotoujine", initMoney+"")) > initMoney?initMoney : Float
                 .parseFloat(sp.getString("miaotoujine", initMoney+""));
-		float miaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:f;
+		float miaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:savedMoney;
 		setMoney = miaotouMoney;
 		if (miaotouMoney < 50) {
 			Toast toast = Toast.makeText(this, "您的账户资金不足", Toast.LENGTH_SHORT);
