@@ -150,7 +150,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private View llLoanInfo, llLoanPic;
 	// 当前选中的tab：0详情 1借款人 2投资记录
 	private int selectedTab;
-	private int num;
+	private int recordCount;
 	private OneBidRecordsInfo oneBidRecords;
 	private View contentView;
 	private ChartsAdapter recordsAdapter;
@@ -421,12 +421,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 	}
 
-    private String changString(String money) {
+    private String formatMoney(String money) {
 		float moneyValue = Float.parseFloat(money);
 		return moneyValue / 10000+"";
 	}
 
-	private String changString2(String rate) {
+	private String formatRate(String rate) {
 		double f = Double.parseDouble(rate);
 		BigDecimal b = new BigDecimal(f);
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -828,10 +828,10 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					// 判断当前总投标数显示投资记录
 					if (oneBidRecords != null && oneBidRecords.data.size() > 0) {
 						ishavebidrecord.setVisibility(View.GONE);
-						num = oneBidRecords.data.size();
+						recordCount = oneBidRecords.data.size();
 					} else {
 						ishavebidrecord.setVisibility(View.VISIBLE);
-						num = 0;
+						recordCount = 0;
 					}
 				}
 			}
@@ -1080,9 +1080,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
         } else {
             b_name.setText(oneBidInfo_All.data.bid_name);
         }
-		b_money.setText(changString(oneBidInfo_All.data.bid_money));
-		b_rate.setText(changString2(oneBidInfo_All.data.bid_rate));
-		b_rewards.setText(changString2(oneBidInfo_All.data.bid_rewards));
+		b_money.setText(formatMoney(oneBidInfo_All.data.bid_money));
+		b_rate.setText(formatRate(oneBidInfo_All.data.bid_rate));
+		b_rewards.setText(formatRate(oneBidInfo_All.data.bid_rewards));
 
 
         //日期转换
@@ -1204,10 +1204,10 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 							if (oneBidRecordRequestCount == useList.size()) {
 								oneBidRecords = Contens.oneBidRecordsInfoMap.get(oneBidInfoID);
 								if (oneBidRecords != null && oneBidRecords.data != null &&oneBidRecords.data.size() > 0) {
-									num = oneBidRecords.data.size();
+									recordCount = oneBidRecords.data.size();
 									ishavebidrecord.setVisibility(View.GONE);
 								} else {
-									num = 0;
+									recordCount = 0;
 									ishavebidrecord.setVisibility(View.VISIBLE);
 								}
 
@@ -1893,7 +1893,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	class ChartsAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return num;
+			return recordCount;
 		}
 
 		@Override
