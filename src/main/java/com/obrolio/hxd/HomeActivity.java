@@ -1187,11 +1187,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		for (int i = 0; i < useList.size(); i++) {
 			final SumNotFillInfo.NotFillInfo notFillInfo = useList.get(i);
 			int state1 = notFillInfo.state;
-				boolean currentDialog = false;
+				boolean showDialog = false;
 				if (i == 0) {
-					currentDialog = true;
+					showDialog = true;
 				}
-				HttpManager.getInstance(HomeActivity.this, currentDialog).post(new OneBidRecordsRequest(HomeActivity.this, notFillInfo.bid_id,
+				HttpManager.getInstance(HomeActivity.this, showDialog).post(new OneBidRecordsRequest(HomeActivity.this, notFillInfo.bid_id,
                 PreManager.instance(mContext).getToken(), "0", "0"), new OnHttpListener() {
 					
 					
@@ -2105,13 +2105,13 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					dialog = new Dialog(HomeActivity.this, R.style.MyDialog);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					View view = View.inflate(HomeActivity.this, R.layout.dialog_show, null);
-					TextView tv1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
-					TextView tv2 = (TextView) view.findViewById(R.id.dialog_hindtext);
+					TextView dialog_hindtext1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
+					TextView dialog_hindtext = (TextView) view.findViewById(R.id.dialog_hindtext);
 					TextView dialog_hindtext2 = (TextView) view.findViewById(R.id.dialog_hindtext2);
 					dialog_hindtext2.setVisibility(View.VISIBLE);
 					dialog_hindtext2.setText("成交金额（元）：" + toubiaoInfo.data.exchange_money);
-					tv1.setText("恭喜您,出借成功！");
-					tv2.setText("投资金额（元）：" + toubiaoInfo.data.invest_money);
+					dialog_hindtext1.setText("恭喜您,出借成功！");
+					dialog_hindtext.setText("投资金额（元）：" + toubiaoInfo.data.invest_money);
 					View rlDialogOk = view.findViewById(R.id.rl_dialog_ok);
 					rlDialogOk.setOnClickListener(new OnClickListener() {
 
