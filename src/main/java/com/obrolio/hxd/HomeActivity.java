@@ -2026,7 +2026,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		}
 	}
 
-	private int switchValue = 200;
+	private int shakeThreshold = 200;
     private int state4Count = 0;
 
     private SensorEventListener sensorEventListener = new SensorEventListener() {
@@ -2057,7 +2057,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					}
 					total += shake;
 
-					if (total >= switchValue) {
+					if (total >= shakeThreshold) {
 						// 摇一摇触发秒投，振动100毫秒
 						if (app.ismiaotou) {
 							if (TextUtils.equals(oneBidInfoID, app.miaotouBiaoID)) {
