@@ -105,7 +105,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private boolean tvLoanInfoFlag = true;// * 贷款详情 显示隐藏flag
 	private boolean tvLoanPicFlag = true;// * 贷款图片 显示隐藏flag
 	private boolean isPersonDeatil = true;
-	private PageAdapter adapter2;
+	private PageAdapter pageAdapter;
 	private List<ProgressFragment> fragments;
 	private com.lee.pullrefresh.ui.PullToRefreshScrollView bsView;
 	private LazyViewPager viewpager;
@@ -113,7 +113,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private OneBidInfo oneBidInfo_All;
 	private String oneBidInfoID;
 	private SumNotFillInfo sumNotFillInfo;
-	private TextView currentitem2;
+	private TextView currentItemText;
 	private int updataCount = 0;
 	private int currentItem = 0;
 	private boolean isMaxSize = false; // 是否刷新后 position已在滑动到最后
@@ -149,11 +149,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	// 根据接口返回来判断出来是否加载可视化图片，借款人基本信息
 	private View llLoanInfo, llLoanPic;
 	// 当前选中的tab：0详情 1借款人 2投资记录
-	private int isTabList;
-	private int num;
+	private int selectedTab;
+	private int recordCount;
 	private OneBidRecordsInfo oneBidRecords;
 	private View contentView;
-	private ChartsAdapter adapter1;
+	private ChartsAdapter recordsAdapter;
 	private TextView ishavebidrecord; // 判断投资记录
     private SharedPreferences sp;
 	private TextView home_content_diyawu;
@@ -300,8 +300,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				useList.clear();
 				for (final SumNotFillInfo.NotFillInfo notFillInfo : sumNotFillInfo.data) {
 					int state = notFillInfo.state;
-					boolean state7or10or8or15 = (state == 7) | (state == 10) | (state == 8) | (state == 15) | (state == 4);
-					if (state7or10or8or15) {
+					boolean listed = (state == 7) | (state == 10) | (state == 8) | (state == 15) | (state == 4);
+					if (listed) {
 						useList.add(notFillInfo);
 					}
 				}
@@ -330,13 +330,13 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 					        @Override
 					        public void onSuccess(Result response) {
-                                OneBidInfo oneBidInfoinfo = (OneBidInfo) response;
+                                OneBidInfo oneBidInfo = (OneBidInfo) response;
 								updataCount++;
-								Contens.useMap.put(notFillInfo.bid_id, oneBidInfoinfo);
-                                updataData(oneBidInfoinfo);
-                                if (adapter2 != null) {
+								Contens.useMap.put(notFillInfo.bid_id, oneBidInfo);
+                                updataData(oneBidInfo);
+                                if (pageAdapter != null) {
                                     if (currentItem == useList.size() - 1) currentItem = useList.size() - 1;
-                                    adapter2.notifyDataSetChanged();
+                                    pageAdapter.notifyDataSetChanged();
                                 }
                                 if (updataCount == useList.size()) {
                                     sortFragments(fragments);
@@ -377,8 +377,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                     Contens.cutentOnebidInfo = oneBidInfo_All;
 
                                     viewpager = (LazyViewPager) findViewById(R.id.viewpager);
-                                    adapter2 = new PageAdapter(getSupportFragmentManager());
-                                    viewpager.setAdapter(adapter2);
+                                    pageAdapter = new PageAdapter(getSupportFragmentManager());
+                                    viewpager.setAdapter(pageAdapter);
                                     if (isMaxSize) {
                                         viewpager.setCurrentItem(maxSize);//加载刷新后页面
                                         isMaxSize = false;
@@ -386,9 +386,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
                                     } else {
                                         viewpager.setCurrentItem(currentItem);
                                     }
-                                    currentitem2.setText((currentItem + 1) + "/" + fragments.size());
+                                    currentItemText.setText((currentItem + 1) + "/" + fragments.size());
                                     viewUpData(Contens.useMap.get(oneBidInfoID));
-                                    adapter2.notifyDataSetChanged();
+                                    pageAdapter.notifyDataSetChanged();
                                 }
 					        }
 
@@ -421,12 +421,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 	}
 
-    private String changString(String money) {
-		float intmoney = Float.parseFloat(money);
-		return intmoney / 10000+"";
+    private String formatMoney(String money) {
+		float moneyValue = Float.parseFloat(money);
+		return moneyValue / 10000+"";
 	}
 
-	private String changString2(String rate) {
+	private String formatRate(String rate) {
 		double f = Double.parseDouble(rate);
 		BigDecimal b = new BigDecimal(f);
 		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -535,7 +535,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		ivRight = (ImageView) findViewById(R.id.iv_right);
 
 		viewpager = (LazyViewPager) findViewById(R.id.viewpager);
-		currentitem2 = (TextView) findViewById(R.id.current_item);
+		currentItemText = (TextView) findViewById(R.id.current_item);
 
 		bsView = (PullToRefreshScrollView) findViewById(R.id.bs_View);
 		mScrollView = bsView.getRefreshableView();
@@ -589,7 +589,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		notarization0 = (LinearLayout) findViewById(R.id.notarization0);
 		notarization1 = (ImageView) findViewById(R.id.notarization1);
 		notarization2 = (ImageView) findViewById(R.id.notarization2);
-		notarization3 = (ImageView) findViewById((R.id.notarization3));
+		notarization3 = (ImageView) findViewById(R.id.notarization3);
 		contract = (TextView) findViewById(R.id.contract);
 		contract0 = (LinearLayout) findViewById(R.id.contract0);
 		contract1 = (ImageView) findViewById(R.id.contract1);
@@ -630,11 +630,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		mScrollView.addView(this.contentView);
 	}
 
-	protected void sortFragment(List<NotFillInfo> useList2) {
-		Collections.sort(useList2, new Comparator<NotFillInfo>() {
+	protected void sortFragment(List<NotFillInfo> notFillInfos) {
+		Collections.sort(notFillInfos, new Comparator<NotFillInfo>() {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			private Date getBirthday(SumNotFillInfo.NotFillInfo notFillInfo) {
+			private Date parseDate(SumNotFillInfo.NotFillInfo notFillInfo) {
 				Date date = null;
 				try {
 					if (notFillInfo != null) {
@@ -649,8 +649,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 			@Override
 			public int compare(NotFillInfo one, NotFillInfo other) {
-				Date one_date = getBirthday(one);
-				Date other_date = getBirthday(other);
+				Date one_date = parseDate(one);
+				Date other_date = parseDate(other);
 				int result = 0;
 
 				if (one_date == null && other_date == null) {
@@ -681,7 +681,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		Collections.sort(fragments, new Comparator<ProgressFragment>() {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			private Date getBirthday(ProgressFragment progressFragment) {
+			private Date parseDate(ProgressFragment progressFragment) {
 				Date date = null;
 				try {
 					if (progressFragment != null && progressFragment.getDate() != null) {
@@ -695,8 +695,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 			@Override
 			public int compare(ProgressFragment one, ProgressFragment other) {
-				Date one_date = getBirthday(one);
-				Date other_date = getBirthday(other);
+				Date one_date = parseDate(one);
+				Date other_date = parseDate(other);
 				int result = 0;
 
 				if (one_date == null && other_date == null) {
@@ -766,8 +766,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						setLastUpdateTime();
 						Contens.ispullRefresh = true;
 						initData();
-						if (adapter2 != null) {
-							adapter2.notifyDataSetChanged();
+						if (pageAdapter != null) {
+							pageAdapter.notifyDataSetChanged();
 						}
 					}
 				}.sendEmptyMessageDelayed(0, 1000);
@@ -791,7 +791,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				/** 当滑动期近后界面会回调这个方法，position是当前的页码，从0开始 **/
 				currentItem = position;
 				viewpager.setCurrentItem(currentItem);
-				currentitem2.setText((position + 1) + "/" + fragments.size());
+				currentItemText.setText((position + 1) + "/" + fragments.size());
 
 				tvLoanPicFlag = true;
 				tvLoanPic.setText("展开详情(多图)");
@@ -821,25 +821,25 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					}
 					Contens.cutentOnebidInfo = oneBidInfo_All;
 					viewUpData(oneBidInfo_All);
-					if (adapter1 != null) {
+					if (recordsAdapter != null) {
 						oneBidRecords = Contens.oneBidRecordsInfoMap.get(oneBidInfoID);
-						adapter1.notifyDataSetChanged();
+						recordsAdapter.notifyDataSetChanged();
 					}
 					// 判断当前总投标数显示投资记录
 					if (oneBidRecords != null && oneBidRecords.data.size() > 0) {
 						ishavebidrecord.setVisibility(View.GONE);
-						num = oneBidRecords.data.size();
+						recordCount = oneBidRecords.data.size();
 					} else {
 						ishavebidrecord.setVisibility(View.VISIBLE);
-						num = 0;
+						recordCount = 0;
 					}
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// 滑到第一个和最后一个时弹出toast
-				if (arg0 == 0 && arg1 == 0.0) {
+				if (position == 0 && positionOffset == 0.0) {
 					if (scrollCount > 15)
 						scrollCount = 0;
 					scrollCount++;
@@ -849,7 +849,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						toast.show();
 					}
 				}
-				if ((arg0 == fragments.size() - 1) && (arg1 == 0.0)) {
+				if ((position == fragments.size() - 1) && (positionOffset == 0.0)) {
 					if (scrollCount1 > 15)
 						scrollCount1 = 0;
 					scrollCount1++;
@@ -874,8 +874,8 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@SuppressLint("ValidFragment")
@@ -945,19 +945,19 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			}
 			break;
 		case R.id.left_layout:
-			isTabList = 0;
+			selectedTab = 0;
 			setViewGone(llLoanLayout);
 			setTabBackground(rlTabDetail, tvTabDetail, viewTabDetail);
 
 			break;
 		case R.id.center_layout:
-			isTabList = 1;
+			selectedTab = 1;
 			setViewGone(llPersonLayout);
 			setTabBackground(rlTabPerson, tvTabPerson, viewTabPerson);
 
 			break;
 		case R.id.right_layout:
-			isTabList = 2;
+			selectedTab = 2;
 			setViewGone(llTender);
 			if (Contens.oneBidRecordsInfoMap.size() == 0) {
 				getOneBidInfoRecord();
@@ -1080,9 +1080,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
         } else {
             b_name.setText(oneBidInfo_All.data.bid_name);
         }
-		b_money.setText(changString(oneBidInfo_All.data.bid_money));
-		b_rate.setText(changString2(oneBidInfo_All.data.bid_rate));
-		b_rewards.setText(changString2(oneBidInfo_All.data.bid_rewards));
+		b_money.setText(formatMoney(oneBidInfo_All.data.bid_money));
+		b_rate.setText(formatRate(oneBidInfo_All.data.bid_rate));
+		b_rewards.setText(formatRate(oneBidInfo_All.data.bid_rewards));
 
 
         //日期转换
@@ -1095,7 +1095,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		} else {
 			b_max_money.setText("最高：￥" + oneBidInfo_All.data.bid_money_max);
 		}
-		int type = Integer.parseInt((oneBidInfo_All.data.bid_type));
+		int type = Integer.parseInt(oneBidInfo_All.data.bid_type);
 		switch (type) {
 		case 1:
 			b_type.setText("抵押标");
@@ -1130,7 +1130,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 		loginName.setText("借款人用户名:"+oneBidInfo_All.data.LoginName);
 		if(!TextUtils.isEmpty(oneBidInfo_All.data.GenderID))
-		gender = Integer.parseInt(oneBidInfo_All.data.GenderID+"");// 借款人性别
+		gender = Integer.parseInt(oneBidInfo_All.data.GenderID);// 借款人性别
 		switch (gender) {
 		case 0:
 			genderID.setText("性别:未知");
@@ -1187,11 +1187,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		for (int i = 0; i < useList.size(); i++) {
 			final SumNotFillInfo.NotFillInfo notFillInfo = useList.get(i);
 			int state1 = notFillInfo.state;
-				boolean currentDialog = false;
+				boolean showDialog = false;
 				if (i == 0) {
-					currentDialog = true;
+					showDialog = true;
 				}
-				HttpManager.getInstance(HomeActivity.this, currentDialog).post(new OneBidRecordsRequest(HomeActivity.this, notFillInfo.bid_id,
+				HttpManager.getInstance(HomeActivity.this, showDialog).post(new OneBidRecordsRequest(HomeActivity.this, notFillInfo.bid_id,
                 PreManager.instance(mContext).getToken(), "0", "0"), new OnHttpListener() {
 					
 					
@@ -1204,15 +1204,15 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 							if (oneBidRecordRequestCount == useList.size()) {
 								oneBidRecords = Contens.oneBidRecordsInfoMap.get(oneBidInfoID);
 								if (oneBidRecords != null && oneBidRecords.data != null &&oneBidRecords.data.size() > 0) {
-									num = oneBidRecords.data.size();
+									recordCount = oneBidRecords.data.size();
 									ishavebidrecord.setVisibility(View.GONE);
 								} else {
-									num = 0;
+									recordCount = 0;
 									ishavebidrecord.setVisibility(View.VISIBLE);
 								}
 
-								adapter1 = new ChartsAdapter();
-								pullList.setAdapter(adapter1);
+								recordsAdapter = new ChartsAdapter();
+								pullList.setAdapter(recordsAdapter);
 							}
 					}
 					
@@ -1236,7 +1236,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		}
 	}
 
-	private void setTabBackground(View rltab, TextView tabtext, View thread) {
+	private void setTabBackground(View rltab, TextView tabtext, View underline) {
 
 		rlTabDetail.setBackgroundResource(R.color.tab_backgroud);
 		rlTabPerson.setBackgroundResource(R.color.tab_backgroud);
@@ -1252,7 +1252,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 
 		rltab.setBackgroundResource(R.color.background_date_liner);
 		tabtext.setTextColor(getResources().getColor(R.color.tab_backgroud));
-		thread.setBackgroundResource(R.color.template_line_highlight);
+		underline.setBackgroundResource(R.color.template_line_highlight);
 	}
 
 	private void loanInfoOpen() {
@@ -1438,12 +1438,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		houseorcar_estimate_value.setText("总值估价:" + houseList.get(n).house_estimate_value + "元");
 		houseorcar_market_value.setText("市值:" + houseList.get(n).house_market_value + "元；参考图如下:");
 		houseorcar_market_reference.setText("抵押物说明:" + houseList.get(n).house_market_reference);
-		List<Pictue> picList2 = houseList.get(n).pic;
-		if (picList2.size() > 0) {
+		List<Pictue> picList = houseList.get(n).pic;
+		if (picList.size() > 0) {
 			houseorcar_certificateCount = 0;
 			houseelsepic_or_car_driverCount = 0;
 			houseorcar__referenceCount = 0;
-			for (Pictue pic : picList2) {
+			for (Pictue pic : picList) {
 				int type = Integer.parseInt(pic.bid_apply_doc_type);// 图片类型
 				final String url = pic.bid_pic_url;// 图片链接
 				switch (type) {
@@ -1561,12 +1561,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		houseorcar_estimate_value.setText("车估计价格:" + carList.get(n).car_estimate_value + "元");
 		houseorcar_market_value.setText("车实际价格:" + carList.get(n).car_market_value + "元；参考图如下:");
 		houseorcar_market_reference.setText("车参考网站:" + carList.get(n).car_market_reference);
-		List<Pictu> picList2 = carList.get(n).pic;
-		if (picList2.size() > 0) {
+		List<Pictu> picList = carList.get(n).pic;
+		if (picList.size() > 0) {
 			houseorcar_certificateCount = 0;
 			houseelsepic_or_car_driverCount = 0;
 			houseorcar__referenceCount = 0;
-			for (Pictu pic : picList2) {
+			for (Pictu pic : picList) {
 				int type = Integer.parseInt(pic.bid_apply_doc_type);// 图片类型
 				final String url = pic.bid_pic_url;// 图片链接
 				switch (type) {
@@ -1893,7 +1893,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	class ChartsAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return num;
+			return recordCount;
 		}
 
 		@Override
@@ -2021,12 +2021,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		if (Contens.isToubiao) {
 			fragments.clear();
 			initData();
-			adapter2.notifyDataSetChanged();
+			pageAdapter.notifyDataSetChanged();
 			Contens.oneBidRecordsInfoMap.clear();
 		}
 	}
 
-	private int switchValue = 200;
+	private int shakeThreshold = 200;
     private int state4Count = 0;
 
     private SensorEventListener sensorEventListener = new SensorEventListener() {
@@ -2051,13 +2051,13 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 						dy = 0;
 					if (dz < 1)
 						dz = 0;
-					float yy = dx + dy + dz;
-					if (yy == 0) {
+					float shake = dx + dy + dz;
+					if (shake == 0) {
 						inityaoyiyao();
 					}
-					total += yy;
+					total += shake;
 
-					if (total >= switchValue) {
+					if (total >= shakeThreshold) {
 						// 摇一摇触发秒投，振动100毫秒
 						if (app.ismiaotou) {
 							if (TextUtils.equals(oneBidInfoID, app.miaotouBiaoID)) {
@@ -2084,11 +2084,11 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	private void miaotoubiao() {
 		Float initMoney = (oneBidInfo_All.data.moneyCanInvest <= Float.parseFloat(Contens.can_use_account) ? oneBidInfo_All.data.moneyCanInvest : Float
 				.parseFloat(Contens.can_use_account));
-        float f = Float.parseFloat(sp.getString("miaotoujine", initMoney+"")) > initMoney?initMoney : Float
+        float savedMoney = Float.parseFloat(sp.getString("miaotoujine", initMoney+"")) > initMoney?initMoney : Float
                 .parseFloat(sp.getString("miaotoujine", initMoney+""));
-		float ismiaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:f;
-		setMoney = ismiaotouMoney;
-		if (ismiaotouMoney < 50) {
+		float miaotouMoney = !sp.getBoolean("issetmiaotoujine", false)?initMoney:savedMoney;
+		setMoney = miaotouMoney;
+		if (miaotouMoney < 50) {
 			Toast toast = Toast.makeText(this, "您的账户资金不足", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, toast.getXOffset() / 2, 200);
 			toast.show();
@@ -2105,13 +2105,13 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					dialog = new Dialog(HomeActivity.this, R.style.MyDialog);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					View view = View.inflate(HomeActivity.this, R.layout.dialog_show, null);
-					TextView tv1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
-					TextView tv2 = (TextView) view.findViewById(R.id.dialog_hindtext);
+					TextView dialog_hindtext1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
+					TextView dialog_hindtext = (TextView) view.findViewById(R.id.dialog_hindtext);
 					TextView dialog_hindtext2 = (TextView) view.findViewById(R.id.dialog_hindtext2);
 					dialog_hindtext2.setVisibility(View.VISIBLE);
 					dialog_hindtext2.setText("成交金额（元）：" + toubiaoInfo.data.exchange_money);
-					tv1.setText("恭喜您,出借成功！");
-					tv2.setText("投资金额（元）：" + toubiaoInfo.data.invest_money);
+					dialog_hindtext1.setText("恭喜您,出借成功！");
+					dialog_hindtext.setText("投资金额（元）：" + toubiaoInfo.data.invest_money);
 					View rlDialogOk = view.findViewById(R.id.rl_dialog_ok);
 					rlDialogOk.setOnClickListener(new OnClickListener() {
 
@@ -2173,9 +2173,9 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		switch (baseResp.errCode) {
 		case WBConstants.ErrorCode.ERR_OK:
 			// 分享成功后请求一次秒投特权
-			long toString = System.currentTimeMillis();
-			String md5Str = MD5Utils.getMD5Str("YOUR_SHARE_SIGN_SALT" + PreManager.instance(mContext).getToken() + "0" + toString);
-			GetSecondRequest.getSectond(this, PreManager.instance(mContext).getToken(), "0", "" + toString, md5Str, new OnHttpListener() {
+			long timestamp = System.currentTimeMillis();
+			String md5Str = MD5Utils.getMD5Str("YOUR_SHARE_SIGN_SALT" + PreManager.instance(mContext).getToken() + "0" + timestamp);
+			GetSecondRequest.getSectond(this, PreManager.instance(mContext).getToken(), "0", "" + timestamp, md5Str, new OnHttpListener() {
 
 				@Override
 				public void onSuccessFalse() {

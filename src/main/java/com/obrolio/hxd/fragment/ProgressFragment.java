@@ -216,11 +216,11 @@ public abstract class ProgressFragment extends Fragment{
 			// The countdown has reached zero. The ring becomes a single color and state becomes 8,
 			// so later taps take the open-bid paths.
 			if(oneBidInfoID.equals(app.miaotouBiaoID)&&app.ismiaotou){
-				setYellow(0xFFFFB506);
+				setRingColor(0xFFFFB506);
 				state=8;
 				altogetherText.setText("您已投："+oneBidInfo.data.investedMoney);
 			}else {
-				setYellow(0xFF41C331);
+				setRingColor(0xFF41C331);
 				
 				state=8;
 				altogetherText.setText("您已投："+oneBidInfo.data.investedMoney);
@@ -234,11 +234,11 @@ public abstract class ProgressFragment extends Fragment{
 	/**
 	 * Applies one color to the center, the border and all four arc segments.
 	 */
-	private void setYellow(int yellow) {
-		circleProgressBar.setCentralityColor(yellow);
-		circleProgressBar.setPathBorderColor(yellow);
-		circleProgressBar.setArcColors(new int[] { yellow, yellow,
-				yellow, yellow });
+	private void setRingColor(int color) {
+		circleProgressBar.setCentralityColor(color);
+		circleProgressBar.setPathBorderColor(color);
+		circleProgressBar.setArcColors(new int[] { color, color,
+				color, color });
 	}
 	/**
 	 * 弹出系统通知
@@ -252,7 +252,7 @@ public abstract class ProgressFragment extends Fragment{
 		PendingIntent pd = PendingIntent.getActivity(context, 0,
 				intent, 0);
 		Notification nt = new Notification.Builder(context)
-				.setSmallIcon(2130837623)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker("秒投倒计时3分钟，请设置交易密码！")
 				.setDefaults(Notification.DEFAULT_SOUND)//默认声音类型
 				.setContentTitle("北辰财富").setContentText("秒投倒计时3分钟，请设置交易密码！")
@@ -270,7 +270,7 @@ public abstract class ProgressFragment extends Fragment{
 
 	
 
-	private EditText initViewet;
+	private EditText gridPasswordEt;
 	/**
 	 * Builds the 8-cell password entry. The hidden EditText receives the keys, and iv1 to iv8 show
 	 * one dot per character typed.
@@ -430,13 +430,13 @@ public abstract class ProgressFragment extends Fragment{
 	/**
 	 * Asks for the trade password to confirm 秒投 for this bid. hasMobilePassword "0" uses a
 	 * free-text field capped at 16 characters. Any other value hides that field and uses the
-	 * 8-cell view. yellow is applied to the ring only when bn is true.
+	 * 8-cell view. color is applied to the ring only when applyColor is true.
 	 */
-	private void showDialog(final int yellow,final boolean bn) {//设置交易密码
+	private void showDialog(final int color,final boolean applyColor) {//设置交易密码
 		dialog = new Dialog(getActivity(),
-				2131230812);
+				R.style.MyDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = View.inflate(getActivity(), 2130903085, null);
+		View view = View.inflate(getActivity(), R.layout.dialog_miaotou_password, null);
 		View include = view.findViewById(R.id.secondactivity_dialog2_include);
 		if(Contens.hasMobilePassword.equals("0")){
 		        include.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public abstract class ProgressFragment extends Fragment{
 		    }else{
 		        dialog2_et = (EditText) view.findViewById(R.id.dialog2_et);
 		        dialog2_et.setVisibility(View.GONE);
-		        initViewet = initView(include);//初始化方格式的view
+		        gridPasswordEt = initView(include);//初始化方格式的view
 		    }
 		
 		
@@ -478,7 +478,7 @@ public abstract class ProgressFragment extends Fragment{
 			    if(Contens.hasMobilePassword.equals("0")){
 			        psw =dialog2_et.getText().toString();//交易密码
 			    }else{
-			        psw =initViewet.getText().toString();//交易密码
+			        psw =gridPasswordEt.getText().toString();//交易密码
 			    }
 			    
 				// Anything empty or shorter than 8 is rejected locally, and no request is sent.
@@ -515,13 +515,13 @@ public abstract class ProgressFragment extends Fragment{
 			                    	// Kept so miaoTouBiao can send it later without asking again.
 			                    	Contens.mobilePwd=password;
 			                    	stepText.setText("秒投");
-			                    	if (bn){
-			                    		setYellow(yellow);
+			                    	if (applyColor){
+			                    		setRingColor(color);
 			                    	}
 			                    	Utils.showToast(getActivity(), "秒投设置成功 ,秒投金额为："+setMoney()+"元");
 			                    }else{
-			                    	if (initViewet!=null){
-			                    		initViewet.setText("");
+			                    	if (gridPasswordEt!=null){
+			                    		gridPasswordEt.setText("");
 			                    	}
 			                    	if (dialog2_et!=null){
 			                    		dialog2_et.setText("");
@@ -547,8 +547,8 @@ public abstract class ProgressFragment extends Fragment{
 					@Override
 					public void onSuccessFalse() {
 						System.out.println("bbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
-						if(initViewet!=null&&dialog2_et!=null){
-						initViewet.setText("");
+						if(gridPasswordEt!=null&&dialog2_et!=null){
+						gridPasswordEt.setText("");
 						
 						dialog2_et.setText("");
 						}
@@ -603,7 +603,7 @@ public abstract class ProgressFragment extends Fragment{
 	  // below.
 	  sp = getActivity().getSharedPreferences(Contens.usename, getActivity().MODE_PRIVATE);
 	  edit = sp.edit();
-		View inflate=View.inflate(getActivity(), 2130903103, null);
+		View inflate=View.inflate(getActivity(), R.layout.fragment_ring, null);
 		rl_layout = (RelativeLayout) inflate.findViewById(R.id.firstactivity_fragment_rl);
 		stepText = (TextView) inflate.findViewById(R.id.tv_firstactivity_fragment2);
 		altogetherText = (TextView) inflate.findViewById(R.id.tv_firstactivity_fragment3);
@@ -813,9 +813,9 @@ public abstract class ProgressFragment extends Fragment{
 								// of the 50 minimum use it.
 								Contens.can_use_account = ti.data.account_can_use;
 								dialog = new Dialog(getActivity(),
-										2131230812);
+										R.style.MyDialog);
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								View view = View.inflate(getActivity(), 2130903087, null);
+								View view = View.inflate(getActivity(), R.layout.dialog_success, null);
 								TextView dialog_hindtext = (TextView) view.findViewById(R.id.dialog_hindtext);
 								TextView dialog_hindtext2 = (TextView) view.findViewById(R.id.dialog_hindtext2);
 								dialog_hindtext2.setVisibility(View.VISIBLE);
