@@ -30,9 +30,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 	@Override
 	int getLayoutResID() {
-		// Raw layout resource id. It points at the right layout only while the resource numbering
-		// stays the same.
-		return 2130903040;
+		return R.layout.activity_about_us;
 	}
 
 	@Override

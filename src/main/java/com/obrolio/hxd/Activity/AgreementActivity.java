@@ -44,7 +44,7 @@ public class AgreementActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903064;
+		return R.layout.activity_agreement;
 	}
 
 	@Override

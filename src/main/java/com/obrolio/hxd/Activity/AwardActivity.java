@@ -39,7 +39,7 @@ public class AwardActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903065;
+		return R.layout.activity_award;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CapitalActivity extends BaseActivity {
 	
 	@Override
 	int getLayoutResID() {
-		return 2130903068;
+		return R.layout.activity_money_manage;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CapitalActivity extends BaseActivity {
 		// All three fragments go into rl_main in one transaction; only the overview, whose tab is
 		// highlighted at start, stays shown until a tab is clicked.
 		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) OutLineFragment.class));
-		outLineFragment.setBackgroundColor(getResources().getColor(2131034245));
+		outLineFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
 		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) CapitalFragment.class));
 		ft.add(R.id.rl_main,getFragment((Class<? extends Fragment>) ProjectFragment.class));
 		ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
@@ -132,43 +132,43 @@ public class CapitalActivity extends BaseActivity {
 			ft.show(getFragment((Class<? extends Fragment>) OutLineFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
-			ivSummary.setBackgroundResource(2130837737);
-			ivCapital.setBackgroundResource(2130837647);
-			ivProject.setBackgroundResource(2130837697);
-			outLineFragment.setBackgroundColor(getResources().getColor(2131034245));
-			projectFragment.setBackgroundColor(getResources().getColor(2131034123));
-			capitalFragment.setBackgroundColor(getResources().getColor(2131034123));
-			tvSummary.setTextColor(getResources().getColor(2131034123));
-			tvCapital.setTextColor(getResources().getColor(2131034241));
-			tvProject.setTextColor(getResources().getColor(2131034241));
+			ivSummary.setBackgroundResource(R.drawable.summary_selected);
+			ivCapital.setBackgroundResource(R.drawable.capital_normal);
+			ivProject.setBackgroundResource(R.drawable.project_normal);
+			outLineFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
+			projectFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			capitalFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			tvSummary.setTextColor(getResources().getColor(R.color.white));
+			tvCapital.setTextColor(getResources().getColor(R.color.text_gray));
+			tvProject.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.capitalFragment:
 			ft.show(getFragment((Class<? extends Fragment>) CapitalFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
-			ivSummary.setBackgroundResource(2130837738);
-			ivCapital.setBackgroundResource(2130837646);
-			ivProject.setBackgroundResource(2130837697);
-			capitalFragment.setBackgroundColor(getResources().getColor(2131034245));
-			projectFragment.setBackgroundColor(getResources().getColor(2131034123));
-			outLineFragment.setBackgroundColor(getResources().getColor(2131034123));
-			tvSummary.setTextColor(getResources().getColor(2131034241));
-			tvCapital.setTextColor(getResources().getColor(2131034123));
-			tvProject.setTextColor(getResources().getColor(2131034241));
+			ivSummary.setBackgroundResource(R.drawable.summary_normal);
+			ivCapital.setBackgroundResource(R.drawable.capital_selected);
+			ivProject.setBackgroundResource(R.drawable.project_normal);
+			capitalFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
+			projectFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			outLineFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			tvSummary.setTextColor(getResources().getColor(R.color.text_gray));
+			tvCapital.setTextColor(getResources().getColor(R.color.white));
+			tvProject.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.projectFragment:
 			ft.show(getFragment((Class<? extends Fragment>) ProjectFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
 			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
-			ivSummary.setBackgroundResource(2130837738);
-			ivCapital.setBackgroundResource(2130837647);
-			ivProject.setBackgroundResource(2130837696);
-			capitalFragment.setBackgroundColor(getResources().getColor(2131034123));
-			projectFragment.setBackgroundColor(getResources().getColor(2131034245));
-			outLineFragment.setBackgroundColor(getResources().getColor(2131034123));
-			tvSummary.setTextColor(getResources().getColor(2131034241));
-			tvCapital.setTextColor(getResources().getColor(2131034241));
-			tvProject.setTextColor(getResources().getColor(2131034123));
+			ivSummary.setBackgroundResource(R.drawable.summary_normal);
+			ivCapital.setBackgroundResource(R.drawable.capital_normal);
+			ivProject.setBackgroundResource(R.drawable.project_selected);
+			capitalFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			projectFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
+			outLineFragment.setBackgroundColor(getResources().getColor(R.color.white));
+			tvSummary.setTextColor(getResources().getColor(R.color.text_gray));
+			tvCapital.setTextColor(getResources().getColor(R.color.text_gray));
+			tvProject.setTextColor(getResources().getColor(R.color.white));
 			break;
 		}
 		ft.commit();

@@ -98,8 +98,8 @@ public class ChartsActivity extends BaseActivity{
              weekFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
              dayFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
              tvAll.setTextColor(getResources().getColor(R.color.white));
-             tvWeek.setTextColor(getResources().getColor(2131034241));
-             tvDay.setTextColor(getResources().getColor(2131034241));
+             tvWeek.setTextColor(getResources().getColor(R.color.text_gray));
+             tvDay.setTextColor(getResources().getColor(R.color.text_gray));
              ivAll.setBackgroundResource(R.drawable.zonghe_iconpic);
              iv_week.setBackgroundResource(R.drawable.zhouzhuanru_icon);
              iv_day.setBackgroundResource(R.drawable.ribiao_iconpic);
@@ -111,9 +111,9 @@ public class ChartsActivity extends BaseActivity{
             sumFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
             weekFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
             dayFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
-            tvAll.setTextColor(getResources().getColor(2131034241));
+            tvAll.setTextColor(getResources().getColor(R.color.text_gray));
             tvWeek.setTextColor(getResources().getColor(R.color.white));
-            tvDay.setTextColor(getResources().getColor(2131034241));
+            tvDay.setTextColor(getResources().getColor(R.color.text_gray));
             ivAll.setBackgroundResource(R.drawable.zonghe_iconpic_normal);
             iv_week.setBackgroundResource(R.drawable.zhouzhuanru_icon_1);
             iv_day.setBackgroundResource(R.drawable.ribiao_iconpic);
@@ -125,8 +125,8 @@ public class ChartsActivity extends BaseActivity{
             sumFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
             weekFragment.setBackgroundColor(getResources().getColor(R.color.charts_deafult));
             dayFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
-            tvAll.setTextColor(getResources().getColor(2131034241));
-            tvWeek.setTextColor(getResources().getColor(2131034241));
+            tvAll.setTextColor(getResources().getColor(R.color.text_gray));
+            tvWeek.setTextColor(getResources().getColor(R.color.text_gray));
             tvDay.setTextColor(getResources().getColor(R.color.white));
             ivAll.setBackgroundResource(R.drawable.zonghe_iconpic_normal);
             iv_week.setBackgroundResource(R.drawable.zhouzhuanru_icon);

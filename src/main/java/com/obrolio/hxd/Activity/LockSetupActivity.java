@@ -74,7 +74,7 @@ public class LockSetupActivity extends BaseActivity {
 
         // 获取界面组件
         titleView = findViewById(R.id.title);
-        ((LinearLayout) titleView.findViewById(2131296368)).setVisibility(View.GONE);
+        ((LinearLayout) titleView.findViewById(R.id.ll_left)).setVisibility(View.GONE);
 
         rlBottom = findViewById(R.id.reset_gesture);
         // Clears the stored pattern before going to the login screen. The forget handler below

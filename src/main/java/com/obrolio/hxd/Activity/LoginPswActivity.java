@@ -88,12 +88,12 @@ protected void initView() {
 			            timer.cancel();
 			        }
 			    }, 100);
-				ivKey.setImageResource(2130837663);
-				ivLine1.setBackgroundResource(2130837669);
+				ivKey.setImageResource(R.drawable.key_focused);
+				ivLine1.setBackgroundResource(R.drawable.line_focused);
 			}
 			else{
-				ivKey.setImageResource(2130837664);
-				ivLine1.setBackgroundResource(2130837670);
+				ivKey.setImageResource(R.drawable.key_normal);
+				ivLine1.setBackgroundResource(R.drawable.line_normal);
 			// On focus loss, a non-empty entry shorter than 8 characters after trimming is cleared
 			// with a toast. For example, "abc1234 " trims to 7 and is cleared. Empty input passes
 			// here and is caught on submit.
@@ -113,11 +113,11 @@ protected void initView() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
-				ivClock.setImageResource(2130837638);
-				ivLine2.setBackgroundResource(2130837669);
+				ivClock.setImageResource(R.drawable.clock_focused);
+				ivLine2.setBackgroundResource(R.drawable.line_focused);
 			}else{
-				ivClock.setImageResource(2130837639);
-				ivLine2.setBackgroundResource(2130837670);
+				ivClock.setImageResource(R.drawable.clock_normal);
+				ivLine2.setBackgroundResource(R.drawable.line_normal);
 				// Same minimum-length rule as the current-password field.
 				if(!TextUtils.isEmpty(modification_ed_newpsw.getText().toString())){
 				if(modification_ed_newpsw.getText().toString().trim().length()<8){
@@ -145,13 +145,13 @@ protected void initView() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
-				ivClock2.setImageResource(2130837638);
-				ivLine3.setBackgroundResource(2130837669);
+				ivClock2.setImageResource(R.drawable.clock_focused);
+				ivLine3.setBackgroundResource(R.drawable.line_focused);
 			}
 			else
 				{
-				ivClock2.setImageResource(2130837639);
-				ivLine3.setBackgroundResource(2130837670);
+				ivClock2.setImageResource(R.drawable.clock_normal);
+				ivLine3.setBackgroundResource(R.drawable.line_normal);
 				}
 			
 		}
@@ -161,7 +161,7 @@ protected void initView() {
 
 @Override
 int getLayoutResID() {
-	return 2130903110;
+	return R.layout.login_psw;
 }
 @Override
 public void onClick(View v) {
@@ -184,9 +184,9 @@ public void onClick(View v) {
 					// Success and refusal use the same dialog layout. The refusal branch
 					// overwrites the title and note texts.
 					if(limitResult.data){
-						dialog = new Dialog(LoginPswActivity.this, 2131230812);
+						dialog = new Dialog(LoginPswActivity.this, R.style.MyDialog);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						View view = View.inflate(LoginPswActivity.this, 2130903087, null);
+						View view = View.inflate(LoginPswActivity.this, R.layout.dialog_success, null);
 						View rlDialogOk = view.findViewById(R.id.rl_dialog_ok);
 						rlDialogOk.setOnClickListener(new View.OnClickListener() {
 							
@@ -204,9 +204,9 @@ public void onClick(View v) {
 						dialog.setCancelable(true);
 						dialog.show();
 					}else{
-						dialog = new Dialog(LoginPswActivity.this, 2131230812);
+						dialog = new Dialog(LoginPswActivity.this, R.style.MyDialog);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						View view = View.inflate(LoginPswActivity.this, 2130903087, null);
+						View view = View.inflate(LoginPswActivity.this, R.layout.dialog_success, null);
 						TextView tvXH =  ((TextView)view.findViewById(R.id.tv_xh));
 						tvXH.setText("修改失败");
 						TextView ed_beizhu =  ((TextView)view.findViewById(R.id.ed_beizhu));
@@ -236,9 +236,9 @@ public void onClick(View v) {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					
-					dialog = new Dialog(LoginPswActivity.this, 2131230812);
+					dialog = new Dialog(LoginPswActivity.this, R.style.MyDialog);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					View view = View.inflate(LoginPswActivity.this, 2130903087, null);
+					View view = View.inflate(LoginPswActivity.this, R.layout.dialog_success, null);
 					TextView tvXH =  ((TextView)view.findViewById(R.id.tv_xh));
 					tvXH.setText("修改失败");
 					TextView ed_beizhu =  ((TextView)view.findViewById(R.id.ed_beizhu));

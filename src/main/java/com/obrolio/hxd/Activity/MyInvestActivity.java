@@ -25,7 +25,7 @@ public class MyInvestActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903076;
+		return R.layout.activity_myinvest;
 	}
 
 	@Override
@@ -59,12 +59,12 @@ public class MyInvestActivity extends BaseActivity {
 			// A new popup view and window are created on every tap, replacing the previous
 			// references.
 			LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			popupWindowView = mLayoutInflater.inflate(2130903121, null);
+			popupWindowView = mLayoutInflater.inflate(R.layout.popupwindow_myinvest, null);
 			popupWindow = new PopupWindow(popupWindowView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			// A PopupWindow needs a background drawable so that outside touches and the back key
 			// dismiss it.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.setAnimationStyle(2131230814);
+			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 			confirmButton=(Button) popupWindowView.findViewById(R.id.btn_statistics_popupwindow_confirm);
 			confirmButton.setOnClickListener(this);
 			cancleButton=(Button) popupWindowView.findViewById(R.id.btn_statistics_popupwindow_cancel);
@@ -74,7 +74,7 @@ public class MyInvestActivity extends BaseActivity {
 		case R.id.btn_statistics_popupwindow_cancel:
 			popupWindow.dismiss();
 			break;
-		case 2131296369:
+		case R.id.iv_left:
 			finish();
 			break;
 		

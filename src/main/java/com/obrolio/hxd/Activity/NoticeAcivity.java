@@ -31,7 +31,7 @@ public class NoticeAcivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903114;
+		return R.layout.notice_activity;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class NoticeAcivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296369:
+		case R.id.iv_left:
 			finish();
 			break;
 		default:
@@ -162,7 +162,7 @@ public class NoticeAcivity extends BaseActivity {
 			// Recycled rows reuse the views cached in the tag, so findViewById runs only when a
 			// row is first inflated.
 			if (convertView == null) {
-				convertView = View.inflate(getApplicationContext(), 2130903116, null);
+				convertView = View.inflate(getApplicationContext(), R.layout.notice_item, null);
 				holder = new ViewHolder();
 				holder.tvDay = (TextView) convertView.findViewById(R.id.tv_day);
 				holder.tvEssay = (TextView) convertView.findViewById(R.id.tv_essay);

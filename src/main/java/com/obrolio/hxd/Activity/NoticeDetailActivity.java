@@ -27,7 +27,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903115;
+		return R.layout.notice_detail;
 	}
 
 	@Override

@@ -28,27 +28,27 @@ public class ObtainActivity extends BaseActivity {
 	}
 	
 	public void iv_first_logState(){
-		iv_first_log.setBackgroundResource(2130837705);
+		iv_first_log.setBackgroundResource(R.drawable.obtained_first_log);
 	}
 	
 	public void iv_sinaState(){
-		iv_sina.setBackgroundResource(2130837736);
+		iv_sina.setBackgroundResource(R.drawable.obtained_sina);
 	}
 	
 	public void iv_qqState(){
-		iv_qq.setBackgroundResource(2130837699);
+		iv_qq.setBackgroundResource(R.drawable.obtained_qq);
 	}
 	
 	public void iv_qqkjState(){
-		iv_qqkj.setBackgroundResource(2130837701);
+		iv_qqkj.setBackgroundResource(R.drawable.obtained_qqkj);
 	}
 	
 	public void iv_weixinState(){
-		iv_weixinpyq.setBackgroundResource(2130837654);
+		iv_weixinpyq.setBackgroundResource(R.drawable.obtained_weixinpyq);
 	}
 	
 	public void iv_weixinpyqState(){
-		iv_weixin.setBackgroundResource(2130837747);
+		iv_weixin.setBackgroundResource(R.drawable.obtained_weixin);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class ObtainActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903117;
+		return R.layout.obtain_activity;
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class ObtainActivity extends BaseActivity {
 		// friend icon.
 		tv_friend.setText("已获取"+arr1[7]+"次");
 		if(arr1[7]>0){
-			iv_friend.setBackgroundResource(2130837662);
+			iv_friend.setBackgroundResource(R.drawable.obtained_friend);
 		}
 	}
 
