@@ -61,12 +61,12 @@ public class CapitalActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		// All three fragments go into rl_main in one transaction; only the overview, whose tab is
 		// highlighted at start, stays shown until a tab is clicked.
-		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) OutLineFragment.class));
+		ft.add(R.id.rl_main, getFragment(OutLineFragment.class));
 		outLineFragment.setBackgroundColor(getResources().getColor(R.color.bluedark));
-		ft.add(R.id.rl_main, getFragment((Class<? extends Fragment>) CapitalFragment.class));
-		ft.add(R.id.rl_main,getFragment((Class<? extends Fragment>) ProjectFragment.class));
-		ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
-		ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+		ft.add(R.id.rl_main, getFragment(CapitalFragment.class));
+		ft.add(R.id.rl_main,getFragment(ProjectFragment.class));
+		ft.hide(getFragment(CapitalFragment.class));
+		ft.hide(getFragment(ProjectFragment.class));
 		ft.commit();
 	}
 	
@@ -129,9 +129,9 @@ public class CapitalActivity extends BaseActivity {
 		// highlight background and uses the others' background colour for its text; the other tabs
 		// swap back.
 		case R.id.outLineFragment:
-			ft.show(getFragment((Class<? extends Fragment>) OutLineFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+			ft.show(getFragment(OutLineFragment.class));
+			ft.hide(getFragment(CapitalFragment.class));
+			ft.hide(getFragment(ProjectFragment.class));
 			ivSummary.setBackgroundResource(R.drawable.summary_selected);
 			ivCapital.setBackgroundResource(R.drawable.capital_normal);
 			ivProject.setBackgroundResource(R.drawable.project_normal);
@@ -143,9 +143,9 @@ public class CapitalActivity extends BaseActivity {
 			tvProject.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.capitalFragment:
-			ft.show(getFragment((Class<? extends Fragment>) CapitalFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) ProjectFragment.class));
+			ft.show(getFragment(CapitalFragment.class));
+			ft.hide(getFragment(OutLineFragment.class));
+			ft.hide(getFragment(ProjectFragment.class));
 			ivSummary.setBackgroundResource(R.drawable.summary_normal);
 			ivCapital.setBackgroundResource(R.drawable.capital_selected);
 			ivProject.setBackgroundResource(R.drawable.project_normal);
@@ -157,9 +157,9 @@ public class CapitalActivity extends BaseActivity {
 			tvProject.setTextColor(getResources().getColor(R.color.text_gray));
 			break;
 		case R.id.projectFragment:
-			ft.show(getFragment((Class<? extends Fragment>) ProjectFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) OutLineFragment.class));
-			ft.hide(getFragment((Class<? extends Fragment>) CapitalFragment.class));
+			ft.show(getFragment(ProjectFragment.class));
+			ft.hide(getFragment(OutLineFragment.class));
+			ft.hide(getFragment(CapitalFragment.class));
 			ivSummary.setBackgroundResource(R.drawable.summary_normal);
 			ivCapital.setBackgroundResource(R.drawable.capital_normal);
 			ivProject.setBackgroundResource(R.drawable.project_selected);
