@@ -81,7 +81,6 @@ public class AwardActivity extends BaseActivity {
 	}
 
 	private void getRequest() {
-		new HttpManager();
 		HttpManager.getInstance(this, true).post(
 				new SecondRecordRequest(this, PreManager.instance(this)
 						.getToken()), new HttpManager.OnHttpListener() {

@@ -303,7 +303,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
 
     public void  getSumBidRequest(){
         notStartBids.clear();
-        new HttpManager().getInstance(this,true).post(new SumNotFillRequest(this,PreManager.instance(this).getToken(),"1")
+        HttpManager.getInstance(this,true).post(new SumNotFillRequest(this,PreManager.instance(this).getToken(),"1")
                 , new HttpManager.OnHttpListener() {
             private SumNotFillInfo sumNotFillInfo;
             @Override

@@ -189,7 +189,6 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void getRequest(String repaylan,final int position) {
-		new HttpManager();
 		HttpManager.getInstance(this, true).post(
 				new WeekRequest(this,repaylan,"0"), new HttpManager.OnHttpListener() {
 					@Override

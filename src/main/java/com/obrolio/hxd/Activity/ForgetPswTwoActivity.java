@@ -115,7 +115,6 @@ public class ForgetPswTwoActivity extends BaseActivity {
                     }
                 }, 0, 1000);
 
-                HttpManager httpManager = new HttpManager();
                 HttpManager.getInstance(this, true).post(new ForgetPswTwoRequest(this, forgotToken,key), new HttpManager.OnHttpListener() {
                     @Override
                     public void onHttpStart() {
@@ -141,7 +140,6 @@ public class ForgetPswTwoActivity extends BaseActivity {
             case R.id.btn_setforget_psw_syk:
                 securityCode = forget_one_et.getText().toString();
                 if (!TextUtils.isEmpty(securityCode)) {
-                    HttpManager httpManager1 = new HttpManager();
                     HttpManager.getInstance(this, true).post(new ForgetPswSecdRequest(this, forgotToken, securityCode,key), new HttpManager.OnHttpListener() {
                         @Override
                         public void onHttpStart() {

@@ -175,8 +175,7 @@ public class PasswordActivity extends BaseActivity implements OnClickListener {
 				else {
 					// The typed text is sent untrimmed together with the stored token, and the
 					// request is tagged "LoginPassword".
-					HttpManager http = new HttpManager();
-					http.getInstance(PasswordActivity.this, true).post(
+					HttpManager.getInstance(PasswordActivity.this, true).post(
 							new ConfirmPswAllRequest(PasswordActivity.this,
 									PreManager.instance(PasswordActivity.this)
 											.getToken(), dialog2_et_confirm,

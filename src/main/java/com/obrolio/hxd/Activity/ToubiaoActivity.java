@@ -191,8 +191,7 @@ public class ToubiaoActivity extends BaseActivity {
                         } else {
                             // The amount is sent as typed and the payment password untrimmed. The
                             // directed password may be empty when the bid has none.
-                            new HttpManager()
-                                    .getInstance(ToubiaoActivity.this, true)
+                            HttpManager.getInstance(ToubiaoActivity.this, true)
                                     .post(new ToubiaoRequest(this, oneBidInfo.data.bid_id, PreManager.instance(this)
                                             .getToken(), toubiao_chujiejine.getText().toString(), toubiao_shoujizhifumima
                                             .getText().toString(), toubiao_ed_dingxiangmima.getText().toString(), "0"), new HttpManager.OnHttpListener() {
