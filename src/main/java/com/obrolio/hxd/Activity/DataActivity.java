@@ -66,10 +66,9 @@ public class DataActivity extends TabActivity implements View.OnClickListener {
 		finance = new Intent(this, FinanceActivity.class);
 		Charts = new Intent(this, ChartsActivity.class);
      	mTabHost = getTabHost();
-     	 TabHost localTabHost = this.mTabHost;
          // Both tabs share the same label and icon. Switching is driven by the two image views.
-         localTabHost.addTab(buildTabSpec("A_TAB",R.string.app_name,R.drawable.loan_detial_icon,finance));
-         localTabHost.addTab(buildTabSpec("B_TAB",R.string.app_name,R.drawable.loan_detial_icon, Charts));
+         mTabHost.addTab(buildTabSpec("A_TAB",R.string.app_name,R.drawable.loan_detial_icon,finance));
+         mTabHost.addTab(buildTabSpec("B_TAB",R.string.app_name,R.drawable.loan_detial_icon, Charts));
          // Start on the finance tab with its pressed image, matching the ivFinance handler.
          this.mTabHost.setCurrentTabByTag("A_TAB");
          ivFinance.setImageResource(R.drawable.pc_btn_datamanager_p);
