@@ -102,15 +102,15 @@ public class AwardActivity extends BaseActivity {
 							} else {
 								useRecord = new ArrayList<SecondRecordInfo.SecondRecord>();
 							}
-							for (SecondRecordInfo.SecondRecord person : info.data) {
+							for (SecondRecordInfo.SecondRecord record : info.data) {
 
 								// Only isuse == 1 counts as used. Every record, used or not, is
 								// also counted by type below.
-								if (person.isuse == 1) {
-									useRecord.add(person);
+								if (record.isuse == 1) {
+									useRecord.add(record);
 								}
 								
-								switch (person.type) {
+								switch (record.type) {
 								case 0:
 									arr[0]++;
 									break;

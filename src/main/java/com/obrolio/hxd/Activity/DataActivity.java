@@ -19,7 +19,7 @@ public class DataActivity extends TabActivity implements View.OnClickListener {
 	private ImageView ivFinance;
 	private ImageView ivCharts;
 	private Intent finance;
-	private Intent Charts;
+	private Intent charts;
 	private TabHost mTabHost;
 
 	@Override
@@ -64,11 +64,11 @@ public class DataActivity extends TabActivity implements View.OnClickListener {
 
 	private void setupIntent() {
 		finance = new Intent(this, FinanceActivity.class);
-		Charts = new Intent(this, ChartsActivity.class);
+		charts = new Intent(this, ChartsActivity.class);
      	mTabHost = getTabHost();
          // Both tabs share the same label and icon. Switching is driven by the two image views.
          mTabHost.addTab(buildTabSpec("A_TAB",R.string.app_name,R.drawable.loan_detial_icon,finance));
-         mTabHost.addTab(buildTabSpec("B_TAB",R.string.app_name,R.drawable.loan_detial_icon, Charts));
+         mTabHost.addTab(buildTabSpec("B_TAB",R.string.app_name,R.drawable.loan_detial_icon, charts));
          // Start on the finance tab with its pressed image, matching the ivFinance handler.
          this.mTabHost.setCurrentTabByTag("A_TAB");
          ivFinance.setImageResource(R.drawable.pc_btn_datamanager_p);

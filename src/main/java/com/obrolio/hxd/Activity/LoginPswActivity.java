@@ -180,10 +180,10 @@ public void onClick(View v) {
 				
 				@Override
 				public void onSuccess(Result result) {
-					UserSetpwdInfo limitResult = (UserSetpwdInfo)result;
+					UserSetpwdInfo userSetpwdInfo = (UserSetpwdInfo)result;
 					// Success and refusal use the same dialog layout. The refusal branch
 					// overwrites the title and note texts.
-					if(limitResult.data){
+					if(userSetpwdInfo.data){
 						dialog = new Dialog(LoginPswActivity.this, R.style.MyDialog);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						View view = View.inflate(LoginPswActivity.this, R.layout.dialog_success, null);

@@ -15,8 +15,8 @@ public class ServiceActivity extends BaseActivity {
     private WebView mWebView;
 
     public static void invoke(Activity context, String p, String f, String n){
-        Intent bundle = new Intent(context, ServiceActivity.class);
-        context.startActivity(bundle);
+        Intent intent = new Intent(context, ServiceActivity.class);
+        context.startActivity(intent);
     }
     @SuppressLint("SetJavaScriptEnabled")
     @Override

@@ -13,8 +13,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	private Button btnObtain;
 
 	public static void invoke(Activity context){
-		Intent bundle = new Intent(context, SetActivity.class);
-		context.startActivity(bundle);
+		Intent intent = new Intent(context, SetActivity.class);
+		context.startActivity(intent);
 	}
 	@Override
 	protected void initView() {

@@ -127,8 +127,8 @@ public class TradepswToActivity extends BaseActivity{
 					// confirm.
 					if (!TextUtils.isEmpty(edNewpsw.getText().toString())
 							&&!TextUtils.isEmpty(tradepsw_ed_nowpsw.getText().toString())) {
-						String newpsw = tradepsw_ed_nowpsw.getText().toString().trim();
-						if (newpsw.equals(edNewpsw.getText().toString().trim())) {
+						String nowpsw = tradepsw_ed_nowpsw.getText().toString().trim();
+						if (nowpsw.equals(edNewpsw.getText().toString().trim())) {
 							Utils.showToast(TradepswToActivity.this,"新密码和旧密码一致，请重新设定密码");
 							edNewpsw.setText("");
 							edAffirmpsw.setText("");
@@ -161,8 +161,8 @@ public class TradepswToActivity extends BaseActivity{
 					// field.
 					if (!TextUtils.isEmpty(edNewpsw.getText().toString())
 							&&!TextUtils.isEmpty(tradepsw_ed_nowpsw.getText().toString())) {
-						String newpsw = tradepsw_ed_nowpsw.getText().toString().trim();
-						if (newpsw.equals(edNewpsw.getText().toString().trim())) {
+						String nowpsw = tradepsw_ed_nowpsw.getText().toString().trim();
+						if (nowpsw.equals(edNewpsw.getText().toString().trim())) {
 							Utils.showToast(TradepswToActivity.this,"新密码和旧密码一致，请重新设定密码");
 							edNewpsw.setText("");
 							edAffirmpsw.setText("");
