@@ -188,9 +188,9 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	private void getRequest(String repaylan,final int position) {
+	private void getRequest(String which,final int position) {
 		HttpManager.getInstance(this, true).post(
-				new WeekRequest(this,repaylan,"0"), new HttpManager.OnHttpListener() {
+				new WeekRequest(this,which,"0"), new HttpManager.OnHttpListener() {
 					@Override
 					public void onHttpStart() {
 

@@ -144,7 +144,7 @@ public class PasswordActivity extends BaseActivity implements OnClickListener {
 		dialog2_tv_cancle.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 			}

@@ -211,13 +211,13 @@ public class ToubiaoActivity extends BaseActivity {
                                             dialog = new Dialog(ToubiaoActivity.this, R.style.dialog);
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             View view = View.inflate(ToubiaoActivity.this, R.layout.dialog, null);
-                                            TextView tv1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
-                                            TextView tv2 = (TextView) view.findViewById(R.id.dialog_hindtext3);
+                                            TextView dialog_hindtext1 = (TextView) view.findViewById(R.id.dialog_hindtext1);
+                                            TextView dialog_hindtext3 = (TextView) view.findViewById(R.id.dialog_hindtext3);
                                             TextView dialog_hindtext2 = (TextView) view.findViewById(R.id.dialog_hindtext2);
                                             dialog_hindtext2.setVisibility(View.VISIBLE);
                                             dialog_hindtext2.setText("成交金额（元）："+toubiaoInfo.data.exchange_money);
-                                            tv1.setText("恭喜您,出借成功！");
-                                            tv2.setText("投资金额（元）："+toubiaoInfo.data.invest_money);
+                                            dialog_hindtext1.setText("恭喜您,出借成功！");
+                                            dialog_hindtext3.setText("投资金额（元）："+toubiaoInfo.data.invest_money);
                                             View rlDialogOk = view
                                                     .findViewById(R.id.rl_dialog_ok);
                                             rlDialogOk.setOnClickListener(new View.OnClickListener() {
