@@ -23,7 +23,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 	private TextView tvExchangeMoneyCount;
 	private TextView tvAccountGuaranteeSum;
 	private TextView tvIncomeMoneySum;
-	private TextView tvxchangeoneySum1;
+	private TextView tvPlatformExchangeMoneySum;
 	private TextView tvuser_invest_count;
 	private TextView tvuser_invest_profit;
 	private TextView tvrepayplan;
@@ -62,7 +62,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		tvExchangeMoneyCount = (TextView) findViewById(R.id.tv_today_exchangemoneycount);
 		tvAccountGuaranteeSum = (TextView) findViewById(R.id.tv_platform_accountguaranteesum);
 		tvIncomeMoneySum = (TextView) findViewById(R.id.tv_platform_incomemoneysum);
-		tvxchangeoneySum1 = (TextView) findViewById(R.id.tv_platform_excahngemoneysum1);
+		tvPlatformExchangeMoneySum = (TextView) findViewById(R.id.tv_platform_excahngemoneysum1);
 		tvuser_invest_count = (TextView) findViewById(R.id.tv_today_investcount);
 		tvuser_invest_profit = (TextView) findViewById(R.id.tv_platform_userinvestprofit);
 		tvrepayplan = (TextView) findViewById(R.id.tv_week);
@@ -157,7 +157,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 						.setText(financeInfo.data.platform.income_money_sum);
 			}
 			if (financeInfo.data.platform.exchange_money_sum != null) {
-				tvxchangeoneySum1
+				tvPlatformExchangeMoneySum
 						.setText(financeInfo.data.platform.exchange_money_sum);
 			}
 
