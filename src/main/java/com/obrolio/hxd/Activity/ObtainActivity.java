@@ -43,11 +43,11 @@ public class ObtainActivity extends BaseActivity {
 		iv_qqkj.setBackgroundResource(R.drawable.obtained_qqkj);
 	}
 	
-	public void iv_weixinState(){
+	public void iv_weixinpyqState(){
 		iv_weixinpyq.setBackgroundResource(R.drawable.obtained_weixinpyq);
 	}
 	
-	public void iv_weixinpyqState(){
+	public void iv_weixinState(){
 		iv_weixin.setBackgroundResource(R.drawable.obtained_weixin);
 	}
 	
@@ -123,10 +123,10 @@ public class ObtainActivity extends BaseActivity {
 			iv_qqkjState();
 		}
 		if(arr1[4]>0){
-			iv_weixinState();
+			iv_weixinpyqState();
 		}
 		if(arr1[5]>0){
-			iv_weixinpyqState();
+			iv_weixinState();
 		}
 		if(arr1[6]>0){
 			iv_first_logState();
