@@ -31,8 +31,8 @@ import java.util.List;
 public class ClockActivity extends BaseActivity implements View.OnClickListener {
 
     private Intent intent;
-    private int index1;
-    private int index2;
+    private int timeIndex;
+    private int numberIndex;
     private Myapplication app;
 
     private PendingIntent pintent;
@@ -119,16 +119,16 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        index1 = PreManager.instance(this).getClockTime();
-        index2 = PreManager.instance(this).getClockNumber();
+        timeIndex = PreManager.instance(this).getClockTime();
+        numberIndex = PreManager.instance(this).getClockNumber();
         getSumBidRequest();
     }
 
 
     @Override
     protected void onDestroy() {
-        PreManager.instance(this).setClockTime(index1);
-        PreManager.instance(this).setClockNumber(index2);
+        PreManager.instance(this).setClockTime(timeIndex);
+        PreManager.instance(this).setClockNumber(numberIndex);
         super.onDestroy();
     }
 
@@ -148,15 +148,15 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
 
                     //点击弹出闹铃提醒时间
                     rlTime.setEnabled(true);
-                    tvTime.setText(time[index1]);
+                    tvTime.setText(time[timeIndex]);
                     rlTime.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             WheelMenuView wheelMenuView = new WheelMenuView(ClockActivity.this, false, "Clear", "请选择提醒时间", "Done", new ActionWheelSelectedListener() {
                                 @Override
                                 public void actionWheelSelected(int i) {
-                                    index1 = i;
-                                    tvTime.setText(time[index1]);
+                                    timeIndex = i;
+                                    tvTime.setText(time[timeIndex]);
                                 }
 
                                 @Override
@@ -164,11 +164,11 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
                                     tvTime.setText("- -");
                                 }
                             });
-                            wheelMenuView.showSingleWheel(time, index1, true);
+                            wheelMenuView.showSingleWheel(time, timeIndex, true);
                         }
                     });
 
-                    tvNumber.setText(number[index2]);
+                    tvNumber.setText(number[numberIndex]);
                     rlnumber.setEnabled(true);
                     rlnumber.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -176,8 +176,8 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
                             WheelMenuView wheelMenuView = new WheelMenuView(ClockActivity.this, false, "Clear", "请选择提醒次数", "Done", new ActionWheelSelectedListener() {
                                 @Override
                                 public void actionWheelSelected(int i) {
-                                    index2 = i;
-                                    tvNumber.setText(number[index2]);
+                                    numberIndex = i;
+                                    tvNumber.setText(number[numberIndex]);
                                 }
 
                                 @Override
@@ -185,7 +185,7 @@ public class ClockActivity extends BaseActivity implements View.OnClickListener 
                                     tvNumber.setText("- -");
                                 }
                             });
-                            wheelMenuView.showSingleWheel(number, index2, false);
+                            wheelMenuView.showSingleWheel(number, numberIndex, false);
                         }
                     });
 
