@@ -24,7 +24,7 @@ public class AwardActivity extends BaseActivity {
 	private TextView tvNumber,tv_have;
 	private List<SecondRecordInfo.SecondRecord> useRecord;
 	// 按类型统计的秒投数量，类型 0~6 各占一项，其余类型计入最后一项
-	private int[] arr = new int[8];
+	private int[] typeCounts = new int[8];
 
 	public static void invoke(Activity activity) {
 		Intent intent = new Intent(activity, AwardActivity.class);
@@ -59,7 +59,7 @@ public class AwardActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// The counts stay all zero until the record request succeeds.
-						ObtainActivity.invoke(AwardActivity.this, arr);
+						ObtainActivity.invoke(AwardActivity.this, typeCounts);
 					}
 				});
 
@@ -94,7 +94,7 @@ public class AwardActivity extends BaseActivity {
 					public void onSuccess(Result response) {
 						SecondRecordInfo info = (SecondRecordInfo) response;
 						// The response must carry a non-null data list. An empty list shows 0 on
-						// both labels. arr is never reset here, so each successful response adds
+						// both labels. typeCounts is never reset here, so each successful response adds
 						// to the earlier counts.
 						if (info.data.size() != 0) {
 							if (useRecord != null) {
@@ -112,28 +112,28 @@ public class AwardActivity extends BaseActivity {
 								
 								switch (record.type) {
 								case 0:
-									arr[0]++;
+									typeCounts[0]++;
 									break;
 								case 1:
-									arr[1]++;
+									typeCounts[1]++;
 									break;
 								case 2:
-									arr[2]++;
+									typeCounts[2]++;
 									break;
 								case 3:
-									arr[3]++;
+									typeCounts[3]++;
 									break;
 								case 4:
-									arr[4]++;
+									typeCounts[4]++;
 									break;
 								case 5:
-									arr[5]++;
+									typeCounts[5]++;
 									break;
 								case 6:
-									arr[6]++;
+									typeCounts[6]++;
 									break;
 								default:
-									arr[7]++;
+									typeCounts[7]++;
 									break;
 								}
 							}

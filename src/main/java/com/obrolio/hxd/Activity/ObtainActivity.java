@@ -16,13 +16,13 @@ public class ObtainActivity extends BaseActivity {
 	 * invoke stores this array before starting the screen, and initData reads it. Starting the
 	 * screen any other way leaves the value from an earlier call, or null (the screen then closes).
 	 */
-	private static int[] arr1;
+	private static int[] typeCounts;
 	/**
-	 * arr must hold at least 8 entries. Indexes 0 and 2–6 switch icons when positive, and index 7
+	 * counts must hold at least 8 entries. Indexes 0 and 2–6 switch icons when positive, and index 7
 	 * is a count.
 	 */
-	public static void invoke(Activity activity, int[] arr) {
-		arr1=arr;
+	public static void invoke(Activity activity, int[] counts) {
+		typeCounts=counts;
 		Intent intent = new Intent(activity, ObtainActivity.class);
 		activity.startActivity(intent);
 	}
@@ -105,36 +105,36 @@ public class ObtainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		if (arr1 == null) { // recreated after the process died: nothing was handed over
+		if (typeCounts == null) { // recreated after the process died: nothing was handed over
 			finish();
 			return;
 		}
 		int sum=0;
 		// Each positive entry switches the matching icon's background; zero or negative leaves the
 		// layout default.
-		if(arr1[0]>0){
+		if(typeCounts[0]>0){
 			iv_sinaState();
 		}
-		sum=arr1[1];
-		if(arr1[2]>0){
+		sum=typeCounts[1];
+		if(typeCounts[2]>0){
 			iv_qqState();
 		}
-		if(arr1[3]>0){
+		if(typeCounts[3]>0){
 			iv_qqkjState();
 		}
-		if(arr1[4]>0){
+		if(typeCounts[4]>0){
 			iv_weixinpyqState();
 		}
-		if(arr1[5]>0){
+		if(typeCounts[5]>0){
 			iv_weixinState();
 		}
-		if(arr1[6]>0){
+		if(typeCounts[6]>0){
 			iv_first_logState();
 		}
 		// Index 7 is shown as a count, e.g. 3 gives "已获取3次". Any positive count also changes the
 		// friend icon.
-		tv_friend.setText("已获取"+arr1[7]+"次");
-		if(arr1[7]>0){
+		tv_friend.setText("已获取"+typeCounts[7]+"次");
+		if(typeCounts[7]>0){
 			iv_friend.setBackgroundResource(R.drawable.obtained_friend);
 		}
 	}

@@ -68,7 +68,7 @@ public class AwardTest extends Session {
     public void screensRecreatedAfterTheProcessDiedClose() throws Exception {
         // the system builds a screen again; what its invoke handed it died with the process
         for (Field handed : new Field[] {DetailsActivity.class.getDeclaredField("useRecord1"),
-                ObtainActivity.class.getDeclaredField("arr1")}) {
+                ObtainActivity.class.getDeclaredField("typeCounts")}) {
             handed.setAccessible(true);
             handed.set(null, null);
             assertTrue(Robolectric.buildActivity(handed.getDeclaringClass().asSubclass(Activity.class)).setup().get().isFinishing());
