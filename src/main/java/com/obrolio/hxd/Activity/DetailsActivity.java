@@ -25,9 +25,9 @@ public class DetailsActivity extends BaseActivity {
 	 * Set by invoke. It is null when the system recreates this screen after the process died: the
 	 * screen then closes.
 	 */
-	private static List<SecondRecordInfo.SecondRecord> useRecord1 ;
+	private static List<SecondRecordInfo.SecondRecord> usedRecords ;
 	public static void invoke(Activity activity,List<SecondRecordInfo.SecondRecord>useRecord) {
-		useRecord1 = useRecord;
+		usedRecords = useRecord;
 		Intent i = new Intent(activity, DetailsActivity.class);
 		activity.startActivity(i);
 	}
@@ -60,11 +60,11 @@ public class DetailsActivity extends BaseActivity {
 	}
 
 	// 当前显示的条数
-	private int number = useRecord1 == null ? 0 : useRecord1.size() <= 20 ? useRecord1.size() : 20;
+	private int number = usedRecords == null ? 0 : usedRecords.size() <= 20 ? usedRecords.size() : 20;
 
 	@Override
 	protected void initView() {
-		if (useRecord1 == null) { // recreated after the process died: nothing was handed over
+		if (usedRecords == null) { // recreated after the process died: nothing was handed over
 			finish();
 			return;
 		}
@@ -102,13 +102,13 @@ public class DetailsActivity extends BaseActivity {
 
 									// The count grows by 20, capped at the list size: 45 records
 									// go 20, 40, 45, then stay at 45.
-									number = useRecord1.size() - number > 20 ? number + 20
-											: useRecord1.size();
+									number = usedRecords.size() - number > 20 ? number + 20
+											: usedRecords.size();
 									detailsAdapter.notifyDataSetChanged();
 									isNet = true;
 									lvDetails.onPullDownRefreshComplete();
 									lvDetails.onPullUpRefreshComplete();
-									lvDetails.setHasMoreData(number < useRecord1.size());
+									lvDetails.setHasMoreData(number < usedRecords.size());
 								}
 							}.sendEmptyMessageDelayed(0, 3000);
 						}
@@ -163,10 +163,10 @@ public class DetailsActivity extends BaseActivity {
 			}
 
 			if (position >= 0) {
-				holder.tv_bname.setText(useRecord1.get(position).bname);
-				holder.tv_bid.setText("合同编号：" + useRecord1.get(position).bid);
-				holder.tv_okmoney.setText("出借金额：" + useRecord1.get(position).okMoney);
-				holder.tv_updated.setText("出借时间：" + useRecord1.get(position).updated_at);
+				holder.tv_bname.setText(usedRecords.get(position).bname);
+				holder.tv_bid.setText("合同编号：" + usedRecords.get(position).bid);
+				holder.tv_okmoney.setText("出借金额：" + usedRecords.get(position).okMoney);
+				holder.tv_updated.setText("出借时间：" + usedRecords.get(position).updated_at);
 
 			}
 			return convertView;

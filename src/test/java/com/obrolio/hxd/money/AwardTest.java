@@ -67,7 +67,7 @@ public class AwardTest extends Session {
     @Test
     public void screensRecreatedAfterTheProcessDiedClose() throws Exception {
         // the system builds a screen again; what its invoke handed it died with the process
-        for (Field handed : new Field[] {DetailsActivity.class.getDeclaredField("useRecord1"),
+        for (Field handed : new Field[] {DetailsActivity.class.getDeclaredField("usedRecords"),
                 ObtainActivity.class.getDeclaredField("typeCounts")}) {
             handed.setAccessible(true);
             handed.set(null, null);
