@@ -24,11 +24,7 @@ import com.obrolio.hxd.request.LoginRequest;
 import com.obrolio.hxd.view.ResizeLayout;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Must equal the case value in InputHandler.handleMessage. If only one of them changes, resize
-     * messages are dropped without notice.
-     */
-    private static int WHAT_RESIZE = 1;
+    private static final int WHAT_RESIZE = 1;
     /**
      * 登录
      */
@@ -72,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case WHAT_RESIZE:
                     if (msg.arg1 == 1) {
                         llLogo1.setVisibility(View.GONE);
                         llLogo.setVisibility(View.VISIBLE);
