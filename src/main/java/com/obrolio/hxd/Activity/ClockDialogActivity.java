@@ -117,9 +117,9 @@ public class ClockDialogActivity extends Activity implements View.OnClickListene
         bt = (Button) findViewById(R.id.bt_clock);
         bt.setOnClickListener(this);
         
-        IntentFilter mScreenOnFilter = new IntentFilter("android.intent.action.SCREEN_ON");    
+        IntentFilter mScreenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);    
         registerReceiver(mScreenOnReceiver,mScreenOnFilter);       
-        IntentFilter mScreenOffFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
+        IntentFilter mScreenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(mScreenOffReceiver,mScreenOffFilter);       
         
         PlaySound(this);
