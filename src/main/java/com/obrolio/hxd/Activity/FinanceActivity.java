@@ -36,13 +36,13 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout rlReturn;
 
 	/**
-	 * weekInfo1 to weekInfo4 hold the four repayment lists. getRequest positions 1 to 4 fill them
-	 * and onClick reads them. Each stays null until its response arrives.
+	 * The four repayment lists: getRequest positions 1 to 4 fill them and onClick reads them. Each
+	 * stays null until its response arrives.
 	 */
-	private WeekInfo weekInfo1;
-	private WeekInfo weekInfo2;
-	private WeekInfo weekInfo3;
-	private WeekInfo weekInfo4;
+	private WeekInfo repayPlanInfo;
+	private WeekInfo lessTenDaysInfo;
+	private WeekInfo overTenDaysInfo;
+	private WeekInfo overdueRepayInfo;
 	private FinanceInfo financeInfo;
 
 	@Override
@@ -124,7 +124,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 
 					}
 				});
-		// Four independent requests. The number only selects which weekInfo field the response
+		// Four independent requests. The number only selects which list field the response
 		// fills: 1 for rl_week, 2 for rl_tenwithin, 3 for rl_tenout, 4 for rl_return.
 		getRequest("repayplan", 1);
 		getRequest("lesstendays", 2);
@@ -171,7 +171,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 						.setText(financeInfo.data.today.user_invest_count);
 			}
 
-			// Only the label is set here. The list contents come from weekInfo1 to weekInfo4.
+			// Only the label is set here. The list contents come from the four repayment lists.
 			if (financeInfo.data.expiration.repayplan != null) {
 				tvrepayplan.setText("一周内应还款列表");
 			}
@@ -201,16 +201,16 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 						// Any other position is ignored, so its response is dropped.
 						switch (position) {
 						case 1:
-							weekInfo1 = (WeekInfo) response;
+							repayPlanInfo = (WeekInfo) response;
 							break;
 						case 2:
-							weekInfo2 = (WeekInfo) response;
+							lessTenDaysInfo = (WeekInfo) response;
 							break;
 						case 3:
-							weekInfo3 = (WeekInfo) response;
+							overTenDaysInfo = (WeekInfo) response;
 							break;
 						case 4:
-							weekInfo4 = (WeekInfo) response;
+							overdueRepayInfo = (WeekInfo) response;
 							break;
 						}
 
@@ -236,8 +236,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_week:
 			// Opens a list only when its response has arrived with at least one entry. Tapping
 			// before the response arrives shows the no-data toast.
-			if (weekInfo1!= null && weekInfo1.data.size()>0) {
-				WeekActivity.invoke(FinanceActivity.this, weekInfo1);
+			if (repayPlanInfo!= null && repayPlanInfo.data.size()>0) {
+				WeekActivity.invoke(FinanceActivity.this, repayPlanInfo);
 				 tvlesstendays.setClickable(false);
 				 tvlesstendays.setFocusable(false);
 				 tvoventtendays.setClickable(false);
@@ -250,8 +250,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 逾期十天之内未还款列表
 		case R.id.rl_tenwithin:
-			if (weekInfo2 != null && weekInfo2.data.size() > 0) {
-				TenWithinActivity.invoke(FinanceActivity.this, weekInfo2);
+			if (lessTenDaysInfo != null && lessTenDaysInfo.data.size() > 0) {
+				TenWithinActivity.invoke(FinanceActivity.this, lessTenDaysInfo);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvoventtendays.setClickable(false);
@@ -264,8 +264,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 逾期十天以上未还款列表
 		case R.id.rl_tenout:
-			if (weekInfo3 != null && weekInfo3.data.size() > 0) {
-				TenOutActivity.invoke(FinanceActivity.this, weekInfo3);
+			if (overTenDaysInfo != null && overTenDaysInfo.data.size() > 0) {
+				TenOutActivity.invoke(FinanceActivity.this, overTenDaysInfo);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvlesstendays.setClickable(false);
@@ -278,8 +278,8 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 逾期已还款列表
 		case R.id.rl_return:
-			if (weekInfo4 != null && weekInfo4.data.size() > 0) {
-				ReturnActivity.invoke(FinanceActivity.this, weekInfo4);
+			if (overdueRepayInfo != null && overdueRepayInfo.data.size() > 0) {
+				ReturnActivity.invoke(FinanceActivity.this, overdueRepayInfo);
 				 tvrepayplan.setClickable(false);
 				 tvrepayplan.setFocusable(false);
 				 tvlesstendays.setClickable(false);
