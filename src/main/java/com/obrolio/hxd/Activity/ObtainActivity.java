@@ -16,39 +16,39 @@ public class ObtainActivity extends BaseActivity {
 	 * invoke stores this array before starting the screen, and initData reads it. Starting the
 	 * screen any other way leaves the value from an earlier call, or null (the screen then closes).
 	 */
-	private static int[] arr1;
+	private static int[] typeCounts;
 	/**
-	 * arr must hold at least 8 entries. Indexes 0 and 2–6 switch icons when positive, and index 7
+	 * counts must hold at least 8 entries. Indexes 0 and 2–6 switch icons when positive, and index 7
 	 * is a count.
 	 */
-	public static void invoke(Activity activity, int[] arr) {
-		arr1=arr;
+	public static void invoke(Activity activity, int[] counts) {
+		typeCounts=counts;
 		Intent intent = new Intent(activity, ObtainActivity.class);
 		activity.startActivity(intent);
 	}
 	
 	public void iv_first_logState(){
-		iv_first_log.setBackgroundResource(2130837705);
+		iv_first_log.setBackgroundResource(R.drawable.obtained_first_log);
 	}
 	
 	public void iv_sinaState(){
-		iv_sina.setBackgroundResource(2130837736);
+		iv_sina.setBackgroundResource(R.drawable.obtained_sina);
 	}
 	
 	public void iv_qqState(){
-		iv_qq.setBackgroundResource(2130837699);
+		iv_qq.setBackgroundResource(R.drawable.obtained_qq);
 	}
 	
 	public void iv_qqkjState(){
-		iv_qqkj.setBackgroundResource(2130837701);
-	}
-	
-	public void iv_weixinState(){
-		iv_weixinpyq.setBackgroundResource(2130837654);
+		iv_qqkj.setBackgroundResource(R.drawable.obtained_qqkj);
 	}
 	
 	public void iv_weixinpyqState(){
-		iv_weixin.setBackgroundResource(2130837747);
+		iv_weixinpyq.setBackgroundResource(R.drawable.obtained_weixinpyq);
+	}
+	
+	public void iv_weixinState(){
+		iv_weixin.setBackgroundResource(R.drawable.obtained_weixin);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class ObtainActivity extends BaseActivity {
 
 	@Override
 	int getLayoutResID() {
-		return 2130903117;
+		return R.layout.obtain_activity;
 	}
 
 	@Override
@@ -105,37 +105,37 @@ public class ObtainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		if (arr1 == null) { // recreated after the process died: nothing was handed over
+		if (typeCounts == null) { // recreated after the process died: nothing was handed over
 			finish();
 			return;
 		}
 		int sum=0;
 		// Each positive entry switches the matching icon's background; zero or negative leaves the
 		// layout default.
-		if(arr1[0]>0){
+		if(typeCounts[0]>0){
 			iv_sinaState();
 		}
-		sum=arr1[1];
-		if(arr1[2]>0){
+		sum=typeCounts[1];
+		if(typeCounts[2]>0){
 			iv_qqState();
 		}
-		if(arr1[3]>0){
+		if(typeCounts[3]>0){
 			iv_qqkjState();
 		}
-		if(arr1[4]>0){
-			iv_weixinState();
-		}
-		if(arr1[5]>0){
+		if(typeCounts[4]>0){
 			iv_weixinpyqState();
 		}
-		if(arr1[6]>0){
+		if(typeCounts[5]>0){
+			iv_weixinState();
+		}
+		if(typeCounts[6]>0){
 			iv_first_logState();
 		}
 		// Index 7 is shown as a count, e.g. 3 gives "已获取3次". Any positive count also changes the
 		// friend icon.
-		tv_friend.setText("已获取"+arr1[7]+"次");
-		if(arr1[7]>0){
-			iv_friend.setBackgroundResource(2130837662);
+		tv_friend.setText("已获取"+typeCounts[7]+"次");
+		if(typeCounts[7]>0){
+			iv_friend.setBackgroundResource(R.drawable.obtained_friend);
 		}
 	}
 
