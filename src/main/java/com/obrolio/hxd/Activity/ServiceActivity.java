@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lee.pullrefresh.R;
+import com.obrolio.hxd.R;
 
 public class ServiceActivity extends BaseActivity {
     private WebView mWebView;

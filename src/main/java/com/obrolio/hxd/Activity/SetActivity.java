@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.lee.pullrefresh.R;
+import com.obrolio.hxd.R;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener{
 	private RelativeLayout rlClock, rlSecond, rlPassword, rl_aboutus;

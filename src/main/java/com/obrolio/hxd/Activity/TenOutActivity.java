@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrolio.hxd.mobile.WeekInfo;
-import com.lee.pullrefresh.R;
+import com.obrolio.hxd.R;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
