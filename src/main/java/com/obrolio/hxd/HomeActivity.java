@@ -2094,8 +2094,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			toast.show();
 		} else {
 			// 访问后台投标借口
-			HttpManager httpmanager = new HttpManager();
-			httpmanager.getInstance(HomeActivity.this, true).post(new ToubiaoRequest(HomeActivity.this, oneBidInfo_All.data.bid_id, PreManager.instance(this).getToken(), setMoney + "",
+			HttpManager.getInstance(HomeActivity.this, true).post(new ToubiaoRequest(HomeActivity.this, oneBidInfo_All.data.bid_id, PreManager.instance(this).getToken(), setMoney + "",
 					Contens.mobilePwd, "", "1"), new OnHttpListener() {
 
 				@Override

@@ -492,8 +492,7 @@ public abstract class ProgressFragment extends Fragment{
 				
 				}else{
 				final String password = psw ;//交易密码
-				HttpManager httpManager=new HttpManager();
-			    httpManager.getInstance(getActivity(),true).post(new ConfirmPswRequest(getActivity(), PreManager.instance(getActivity()).getToken(), psw), new HttpManager.OnHttpListener() {
+			    HttpManager.getInstance(getActivity(),true).post(new ConfirmPswRequest(getActivity(), PreManager.instance(getActivity()).getToken(), psw), new HttpManager.OnHttpListener() {
 			    	public void onSuccess(Result response) {
 			                    UserSetpwdInfo usi = (UserSetpwdInfo) response;
 			                    // The password is accepted only when both ok and data are true.
@@ -625,8 +624,7 @@ public abstract class ProgressFragment extends Fragment{
 				 } else if ("0".equals(Contens.isVerifiedByProfile)) {
 					 Utils.showToast(getActivity(), "您还没有完成实名认证，请通过北辰财富官网完成实名认证”");
 				 }else{
-				    HttpManager httpManager = new HttpManager();
-				    httpManager.getInstance(getActivity(), true).post(
+				    HttpManager.getInstance(getActivity(), true).post(
 						    new MiaoTouCountRequest(getActivity(), PreManager
 								    .instance(getActivity()).getToken()),
 						    new HttpManager.OnHttpListener() {
@@ -800,8 +798,7 @@ public abstract class ProgressFragment extends Fragment{
 			// onSuccess has an effect: it shows the result, and confirming it clears the selection
 			// and returns home.
 			private void miaoTouBiao() {
-				HttpManager httpManager = new HttpManager();
-				httpManager.getInstance(getActivity(),true).post(
+				HttpManager.getInstance(getActivity(),true).post(
 						new ToubiaoRequest(getActivity(), oneBidInfo.data.bid_id, PreManager.instance(getActivity())
 								.getToken(), "" + setMoney() + "",Contens.mobilePwd,"","1"),
 						new HttpManager.OnHttpListener() {
@@ -887,8 +884,7 @@ public abstract class ProgressFragment extends Fragment{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String currentTime = sdf.format(System.currentTimeMillis());
 		System.out.println("currenttime:::::::::"+currentTime);
-		HttpManager httpManager = new HttpManager();
-		httpManager.getInstance(getActivity(),true).post(new DiffTimeRequest(getActivity(), currentTime), new HttpManager.OnHttpListener() {
+		HttpManager.getInstance(getActivity(),true).post(new DiffTimeRequest(getActivity(), currentTime), new HttpManager.OnHttpListener() {
 			
 			@Override
 			public void onSuccess(Result response) {
