@@ -31,7 +31,7 @@ public class DataService extends Service {
 	private CountDownTimer time;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
